@@ -161,6 +161,7 @@ public class JoyinWiseApplication extends Application implements Application.Act
         // Must stay ahead of every call below that uses getContext(), such as PrinterKit.init and
         // OpenInstall.init; otherwise they receive null.
         instance = this;
+        init();
 
         // From Android P on, processes of one app cannot share a WebView data directory. Non-main
         // processes get a suffix, and it must be set before the first WebView is created.

@@ -94,7 +94,7 @@ public class EditView extends RelativeLayout {
         final boolean showTopLine = attributes.getBoolean(R.styleable.EditView_showTopLine, false);
         final int viewState = attributes.getInt(R.styleable.EditView_viewState, 0);
         final boolean isMustInput = attributes.getBoolean(R.styleable.EditView_isMustInput, false);
-        final String inputHint = attributes.getString(R.styleable.SelectView_inputHint);
+        final String inputHint = attributes.getString(R.styleable.EditView_inputHint);
         final String txt = attributes.getString(R.styleable.EditView_txt);
         int tempInputType = attributes.getInt(R.styleable.EditView_inputType, 0);
         final String tip = attributes.getString(R.styleable.EditView_tip);

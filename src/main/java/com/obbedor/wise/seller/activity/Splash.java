@@ -208,10 +208,12 @@ public class Splash extends BaseActivity {
 			}
 
 			LoginUserDBHelper.exeSQLList(sqlList);
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+		try {
 			business.GetMobileVersion(BusiUtil.getAppId(),AndroidUtil.getAppVersionName(this));
 		} catch (JSONException e) {
-			e.printStackTrace();
-		}catch (Exception e){
 			e.printStackTrace();
 		}
 
@@ -401,15 +403,14 @@ public class Splash extends BaseActivity {
 						LoginActivity.registerdate = jsonObject.getJSONObject(
 								"Data").getString("RegisterTime");
 
-						BusiUtil.setSharedPreferencesValue(baseContext, UserLoginInfo.getInstances().getUserId().toLowerCase()+ APPConstants.IsReadReceivePayMenu,false);
-						BusiUtil.setSharedPreferencesValue(baseContext, UserLoginInfo.getInstances().getUserId().toLowerCase()+ APPConstants.IsReadReceivePayBottom, false);
-
             if(2==BusiUtil.getProductType()){
                 jsonObject.getJSONObject("Data").put("IsDeadLine",false);
             }
 						//保存登录用户信息
 						UserLoginInfo.getInstances().setLoginInfo(
 								jsonObject.getJSONObject("Data"));
+						BusiUtil.setSharedPreferencesValue(baseContext, UserLoginInfo.getInstances().getUserId().toLowerCase()+ APPConstants.IsReadReceivePayMenu,false);
+						BusiUtil.setSharedPreferencesValue(baseContext, UserLoginInfo.getInstances().getUserId().toLowerCase()+ APPConstants.IsReadReceivePayBottom, false);
 						LocalUserInfo.getInstances(baseAct).setLoginName(SplashLoginUtil.account);
 						SplashLoginUtil.deadline = jsonObject.getJSONObject("Data").getString("DeadLineDateStr");
 						LocalUserInfo.getInstances(baseAct).setDeadLine(SplashLoginUtil.deadline);
@@ -422,7 +423,7 @@ public class Splash extends BaseActivity {
 					}
 				}else{
 					if (LoginBusiness.ACT_PhoneLogin.equals(busiData.getActionName())) {
-						showLoginError(jsonObject.getString(BusinessData.RP_Message));
+						showLoginError(jsonObject.getString(BusinessData.RP_Message), jsonObject.optJSONObject("Data") == null ? 1 : jsonObject.optJSONObject("Data").optInt("ProductVersion", 1));
 					}
 
 					if("CheckVersionBusiness.GetMobileVersion".equals(busiData.getActionName())){
@@ -613,9 +614,10 @@ public class Splash extends BaseActivity {
 		SplashLoginUtil.startLoginActivity(new Intent());
     }
     
-    private void showLoginError(String errorMsg){
+    private void showLoginError(String errorMsg, int productVersion){
     	Intent i = new Intent();
 		i.putExtra("ErrorMsg", errorMsg);
+		i.putExtra("Productversion", productVersion);
 		SplashLoginUtil.startLoginActivity(i);
     }
 

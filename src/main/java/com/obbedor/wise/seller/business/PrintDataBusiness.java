@@ -221,10 +221,11 @@ public class PrintDataBusiness {
 	}
 	
 	/**
-	 * Closes the socket and stream but leaves connected and the stored fields unchanged.
+	 * Closes the socket and stream and clears connected, so a later connect opens a new socket.
 	 */
 	public void disconnect(){
 		LogUtil.d("PrintDataBusiness", "断开蓝牙设备连接");
+		connected = false;
 		try {
 			if (socket != null) {
 				socket.close();

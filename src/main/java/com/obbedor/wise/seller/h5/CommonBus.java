@@ -2,6 +2,7 @@ package com.obbedor.wise.seller.h5;
 
 import android.view.View;
 
+import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.print.PrintUtil;
 import com.obbedor.wise.seller.activity.h5.H5OtherWebActivity;
 import com.obbedor.wise.seller.activity.h5.H5TitleView;
@@ -22,7 +23,7 @@ public class CommonBus {
 	private H5TitleView mH5tvTitle;
 	/**
 	 * Each hosting screen sets only its own activity and web view; the getters return null for the
-	 * others, so callers must use the pair matching the current host.
+	 * others. getHostActivity and getWebView give whichever of them this bus's host set.
 	 */
 	private H5WebActivity mActivity;
 	private H5OtherWebActivity mOtherActivity;
@@ -98,6 +99,14 @@ public class CommonBus {
 
 	public void setActivity(H5WebActivity activity) {
 		mActivity = activity;
+	}
+
+	public BaseActivity getHostActivity() {
+		return mActivity != null ? mActivity : mOtherActivity != null ? mOtherActivity : commonActivity;
+	}
+
+	public XWalkView getWebView() {
+		return mYYWebView != null ? mYYWebView : mYYOtherWebView != null ? mYYOtherWebView : commonWebView;
 	}
 
 	public H5OtherWebActivity getOtherActivity() {

@@ -2,6 +2,7 @@ package com.obbedor.wise.seller.h5;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -18,7 +19,6 @@ import com.obbedor.wise.seller.order.goods.InviteCustomOpenInternetShopDialog;
 
 import java.util.ArrayList;
 
-import org.xwalk.core.JavascriptInterface;
 
 /**
  * 商品相关操作层
@@ -69,14 +69,12 @@ class JsImplProduct extends JsImplBase {
 		}
 
 		Intent intent = new Intent();
-		// Uses only the H5WebActivity from the bus, so this works only when setActivity was
-		// called.
-		intent.setClass(mCommonBus.getActivity(), LabelPrintConfirmActivity.class);
+		intent.setClass(mCommonBus.getHostActivity(), LabelPrintConfirmActivity.class);
 		Bundle bundle = new Bundle();
 		intent.putExtra("printType", 1);
 		bundle.putSerializable("printModelArrayList", printModelList);
 		intent.putExtra("BUNDLE_LABEL_PRINT",bundle);
-		mCommonBus.getActivity().startActivity(intent);
+		mCommonBus.getHostActivity().startActivity(intent);
 	}
 
 	@JavascriptInterface
@@ -116,7 +114,7 @@ class JsImplProduct extends JsImplBase {
 				intent.setAction(WiseActions.OrderShareProductImagesToWeComment_Action);
 				break;
 			case 4:
-				intent.setClass(mCommonBus.getActivity(), InviteCustomOpenInternetShopDialog.class);
+				intent.setClass(mCommonBus.getHostActivity(), InviteCustomOpenInternetShopDialog.class);
 				break;
 		}
 		// These four keys are required. A missing key makes get() return null and getAsString
@@ -126,11 +124,11 @@ class JsImplProduct extends JsImplBase {
 		intent.putExtra("ProductSpecification", object.get("ProductSpecification").getAsString());
 		intent.putExtra("PropertyList", object.get("PropertyList").getAsString());
 		intent.putExtra("ProductImageJsonArray", imageJsonArray.toString());
-		mCommonBus.getActivity().startActivity(intent);
+		mCommonBus.getHostActivity().startActivity(intent);
 	}
 	/**
 	 * Requires "ProductImage" and "ProductId" in the JSON object, and starts the activity from the
-	 * H5WebActivity set on the bus.
+	 * page's host activity.
 	 */
 	@JavascriptInterface
 	public void shareNineImageProduct(String json) {
@@ -140,6 +138,6 @@ class JsImplProduct extends JsImplBase {
 		intent.setAction(WiseActions.ShareProduct9ImagesToWeComment_Action);
 		intent.putExtra("ProductImage", object.get("ProductImage").getAsString());
 		intent.putExtra("ProductId", object.get("ProductId").getAsString());
-		mCommonBus.getActivity().startActivity(intent);
+		mCommonBus.getHostActivity().startActivity(intent);
 	}
 }

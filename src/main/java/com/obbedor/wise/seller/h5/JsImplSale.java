@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -30,7 +31,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xwalk.core.JavascriptInterface;
 
 /**
  * 单据业务
@@ -58,9 +58,9 @@ class JsImplSale extends JsImplBase {
     @JavascriptInterface
     public void scanSN(String params) {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (mCommonBus.getActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
-                    mCommonBus.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                mCommonBus.getActivity().requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
+            if (mCommonBus.getHostActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                    mCommonBus.getHostActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                mCommonBus.getHostActivity().requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
                 return;
             }
 
@@ -71,11 +71,11 @@ class JsImplSale extends JsImplBase {
         mCommonBus.setJsFunctionName(scanSNBean.mCallBackFun);
         if (scanSNBean.mIsSelect) {
             LogUtil.d(BusiUtil.Log_Tag, "扫描方法：selectSnByScan");
-            mCommonBus.getActivity().startActivity(
+            mCommonBus.getHostActivity().startActivity(
                     selectSnByScan(scanSNBean));
         } else {
             LogUtil.d(BusiUtil.Log_Tag, "扫描方法：addSnByScan");
-            mCommonBus.getActivity().startActivity(
+            mCommonBus.getHostActivity().startActivity(
                     addSnByScan(scanSNBean));
         }
     }
@@ -215,14 +215,14 @@ class JsImplSale extends JsImplBase {
 
     @JavascriptInterface
     public void goToContinuePay(String params) {
-        mCommonBus.getActivity().runOnUiThread(() -> {
+        mCommonBus.getHostActivity().runOnUiThread(() -> {
             if (JoyinWiseApplication.isServer_can_connection()) {
                 Intent intent = new Intent();
                 intent.setAction(WiseActions.ContinuePayActivity_Action);
                 intent.putExtra("SaleDetail", params);
-                mCommonBus.getActivity().startActivity(intent);
+                mCommonBus.getHostActivity().startActivity(intent);
             } else
-                mCommonBus.getActivity().alert("网络异常,无法继续支付该单据.");
+                mCommonBus.getHostActivity().alert("网络异常,无法继续支付该单据.");
         });
     }
 
@@ -249,18 +249,22 @@ class JsImplSale extends JsImplBase {
             intent.putExtra("Amount", mMobilePayBean.mAmount);
             intent.putExtra("MobilePayData", mMobilePayBean.toJson());
 
-            mCommonBus.getActivity().startActivity(intent);
+            mCommonBus.getHostActivity().startActivity(intent);
         } else {
             Intent intent = new Intent(WiseActions.MobilePayAction);
             intent.putExtra("AccountType", mMobilePayBean.mPayment.equals("alipay") ? "1" : "2");
             intent.putExtra("SaleId", mMobilePayBean.mBusinessId);
             intent.putExtra("MobilePayData", mMobilePayBean.toJson());
-            mCommonBus.getActivity().startActivity(intent);
+            mCommonBus.getHostActivity().startActivity(intent);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MobilePayEvent mobilePayEvent) {
+        // Every bridge instance is subscribed; only the one whose page started this pay answers.
+        if (mMobilePayBean == null) {
+            return;
+        }
         if (2 == mobilePayEvent.getCodeType() && 1 == mobilePayEvent.getOriginalCodeType()) {
             mMobilePayBean.mTransId = "kxBarcodeLogic";
             gotoPay();
@@ -281,10 +285,10 @@ class JsImplSale extends JsImplBase {
                 e.printStackTrace();
             }
             AndroidUtil.showToast("支付成功");
-            mCommonBus.getYYWebView().loadUrl(String.format("javascript:saleMobilePayGoBackToPage(%s)", toJsString(mobilePayEvent.getBusiId())));
+            mCommonBus.getWebView().loadUrl(String.format("javascript:saleMobilePayGoBackToPage(%s)", toJsString(mobilePayEvent.getBusiId())));
         } else {//支付失败
             AndroidUtil.showToast("支付失败");
-            mCommonBus.getYYWebView().loadUrl(String.format("javascript:saleMobilePayGoBackToPage(%s)", toJsString(mobilePayEvent.getBusiId())));
+            mCommonBus.getWebView().loadUrl(String.format("javascript:saleMobilePayGoBackToPage(%s)", toJsString(mobilePayEvent.getBusiId())));
         }
     }
 
@@ -294,7 +298,7 @@ class JsImplSale extends JsImplBase {
         if (functionName == null || !JS_FUNCTION_NAME.matcher(functionName).matches()) {
             return;
         }
-        mCommonBus.getYYWebView().loadUrl(String.format("javascript:%s(%s)", functionName,
+        mCommonBus.getWebView().loadUrl(String.format("javascript:%s(%s)", functionName,
                 toJsString(event.getSnList())));
     }
 

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -57,7 +58,6 @@ import java.util.TimerTask;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xwalk.core.JavascriptInterface;
 
 import static com.obbedor.app.core.activity.BaseActivity.activityList;
 import static com.obbedor.app.core.activity.BaseActivity.baseAct;
@@ -94,7 +94,7 @@ public class JsImplSysClient extends JsImplBase{
         String TransNo = "";
         try {
             object = new JSONObject(jsonStr);
-            TransNo = object.getString("TransNo");
+            TransNo = object.optString("TransNo");
 
             Log.e(TAG , URL+"：原始请求参数："+object.toString());
             if(!object.has("BranchId"))
@@ -290,7 +290,7 @@ public class JsImplSysClient extends JsImplBase{
      */
     @JavascriptInterface
     public void closeRelatePage() {
-        mCommonBus.getActivity().finish();
+        mCommonBus.getHostActivity().finish();
         EventBus.getDefault().post(new ReloadEvent());
     }
 
@@ -403,7 +403,7 @@ public class JsImplSysClient extends JsImplBase{
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
-                InputMethodManager inputMethodManager = (InputMethodManager) mCommonBus.getActivity()
+                InputMethodManager inputMethodManager = (InputMethodManager) mCommonBus.getHostActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
             }
@@ -479,9 +479,9 @@ public class JsImplSysClient extends JsImplBase{
     @JavascriptInterface
     public void closeWaitView(final String msg){
         if (activityList.get(activityList.size()-1) instanceof H5WebActivity)
-            mCommonBus.getActivity().runOnUiThread(() -> baseAct.sendMessageToActivity("正在加载⋯⋯", MessageType.SHOW_PROGRESS_BAR));
+            mCommonBus.getActivity().runOnUiThread(() -> baseAct.sendMessageToActivity("正在加载⋯⋯", MessageType.CLOSE_PROGRESS_BAR));
         else if (activityList.get(activityList.size()-1) instanceof H5OtherWebActivity)
-            mCommonBus.getOtherActivity().runOnUiThread(() -> baseAct.sendMessageToActivity("正在加载⋯⋯", MessageType.SHOW_PROGRESS_BAR));
+            mCommonBus.getOtherActivity().runOnUiThread(() -> baseAct.sendMessageToActivity("正在加载⋯⋯", MessageType.CLOSE_PROGRESS_BAR));
     }
 
     /**
@@ -514,10 +514,10 @@ public class JsImplSysClient extends JsImplBase{
     public void scanBarCode(String scanHint) {
         LogUtil.d(TAG, "扫描请求参数："+scanHint);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int readPermission = mCommonBus.getActivity().checkSelfPermission(Manifest.permission.CAMERA);
-            int writePermission = mCommonBus.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission = mCommonBus.getHostActivity().checkSelfPermission(Manifest.permission.CAMERA);
+            int writePermission = mCommonBus.getHostActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if(readPermission != PackageManager.PERMISSION_GRANTED || writePermission != PackageManager.PERMISSION_GRANTED){
-                mCommonBus.getActivity().requestPermissions(new String[]{Manifest.permission
+                mCommonBus.getHostActivity().requestPermissions(new String[]{Manifest.permission
                         .CAMERA, Manifest.permission
                         .WRITE_EXTERNAL_STORAGE}, 200);
                 return;
@@ -530,7 +530,7 @@ public class JsImplSysClient extends JsImplBase{
                  jsonObject.getString("scanHint") : "支持扫描条形码（如商品条码、单号条码）");
         it.putExtra("Searchkey", true);
         it.putExtra("IsMultiWarehouse",jsonObject.getBooleanValue("isOpenMultiWarehouse"));
-        mCommonBus.getActivity().startActivityForResult(it, 1);
+        mCommonBus.getHostActivity().startActivityForResult(it, 1);
         mCommonBus.setJsFunctionName(jsonObject.getString("jsFunctionName"));
     }
 
@@ -538,7 +538,7 @@ public class JsImplSysClient extends JsImplBase{
     public void sendBill(String jsonParams,int modelType){
         LogUtil.d("sendBill", jsonParams);
         final JsonObject jsonObject = new JsonParser().parse(jsonParams).getAsJsonObject();
-        SendBillUtil sendBillUtil = new SendBillUtil(mCommonBus.getActivity(), modelType, jsonObject);
+        SendBillUtil sendBillUtil = new SendBillUtil(mCommonBus.getHostActivity(), modelType, jsonObject);
         sendBillUtil.sendBill();
     }
 
@@ -634,7 +634,7 @@ public class JsImplSysClient extends JsImplBase{
     @JavascriptInterface
     public void sendMessage(String message) {
         Intent intent=new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"+message));
-        mCommonBus.getActivity().startActivity(intent);
+        mCommonBus.getHostActivity().startActivity(intent);
     }
 
     /**
@@ -646,7 +646,7 @@ public class JsImplSysClient extends JsImplBase{
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.putExtra("sms_body", dataJson);
             intent.setType("vnd.android-dir/mms-sms");
-            mCommonBus.getActivity().startActivity(intent);
+            mCommonBus.getHostActivity().startActivity(intent);
     }
 
     /**
@@ -665,7 +665,7 @@ public class JsImplSysClient extends JsImplBase{
         mCommonBus.setJsFunctionName(jsonObject.get("callbackFunction").getAsString());
         Intent phoneIntent = new Intent(Intent.ACTION_PICK,
                 Uri.parse("content://com.android.contacts/data/phones"));
-        mCommonBus.getActivity().startActivityForResult(phoneIntent, 5);
+        mCommonBus.getHostActivity().startActivityForResult(phoneIntent, 5);
     }
 
     /**
@@ -698,7 +698,13 @@ public class JsImplSysClient extends JsImplBase{
         LogUtil.d("takePhoto", params);
         int canUploadNum = jsonObject.get("canUploadNum").getAsInt();
         mCommonBus.setJsFunctionName(jsonObject.get("callBack").getAsString());
-        if(StringUtil.isStringEmpty(jsonObject.get("imgUrl").getAsString())){
+        if(mCommonBus.getOtherActivity() != null){
+            if(StringUtil.isStringEmpty(jsonObject.get("imgUrl").getAsString()))
+                mCommonBus.getOtherActivity().takePhoto(canUploadNum);
+            else
+                mCommonBus.getOtherActivity().takePhoto(canUploadNum, jsonObject.get("needCropper").getAsString().equals("1"),
+                        jsonObject.get("imgUrl").getAsString());
+        }else if(StringUtil.isStringEmpty(jsonObject.get("imgUrl").getAsString())){
             mCommonBus.getActivity().takePhoto(canUploadNum);
         }else{
             mCommonBus.getActivity().takePhoto(canUploadNum,
@@ -1025,7 +1031,7 @@ public class JsImplSysClient extends JsImplBase{
                 shareToQQFriend(title, content, url);
                 break;
             case 2:
-                shareBySMS(title, content);
+                shareBySMS("", content);
                 break;
             case 3:
                 shareToWeChartMFriend(title, content,url);
@@ -1196,7 +1202,7 @@ public class JsImplSysClient extends JsImplBase{
                     nowSaveImageCount++;
                     if(nowSaveImageCount == url.length){
                         ImageUtil.saveImageToWXGallery(baseContext, ImageUtil.getBitmap(baseContext, R.drawable.share_image_start));
-                        baseAct.runOnUiThread(() -> mCommonBus.getYYWebView().loadUrl(String.format("javascript:%s()", callbackFunction)));
+                        baseAct.runOnUiThread(() -> mCommonBus.getWebView().loadUrl(String.format("javascript:%s()", callbackFunction)));
                     }
                 });
             }

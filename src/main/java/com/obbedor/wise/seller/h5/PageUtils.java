@@ -19,6 +19,8 @@ import com.obbedor.wise.seller.activity.h5.H5WebActivity;
 import com.obbedor.wise.seller.activity.report.buy.BuyReportActivity;
 import com.obbedor.wise.seller.activity.report.employeesale.EmployeeSaleReportActivity;
 
+import java.util.ArrayList;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,12 +33,12 @@ import org.json.JSONObject;
 public class PageUtils {
 
     /**
-     * Starts from the caller's activity rather than baseAct, with only IndexPath set.
+     * Starts from the caller's host activity rather than baseAct, with only IndexPath set.
      */
     public static void toPage(CommonBus cb, String indexPath) {
-        Intent intent = new Intent(cb.getActivity(), H5WebActivity.class);
+        Intent intent = new Intent(cb.getHostActivity(), H5WebActivity.class);
         intent.putExtra("IndexPath", indexPath);
-        cb.getActivity().startActivity(intent);
+        cb.getHostActivity().startActivity(intent);
     }
     public static void toBuyOrderDetail(String buyId){
         // The permission check runs before any intent is built. On denial the user only sees a
@@ -141,7 +143,7 @@ public class PageUtils {
     }
 
     /**
-     * Starts from the CommonBus activity and parses the id out of JSON. The String overload below
+     * Starts from the CommonBus host activity and parses the id out of JSON. The String overload below
      * starts from baseAct instead.
      */
     public static void toTranDetail(CommonBus cb, String para) {
@@ -162,7 +164,7 @@ public class PageUtils {
         // Only this overload sets CanOperate to false. The String overload leaves it unset, so the
         // receiving screen's default applies there.
         intent.putExtra("CanOperate", false);
-        cb.getActivity().startActivity(intent);
+        cb.getHostActivity().startActivity(intent);
     }
 
     public static void toProductDetail(String productId) {
@@ -500,7 +502,7 @@ public class PageUtils {
      * one, so the new page replaces any earlier instance instead of stacking on it.
      */
     public static void toH5OtherWebPage(String indexPath){
-        for(Activity act : BaseActivity.activityList){
+        for(Activity act : new ArrayList<>(BaseActivity.activityList)){
             if(act instanceof H5OtherWebActivity){
                 BaseActivity.activityList.remove(act);
                 act.finish();

@@ -112,6 +112,7 @@ public class YYOtherWebView extends XWalkView {
 
     public static void clear() {
         H5OtherWebActivity.shouldInitLoginData = true;
+        if (yyWebView != null) yyWebView.mSaleJsImpl.destroy();
         yyWebView = null;
     }
 

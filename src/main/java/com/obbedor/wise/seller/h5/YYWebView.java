@@ -194,10 +194,11 @@ public class YYWebView extends XWalkView{
 
     /**
      * The next getInstance builds a new view and reloads the page, and login data is pushed again
-     * after that load.
+     * after that load. The dropped view's sale bridge stops receiving events.
      */
     public static void clear() {
         H5WebActivity.shouldInitLoginData = true;
+        if (yyWebView != null) yyWebView.mSaleJsImpl.destroy();
         yyWebView = null;
     }
 

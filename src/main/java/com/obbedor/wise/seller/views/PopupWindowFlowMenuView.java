@@ -169,7 +169,7 @@ public class PopupWindowFlowMenuView extends RelativeLayout {
                     AndroidUtil.showToastMessage(BaseActivity.baseContext, "\u5bf9\u4e0d\u8d77\uff0c\u60a8\u6ca1\u6709\u8be5\u64cd\u4f5c\u6743\u9650\uff01", 1);
             }else if(204 == itemType){
                 if(BusiUtil.getPermByMenuId(MenuId.getMenuIdByType(itemType), BusiUtil.PERM_PAY))
-                    PageUtils.toClientReceiveAdd();
+                    PageUtils.toSupplierPayAdd();
                 else
                     AndroidUtil.showToastMessage(BaseActivity.baseContext, "\u5bf9\u4e0d\u8d77\uff0c\u60a8\u6ca1\u6709\u8be5\u64cd\u4f5c\u6743\u9650\uff01", 1);
             }

@@ -52,7 +52,7 @@ public class VeriCodeDialog extends Dialog{
 			}
 		});
         
-        // The expected code is read once at construction and lower-cased.
+        // The expected code is read at construction and on each refresh, lower-cased.
         code = VerificationCode.getInstance().getCode().toLowerCase();
         
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -71,6 +71,7 @@ public class VeriCodeDialog extends Dialog{
 	private void refreshCode(View view){
 		Bitmap bitmap = VerificationCode.getInstance().createBitmap();
 		codeImage.setImageBitmap(bitmap);
+		code = VerificationCode.getInstance().getCode().toLowerCase();
 	}
 	
     /**
@@ -78,9 +79,9 @@ public class VeriCodeDialog extends Dialog{
 	 */
 	private void onConfirmClick(Context context,View view)
 	{
-		// The typed text is compared as entered, so upper-case letters or spaces fail. A match
-		// requires the context to be an InputPasswordActivity, otherwise the cast throws.
-		if( codeInput.getText().toString().equals(code) ){
+		// The typed text is lower-cased before the compare, so case does not matter; spaces fail. A
+		// match requires the context to be an InputPasswordActivity, otherwise the cast throws.
+		if( codeInput.getText().toString().toLowerCase().equals(code) ){
 			((InputPasswordActivity)context).onClickTvConfirm();
 		}else{
 			AndroidUtil.showToastMessage(context,"验证码错误",0);

@@ -95,6 +95,7 @@ public class H5HotFixUtil {
         FileUtil.delete(PATH+zipName);
 
         BaseActivity.baseAct.runOnUiThread(YYWebView::clear);
+        BaseActivity.baseAct.runOnUiThread(YYOtherWebView::clear);
     }
 
     private static void deleteFile(File file) {

@@ -31,6 +31,7 @@ import com.obbedor.wise.seller.R;
 import com.obbedor.wise.seller.activity.common.DialogShowContextPad;
 import com.obbedor.wise.seller.activity.login.LoginActivity;
 import com.obbedor.wise.seller.h5.YYOtherWebView;
+import com.jph.takephoto.model.TImage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,6 +41,10 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
 import org.xwalk.core.XWalkJavascriptResult;
 import org.xwalk.core.XWalkUIClient;
 import org.xwalk.core.XWalkView;
@@ -513,6 +518,7 @@ public class H5OtherWebActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_h5_web);
+		EventBus.getDefault().register(this);
 		init();
 	}
 	
@@ -582,6 +588,7 @@ public class H5OtherWebActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -643,12 +650,13 @@ public class H5OtherWebActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
-        // 200 is the request code of every permission request in this class. grantResults[0] and
-        // [1] follow the CAMERA, WRITE_EXTERNAL_STORAGE order of those requests. Only a toast is
+        // 200 is the request code of every permission request in this class and of the bridge's
+        // one-permission requests; every requested permission must be granted. Only a toast is
         // shown, and the original action is not retried.
         if (200 == requestCode) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED
-                    || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+            if (!granted) {
                 AndroidUtil.showToast("权限被禁用");
             } else {
                 AndroidUtil.showToast("权限已开启");
@@ -728,8 +736,8 @@ public class H5OtherWebActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * Expects mMultiSelectDialog to exist, created by one of the overloads that show it. The
-	 * picker starts with startActivity, so no result returns here. If a permission is missing, it
-	 * returns before dismissing and the dialog stays open.
+	 * picker starts with startActivity; its photos come back as a TakePhotoEvent (onTakePhoto).
+	 * If a permission is missing, it returns before dismissing and the dialog stays open.
 	 */
 	public void takePhoto(boolean isCrop, boolean isPick, int canUploadNum) {
 
@@ -805,6 +813,21 @@ public class H5OtherWebActivity extends BaseActivity implements View.OnClickList
 		return escapeJsString(getIntent().getStringExtra(name));
 	}
 	
+	/**
+	 * 选图/拍照完成：把图片路径（JSON 数组）交给页面 takePhoto 传入的回调方法；只由栈顶的 H5 页面处理。
+	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onTakePhoto(TakePhotoEvent event) {
+		if (activityList.get(activityList.size() - 1) != this) {
+			return;
+		}
+		JSONArray paths = new JSONArray();
+		for (TImage image : event.getImages()) {
+			paths.put(StringUtil.isStringNotEmpty(image.getCompressPath()) ? image.getCompressPath() : image.getOriginalPath());
+		}
+		webView.loadUrl(String.format("javascript:%s('%s')", webView.getJsFunctionName(), escapeJsString(paths.toString())));
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A result code of 222 is accepted as well as RESULT_OK. The scan text goes to the page

@@ -34,6 +34,7 @@ import com.obbedor.wise.seller.R;
 import com.obbedor.wise.seller.activity.common.DialogShowContextPad;
 import com.obbedor.wise.seller.activity.login.LoginActivity;
 import com.obbedor.wise.seller.h5.YYWebView;
+import com.jph.takephoto.model.TImage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,6 +43,10 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
 import org.xwalk.core.XWalkJavascriptResult;
 import org.xwalk.core.XWalkUIClient;
 import org.xwalk.core.XWalkView;
@@ -68,6 +73,7 @@ private ValueCallback<Uri[]>  mUploadMessages;// 表单的数据信息
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_h5_web);
+        EventBus.getDefault().register(this);
 
         init();
     }
@@ -447,8 +453,8 @@ private ValueCallback<Uri[]>  mUploadMessages;// 表单的数据信息
                     // This is a static flag, so the login data is pushed into the shared web view
                     // once and not again until the flag is set back to true.
                     if (shouldInitLoginData) {
-                        String loginData = UserLoginInfo.getInstances().getLoginData();
-                        webView.loadUrl(String.format("javascript:setLoginData('%s')", loginData));
+                        String loginData = String.valueOf(UserLoginInfo.getInstances().getLoginData());
+                        webView.loadUrl(String.format("javascript:setLoginData('%s')", jsLiteral(loginData)));
                         shouldInitLoginData = false;
                     }
 
@@ -471,6 +477,7 @@ private ValueCallback<Uri[]>  mUploadMessages;// 表单的数据信息
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -525,12 +532,13 @@ private ValueCallback<Uri[]>  mUploadMessages;// 表单的数据信息
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Request code 200 is shared by every permission request in this class. A result with
-        // fewer than two entries, such as the empty result of an interrupted request, counts as
-        // denied.
+        // Request code 200 is shared by every permission request in this class and by the bridge's
+        // one-permission requests; every requested permission must be granted. An interrupted
+        // request delivers empty results, which counts as denied.
         if (requestCode == 200) {
-            // an interrupted request delivers empty results
-            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+            if (granted) {
                 AndroidUtil.showToast("权限已开启");
             } else {
                 AndroidUtil.showToast("权限被禁用");
@@ -627,8 +635,8 @@ private ValueCallback<Uri[]>  mUploadMessages;// 表单的数据信息
 
     /**
      * Dismisses mMultiSelectDialog, so it expects one of the dialog-building overloads to have set
-     * that field first. SelectImageActivity is started without a request code, so no result comes
-     * back through onActivityResult.
+     * that field first. SelectImageActivity is started without a request code; its photos come
+     * back as a TakePhotoEvent (onTakePhoto).
      */
     public void takePhoto(boolean isCrop, boolean isPick,int canUploadNum) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -665,6 +673,21 @@ private ValueCallback<Uri[]>  mUploadMessages;// 表单的数据信息
                 v -> H5WebActivity.this.takePhoto(hasAddProImg, true,canUploadNum)        };
         mMultiSelectDialog = new DialogShowContextPad(this, "请选择上传方式", rows, listeners);
         mMultiSelectDialog.show();
+    }
+
+    /**
+     * 选图/拍照完成：把图片路径（JSON 数组）交给页面 takePhoto 传入的回调方法；只由栈顶的 H5 页面处理。
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTakePhoto(TakePhotoEvent event) {
+        if (activityList.get(activityList.size() - 1) != this) {
+            return;
+        }
+        JSONArray paths = new JSONArray();
+        for (TImage image : event.getImages()) {
+            paths.put(StringUtil.isStringNotEmpty(image.getCompressPath()) ? image.getCompressPath() : image.getOriginalPath());
+        }
+        webView.loadUrl(String.format("javascript:%s('%s')", webView.getJsFunctionName(), jsLiteral(paths.toString())));
     }
 
     @Override

@@ -19,7 +19,7 @@ public class SelectImageActivity extends TakePhotoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mImageHelper.setMaxNum(getIntent().getIntExtra("canUploadNum", 0));
-        mImageHelper.getImage(getIntent().getBooleanExtra("isCorp", false),
+        mImageHelper.getImage(getIntent().getBooleanExtra("isCrop", false),
                 getIntent().getBooleanExtra("isPick", false), getTakePhoto());
 
     }

@@ -119,8 +119,8 @@ public class LoginActivity extends BaseActivity {
     private boolean continueWithoutPay = false; // 到期提醒中是否选择了继续进入
     private LinearLayout rememberPasswordLayout; // 记住密码行容器
     /**
-     * Read once in setupViews and stored lowercased. doLogin compares the typed text to it exactly
-     * as typed, so an uppercase entry does not match.
+     * Stored lowercased, and renewed whenever the captcha image is refreshed. doLogin lowercases
+     * the typed text before comparing, so case does not matter.
      */
     private String verificationCode = ""; // 验证码
     private boolean isBusy = false;
@@ -174,6 +174,7 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View view) {
                 // 更新验证码
                 veri_code.setImageBitmap(VerificationCode.getInstance().createBitmap());
+                verificationCode = VerificationCode.getInstance().getCode().toLowerCase();
             }
         });
         verificationCode = VerificationCode.getInstance().getCode().toLowerCase();
@@ -587,12 +588,14 @@ public class LoginActivity extends BaseActivity {
                 return;
             if (StringUtil.isStringEmpty(password))
                 return;
+            accountName = userName;
+            loginPassword = password;
             // The captcha is required only once three failures have been counted.
             if (failedLoginCount >= 3) {
                 // 校验验证码
                 if (StringUtil.isStringEmpty(verificationCodeInput))
                     return;
-                if (!verificationCodeInput.equals(verificationCode)) {
+                if (!verificationCodeInput.toLowerCase().equals(verificationCode)) {
                     AndroidUtil.showToastMessage(this, "验证码错误", 1);
                     return;
                 }
@@ -629,6 +632,7 @@ public class LoginActivity extends BaseActivity {
                             LoginUtil.executeDemoLogin(LoginActivity.this,retObj,userNameEdit.getText().toString().trim(),passwordEdit.getText().toString().trim(),0, 4);
                         }else{
                             //正式用户
+                            BusiUtil.setSharedPreferencesValue(baseContext,"LastLoginType","Account");
                             BusiUtil.setSharedPreferencesValue(baseContext,"LastLoginTypeForView","AccountLogin");
                             LoginUtil.executeLogin(LoginActivity.this, retObj,userNameEdit.getText().toString().trim(),passwordEdit.getText().toString().trim());
                         }
@@ -941,7 +945,7 @@ public class LoginActivity extends BaseActivity {
             }
         } else if (getIntent().hasExtra("PushType")){
             if(continueWithoutPay){ // 选择继续进入后不带推送参数
-                intent.setClass(this, MainWithFragmentsActivity.class);
+                LoginUtil.startMainActivity(this, intent);
             }else{
                 intent.putExtra("SaleType", 2);
                 intent.putExtra("StartDate", getIntent().getStringExtra("StartDate"));
@@ -953,11 +957,11 @@ public class LoginActivity extends BaseActivity {
                 intent.putExtra("ContactLogo", getIntent().getStringExtra("ContactLogo"));
                 intent.putExtra("PushType", getIntent().getStringExtra("PushType"));
                 intent.putExtra("Productversion", getIntent().getStringExtra("Productversion"));
-                intent.setClass(this, MainWithFragmentsActivity.class);
+                LoginUtil.startMainActivity(this, intent);
             }
 
         } else {
-            intent.setClass(this, MainWithFragmentsActivity.class);
+            LoginUtil.startMainActivity(this, intent);
         }
         // Stores the password field as typed, without the trim applied for the request.
         UserLoginInfo.getInstances().setUserPassword(passwordEdit.getText().toString());//记录本次登录密码

@@ -362,6 +362,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                 {
                     // loginInProgress stops repeated taps from sending duplicate logins. handle
                     // clears it when a check or PhoneLogin response arrives.
+                    loginPassword = savedPassword;
                     if (!loginInProgress) {
                         loginInProgress = true;
                         lb.phoneLogin(accountName, savedPassword,1,  deviceId, wxUnionId);
@@ -512,11 +513,12 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                         // Demo login takes priority, then a pending WeChat login. isWXLogin is
                         // cleared after use so the next PhoneLogin takes the account path.
                         if (login_flag) {
-                            LoginUtil.executeDemoLogin(this, retObj, accountName, loginPassword, 0, 4);
+                            LoginUtil.executeDemoLogin(this, retObj, demoAccount, demoPassword, 0, 4);
                         } else if (JoyinWiseApplication.isWXLogin) {
                             handleWxLoginData(retObj);
                             JoyinWiseApplication.isWXLogin = false;
                         } else {
+                            BusiUtil.setSharedPreferencesValue(baseContext, "LastLoginType", "Account");
                             BusiUtil.setSharedPreferencesValue(baseContext, "LastLoginTypeForView", "AccountLogin");
                             LoginUtil.executeLogin(this, retObj, accountName, loginPassword);
                         }
@@ -563,6 +565,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             finish();
         }
         else{
+            BusiUtil.setSharedPreferencesValue(baseContext, "LastLoginType", "WXLogin");
             BusiUtil.setSharedPreferencesValue(baseContext, "LastLoginTypeForView", "AccountLogin");
             SharedPreferences sharedPreferences = getSharedPreferences(APPConstants.SharedPreferences_URL, Context.MODE_PRIVATE);
             // The password comes from the store under the login name the server returned. It is ""
@@ -657,6 +660,8 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void login(LoginEvent loginEvent) {
+        accountName = loginEvent.getLoginName();
+        loginPassword = loginEvent.getPassword();
         sendLoginRequest(loginEvent.getLoginName(), loginEvent.getPassword());
     }
 

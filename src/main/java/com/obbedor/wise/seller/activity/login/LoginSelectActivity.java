@@ -81,6 +81,9 @@ LoginSelectActivity extends BaseActivity
 
 		if (isDue){
 			showDeadlineDialog();
+		}else if (getIntent().getBooleanExtra("IsBecomingDue", false)){
+			confirm("当前账户将于\"" + UserLoginInfo.getInstances().getDeadLineDate() + "\" 到期，是否现在前去缴费?", "去缴费", "继续进入",
+					(dialog, which) -> LoginUtil.goToPay(this), (dialog, which) -> SplashLoginUtil.goMainPage());
 		}else{
 			handleLoginError();
 		}

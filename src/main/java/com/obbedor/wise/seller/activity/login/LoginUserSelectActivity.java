@@ -335,7 +335,7 @@ public class LoginUserSelectActivity  extends BaseActivity implements AdapterVie
 								if(StringUtil.isStringEmpty(oldContactLogo) || !oldContactLogo.equals(newContactLogo))
 								{
 									BusiUtil.setSharedPreferencesValue(baseContext, UserLoginInfo.getInstances().getUserLoginName()+"_Circle_ContactLogo", newContactLogo);
-									AsyncImageLoader.loadImageByPicassoForLogo(this, (ImageView) findViewById(R.id.icon), oldContactLogo, AndroidUtil.getDefaultIcon());
+									AsyncImageLoader.loadImageByPicassoForLogo(this, (ImageView) findViewById(R.id.icon), newContactLogo, AndroidUtil.getDefaultIcon());
 								}
 								MessageUtil.showImageConfirm(this, "该账号已到期", "当前账户号已到期，请缴费后重新登录使用!", "联系客服", "去缴费", R.drawable.alert_pay,
 										v->callCustomerServiceFromMenu(v), v->goToPay(v),true);
@@ -368,7 +368,7 @@ public class LoginUserSelectActivity  extends BaseActivity implements AdapterVie
 								if(StringUtil.isStringEmpty(oldContactLogo) || !oldContactLogo.equals(newContactLogo))
 								{
 									BusiUtil.setSharedPreferencesValue(baseContext, UserLoginInfo.getInstances().getUserLoginName()+"_Circle_ContactLogo", newContactLogo);
-									AsyncImageLoader.loadImageByPicassoForLogo(this, (ImageView) findViewById(R.id.icon), oldContactLogo, AndroidUtil.getDefaultIcon());
+									AsyncImageLoader.loadImageByPicassoForLogo(this, (ImageView) findViewById(R.id.icon), newContactLogo, AndroidUtil.getDefaultIcon());
 								}
 								confirm("当前账户将于\""+DeadLineDateStr+"\" 到期，是否现在前去缴费?", "去缴费", "继续进入", (dialog, which) -> openProductPay(dialog,which),(dialog, which) -> refreshAfterSwitch(dialog,which));
 							}else{
@@ -390,7 +390,7 @@ public class LoginUserSelectActivity  extends BaseActivity implements AdapterVie
 								if(StringUtil.isStringEmpty(oldContactLogo) || !oldContactLogo.equals(newContactLogo))
 								{
 									BusiUtil.setSharedPreferencesValue(baseContext, UserLoginInfo.getInstances().getUserLoginName()+"_Circle_ContactLogo", newContactLogo);
-									AsyncImageLoader.loadImageByPicassoForLogo(this, (ImageView) findViewById(R.id.icon), oldContactLogo, AndroidUtil.getDefaultIcon());
+									AsyncImageLoader.loadImageByPicassoForLogo(this, (ImageView) findViewById(R.id.icon), newContactLogo, AndroidUtil.getDefaultIcon());
 								}
 								loadUserList();
 								AndroidUtil.showToastMessage(this, "切换成功",Toast.LENGTH_SHORT);
@@ -452,6 +452,7 @@ public class LoginUserSelectActivity  extends BaseActivity implements AdapterVie
 						BusiUtil.setSharedPreferencesValue(this, "LastContactId", UserLoginInfo.getInstances().getContactId());//记录当前联系人
 
 						UserLoginInfo.getInstances().setLoginFlag(login_flag);
+						BusiUtil.setSharedPreferencesValue(baseContext, "LastLoginType", "Account");
 						// updateDate drives the list order in loadUserList. This text sorts in
 						// time order only while every row uses this same pattern, double space
 						// included. The name goes through sqlEscapeString, which adds the quotes.
@@ -590,7 +591,7 @@ public class LoginUserSelectActivity  extends BaseActivity implements AdapterVie
 
 			waitDialog = WaitLoadDialog.createDialog(this);
 			waitDialog.show();
-			if(StringUtil.isStringNotEmpty("WXId"))
+			if(StringUtil.isStringNotEmpty(WXUnionId))
 				loginBusiness.phoneLogin(loginName.trim(),password,1,device_Id,WXUnionId);
 			else
 				loginBusiness.phoneLogin(loginName.trim(),password,1,device_Id);
@@ -642,7 +643,7 @@ public class LoginUserSelectActivity  extends BaseActivity implements AdapterVie
 					commit();
 			getSharedPreferences(APPConstants.SP_USERLOGIN_URL,
 					Context.MODE_PRIVATE).
-					edit().putString("", "").
+					edit().remove(login_name).
 					commit();
 			in.setClass(this, LoginRegisterActivity.class);
 			startActivity(in);

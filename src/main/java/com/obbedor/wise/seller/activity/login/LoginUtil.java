@@ -78,9 +78,6 @@ public class LoginUtil{
 			if(json.getJSONObject("Data").has("RegisterTime")){
 				LoginActivity.registerdate = json.getJSONObject("Data").getString("RegisterTime");
 			}
-			//每次登录重置收付款菜单及底部提示的已读状态
-			BusiUtil.setSharedPreferencesValue(baseAct,UserLoginInfo.getInstances().getUserId().toLowerCase() + APPConstants.IsReadReceivePayMenu,false);
-			BusiUtil.setSharedPreferencesValue(baseAct,UserLoginInfo.getInstances().getUserId().toLowerCase() + APPConstants.IsReadReceivePayBottom,false);
 			if(BaseActivity.BalanceState.equals("2")){
 				baseAct.alert("管理员正在进行结存，请稍后登录系统。",	(dialog, which) -> dismissDialog(dialog, which));
 				return;
@@ -89,6 +86,9 @@ public class LoginUtil{
 				json.getJSONObject("Data").put("IsDeadLine",false);
 			}
 			UserLoginInfo.getInstances().setLoginInfo(json.getJSONObject("Data"));
+			//每次登录重置收付款菜单及底部提示的已读状态
+			BusiUtil.setSharedPreferencesValue(baseAct,UserLoginInfo.getInstances().getUserId().toLowerCase() + APPConstants.IsReadReceivePayMenu,false);
+			BusiUtil.setSharedPreferencesValue(baseAct,UserLoginInfo.getInstances().getUserId().toLowerCase() + APPConstants.IsReadReceivePayBottom,false);
 
 			LocalUserInfo.getInstances(baseAct).setLoginName(account);
 			UserLoginInfo.getInstances().setUserLoginName(account);
@@ -353,10 +353,10 @@ public class LoginUtil{
 	}
 
 	public static void executeDemoLogin(BaseActivity baseAct, JSONObject json, String account, String password, int selectedRole,int selectedValue) throws JSONException {
+		UserLoginInfo.getInstances().setLoginInfo(json.getJSONObject("Data"));
 		//体验账号，每次登录重置收付款菜单及底部提示的已读状态
 		BusiUtil.setSharedPreferencesValue(baseAct,UserLoginInfo.getInstances().getUserId().toLowerCase() + APPConstants.IsReadReceivePayMenu,false);
 		BusiUtil.setSharedPreferencesValue(baseAct,UserLoginInfo.getInstances().getUserId().toLowerCase() + APPConstants.IsReadReceivePayBottom,false);
-		UserLoginInfo.getInstances().setLoginInfo(json.getJSONObject("Data"));
 
 		LocalUserInfo.getInstances(baseAct).setLoginName(account);
 

@@ -141,7 +141,7 @@ public class UserSelectActivity extends BaseActivity implements AdapterView.OnIt
 			e.printStackTrace();
 		}
 		Intent inta = new Intent();
-		inta.setAction(WiseActions.Login_Action);
+		inta.setClass(this, LoginActivity.class);
 		inta.putExtra("IsFromSelectUser", true);
 		
 		startActivityForResult(inta, 1000);
@@ -151,7 +151,7 @@ public class UserSelectActivity extends BaseActivity implements AdapterView.OnIt
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 100) {
+		if (requestCode == 1000) {
 			finish();
 		}
 	}

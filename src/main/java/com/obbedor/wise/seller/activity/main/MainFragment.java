@@ -2231,10 +2231,9 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
 
     // 接口隐藏当前菜单弹框
     public void hidePopupWindow(){
-        // Only contentPad.hidden() is called here. popupShowing and the window that showPopup
-        // added stay as they are.
-        if(contentPad != null)
-            contentPad.hidden();
+        // Same teardown as the close icon: hides the pad, removes the window and clears the state.
+        if(popupView != null)
+            onPopupCloseClick((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE), null);
     }
 
     @Override

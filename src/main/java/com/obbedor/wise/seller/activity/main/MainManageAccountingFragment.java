@@ -244,8 +244,8 @@ public class MainManageAccountingFragment extends MainBaseFragment implements Vi
     }
 
     public void hidePopupWindow(){
-        if(popupPad!=null)
-            popupPad.hidden();
+        if(popupShowing)
+            onGuideCloseClick(null);
     }
 
     @Override
@@ -308,16 +308,16 @@ public class MainManageAccountingFragment extends MainBaseFragment implements Vi
     }
 
     /**
-     * Both close paths hide the pad and clear the showing flag.
+     * Both close paths hide the pad, remove the guide window and clear the showing flag.
      */
     private void onGuideCloseClick(View v) {
         popupPad.hidden();
         popupShowing = false;
+        ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(guideView);
     }
 
     private void onGuideOutClick(View v) {
-        popupPad.hidden();
-        popupShowing = false;
+        onGuideCloseClick(v);
     }
 
     /**

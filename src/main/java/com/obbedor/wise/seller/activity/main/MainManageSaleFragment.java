@@ -333,6 +333,13 @@ public class MainManageSaleFragment extends MainBaseFragment implements View.OnC
     }
 
     public void drawOnlineOrder() {
+        if (rootView == null)
+            return;
+        // 线上订单：与 applyMenuPermissions 相同的条件
+        int visibility = 2 != BusiUtil.getProductType() && BusiUtil.getPermByMenuId(MenuId.saleOrderMenuId, BusiUtil.PERM_VIEW)
+                && UserLoginInfo.getInstances().getShowOnlineOrder() ? View.VISIBLE : View.GONE;
+        rootView.findViewById(R.id.ll_menu_area_1_2).setVisibility(visibility);
+        rootView.findViewById(R.id.item_907).setVisibility(visibility);
     }
 
     private void bindViews(View view) {
@@ -379,7 +386,7 @@ public class MainManageSaleFragment extends MainBaseFragment implements View.OnC
     }
 
     /**
-     * This reflects only the guide's own close and outside handlers. hidePopupWindow does not
+     * Set while the guide is shown. The guide's close and outside handlers and hidePopupWindow
      * clear it.
      */
     public boolean popupWindowIsShow() {
@@ -387,8 +394,8 @@ public class MainManageSaleFragment extends MainBaseFragment implements View.OnC
     }
 
     public void hidePopupWindow() {
-        if (contentPad != null)
-            contentPad.hidden();
+        if (popupShown)
+            onCloseTipClicked(null);
     }
 
     @Override
@@ -472,10 +479,10 @@ public class MainManageSaleFragment extends MainBaseFragment implements View.OnC
     private void onCloseTipClicked(View v) {
         contentPad.hidden();
         popupShown = false;
+        ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(guideView);
     }
 
     private void onOutsideClicked(View v) {
-        contentPad.hidden();
-        popupShown = false;
+        onCloseTipClicked(v);
     }
 }

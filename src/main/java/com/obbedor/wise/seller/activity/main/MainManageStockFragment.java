@@ -369,11 +369,11 @@ public class MainManageStockFragment extends MainBaseFragment implements View.On
     }
 
     /**
-     * Does nothing if the guide was never opened, since the pad is created on first tap.
+     * Does nothing if the guide is not open. Otherwise it closes it like the close button.
      */
     public void hidePopupWindow(){
-        if(contentPad != null) {
-            contentPad.hidden();
+        if(popupShowing) {
+            onCloseTipClick(null);
         }
     }
 
@@ -433,16 +433,16 @@ public class MainManageStockFragment extends MainBaseFragment implements View.On
     }
 
     /**
-     * The close button and the "out" area both hide the pad and clear the flag, which lets
-     * onResume stop resetting the menus.
+     * The close button and the "out" area both hide the pad, remove the guide window and clear
+     * the flag, which lets onResume stop resetting the menus.
      */
     private void onCloseTipClick(View view) {
         contentPad.hidden();
         popupShowing = false;
+        ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(guideView);
     }
 
     private void onGuideOutClick(View view) {
-        contentPad.hidden();
-        popupShowing = false;
+        onCloseTipClick(view);
     }
 }

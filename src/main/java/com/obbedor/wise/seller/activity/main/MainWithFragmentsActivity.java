@@ -436,9 +436,9 @@ public class MainWithFragmentsActivity extends BaseActivity implements View.OnTo
             int daysBetween = DateUtil.daysBetween(new Date(),DateUtil.parseDateStrToDate(UserLoginInfo.getInstances().getDeadLineDate()))+1;
             //是否显示赠送的标识
             if(daysBetween>=14){
-                saleAndstorageBusiness.queryGiftCount(JoyinWiseApplication.isHas_gift_url,spURL.getString(PARAM_Is_Show_Gift_Top+UserLoginInfo.getInstances().getContactId(),""));
+                saleStorageBusiness.queryGiftCount(JoyinWiseApplication.isHas_gift_url,spURL.getString(PARAM_Is_Show_Gift_Top+UserLoginInfo.getInstances().getContactId(),""));
             }else {
-                saleAndstorageBusiness.queryGiftCount(JoyinWiseApplication.isHas_gift_url);
+                saleStorageBusiness.queryGiftCount(JoyinWiseApplication.isHas_gift_url);
             }
             saleStorageBusiness.getSettingByUserIdAndType("15");
             queryIOState();
@@ -935,7 +935,7 @@ public class MainWithFragmentsActivity extends BaseActivity implements View.OnTo
                             payEndDate = data1.getString("PayEndDate");
                             payEndState = data1.getInt("PayEndState");
                             // payEndState is persisted per account set (sob).
-                            BusiUtil.setSharedPreferencesValue(this, UserLoginInfo.getInstances().getSobId() + "PayEndDate", payEndState);
+                            BusiUtil.setSharedPreferencesValue(this, UserLoginInfo.getInstances().getSobId() + "PayEndStatus", payEndState);
                         }
                     } else if (CommonBusiness.ACT_AccountPeriod_QueryClientOverdue.equals(bData.getActionName())) {
                         // 客户逾期查询结果此处不处理

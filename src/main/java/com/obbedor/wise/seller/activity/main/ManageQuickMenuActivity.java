@@ -236,7 +236,7 @@ public class ManageQuickMenuActivity extends BaseActivity
 		}
 
 		if(2 == BusiUtil.getProductType() || !BusiUtil.getPermByMenuId(MenuId.clearanceMenuId, BusiUtil.PERM_VIEW)
-				|| !UserLoginInfo.getInstances().getIsOpenCostSharing())
+				|| !UserLoginInfo.getInstances().getIsOpenWriteOff())
 			findViewById(R.id.item_207).setVisibility(View.GONE);
 		else {
 			isMenu2Visible = true;

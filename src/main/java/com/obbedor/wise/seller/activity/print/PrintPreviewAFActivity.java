@@ -48,7 +48,7 @@ public class PrintPreviewAFActivity extends BaseActivity {
 	private String printIp = "";
 
 	/**
-	 * "0" or "1", sent to the page and to the printer screen as text.
+	 * "0" or "1", sent to the page as text; "1" reaches the printer screen as ShowTax true.
 	 */
 	private String showTax = "0";
 
@@ -433,9 +433,9 @@ public class PrintPreviewAFActivity extends BaseActivity {
 				intent.putExtra("A4English", "1");
 			}
 
-            // ShowTax is only added when it is "1", so the receiver sees no extra rather than "0".
+            // ShowTax is only added when it is "1", so the receiver sees no extra rather than false.
             if(showTax.equals("1")) {
-                intent.putExtra("ShowTax", showTax);
+                intent.putExtra("ShowTax", true);
             }
 
             // The IO flag and the related business name go only with the out-stock types, matching

@@ -1161,7 +1161,7 @@ public class PrintPreviewModelActivity extends BaseActivity implements View.OnCl
                     // setting and the width.
                     if (UserLoginInfo.getInstances().getOddProcess() != 0 && !widthType.equals("808")) {
                         findViewById(R.id.tv_odd).setVisibility(View.VISIBLE);
-                        printData.put("Fraction", PrintUtil.getPrintKey("抹零",widthType,type) + "：0");
+                        printData.put("FractionAmt", PrintUtil.getPrintKey("抹零",widthType,type) + "：0");
                     }
 
                     if ("1".equals(Field5)) {
@@ -1297,8 +1297,8 @@ public class PrintPreviewModelActivity extends BaseActivity implements View.OnCl
 
                     // The creator and creation-date lines always go into the type 1 JSON; no view
                     // on this screen shows them.
-                    printData.put("CreateUser", "制单人:周某");
-                    printData.put("CreateData", "制单日期:2017-12-12");
+                    printData.put("CreateUserName", "制单人:周某");
+                    printData.put("CreateDate", "制单日期:2017-12-12");
 
 
                     if (isOpenSaleTaxRate==1) {
@@ -2342,10 +2342,10 @@ public class PrintPreviewModelActivity extends BaseActivity implements View.OnCl
             Intent intent = null;
             if (("1".equals(type) || "9".equals(type) || "13".equals(type)) && StringUtil.isStringNotEmpty(PrintIP)) {
                 intent = new Intent(WiseActions.PrintImmediatelyActivity_Action);
-            } else {
-                intent = new Intent();
                 intent.putExtra("PrintIP", PrintIP);
                 intent.putExtra("DeviceName", DeviceName);
+            } else {
+                intent = new Intent();
                 intent.setAction(WiseActions.Bluetooth_Action);
             }
             intent.putExtra("PrintData", printData.toString());

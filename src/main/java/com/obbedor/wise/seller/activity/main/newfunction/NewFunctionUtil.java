@@ -80,6 +80,7 @@ public class NewFunctionUtil {
             if(BusiUtil.getProductType() == 2){
                 btnConfirm.setTextColor(Color.rgb( 0x5f, 0xA0, 0x5f));
             }
+            dialog.show();
         }
     }
 

@@ -148,10 +148,7 @@ public class OrderAdActivity extends BaseActivity {
                     // Updated after each load so the next navigation sends this URL as its
                     // Referer.
                     refererUrl = url;
-                    if(url.startsWith("http"))
-                        return super.shouldOverrideUrlLoading(view, url);
-                    else
-                        return true;
+                    return true;
                 }
             }
 

@@ -1,0 +1,50 @@
+package com.obbedor.wise.seller.activity.help;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.common.StringUtil;
+import com.obbedor.app.core.views.TitleBarView;
+import com.obbedor.wise.seller.R;
+
+/**
+ * 帮助中心：网页显示 "HelpUrl"（H5 页面传入），没有时显示帮助中心首页；标题取 "HelpTitle"，默认“帮助中心”。
+ * 返回键先在网页内后退，退到第一页再关闭。
+ */
+public class HelpCenterActivity extends BaseActivity {
+
+    private WebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_help_center);
+
+        String title = getIntent().getStringExtra("HelpTitle");
+        TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
+        titleBar.setTitle(StringUtil.isStringNotEmpty(title) ? title : "帮助中心");
+
+        String url = getIntent().getStringExtra("HelpUrl");
+        if (StringUtil.isStringEmpty(url)) {
+            url = getString(R.string.help_center_url);
+        }
+
+        webView = (WebView) findViewById(R.id.webView);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the share SDK's QQ friends platform (cn.sharesdk.tencent.qq.QQ): see Platform; its client
+// app is com.tencent.mobileqq.
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+    public static final String NAME = "QQ";
+
+    public QQ() {
+        super(NAME, "com.tencent.mobileqq");
+    }
+}

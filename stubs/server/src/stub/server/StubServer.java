@@ -1,0 +1,195 @@
+package stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+/**
+ * Replacement for the app's backend, which can't be had: a small HTTP server (the JDK's) that keeps
+ * the shop's state in memory (seeded from stubs/server/seed.json) and answers the paths the app's jobs
+ * reach with the envelope the app reads: IsSuccess, Message, Data, and RequstState 2 when a request
+ * that needs a login comes without a valid session.
+ *
+ * Wire format (shared with the app's MessageSender): POST of a JSON object as UTF-8; the reply is a
+ * JSON object. A path is matched without its "online/" head and without case, so the bare form
+ * ("LoginPhone/LoginPhone") and the online form ("online/Common/InsertPageLog") both reach their route.
+ * The caller is known by the session cookie that a successful login sets.
+ *
+ * Tests start it in-process with {@code StubServer.start(0)} (a free port) and stop it with stop();
+ * {@code main} takes the port (default 18080, the one the app's string resources name).
+ */
+public class StubServer {
+
+	/** Handles one request; returns the whole reply object (see {@link Call#ok} and {@link Call#fail}). */
+	public interface Route {
+		JSONObject handle(Call call) throws Exception;
+	}
+
+	static final String COOKIE = "sid";
+
+	private final HttpServer http;
+	private final Store store;
+	private final Map<String, Route> routes = new HashMap<>();
+	private final Map<String, Boolean> open = new HashMap<>();
+	/** Session id -> login name of the account that logged in with it. */
+	final Map<String, String> sessions = new ConcurrentHashMap<>();
+	private final List<String[]> log = Collections.synchronizedList(new ArrayList<>());
+
+	private StubServer(int port, Store store) throws IOException {
+		this.store = store;
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.setExecutor(Executors.newFixedThreadPool(8));
+		http.createContext("/", this::serve);
+		CorePaths.register(this);
+		LoginPaths.register(this);
+	}
+
+	/** Starts a server with the seed data on the given port (0: any free port). */
+	public static StubServer start(int port) throws IOException {
+		StubServer s = new StubServer(port, Store.seeded());
+		s.http.start();
+		return s;
+	}
+
+	public static void main(String[] args) throws IOException {
+		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
+		System.out.println("replacement server listening on http://127.0.0.1:" + s.port() + "/");
+	}
+
+	public int port() {
+		return http.getAddress().getPort();
+	}
+
+	public void stop() {
+		http.stop(0);
+		((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+	}
+
+	public Store store() {
+		return store;
+	}
+
+	/** Every request served so far: {path as sent, body}. */
+	public List<String[]> requests() {
+		synchronized (log) {
+			return new ArrayList<>(log);
+		}
+	}
+
+	/** The bodies of the requests whose path (without "online/" and case) is the given one. */
+	public List<JSONObject> requestsTo(String path) {
+		List<JSONObject> out = new ArrayList<>();
+		String key = key(path);
+		for (String[] r : requests()) {
+			if (key(r[0]).equals(key)) {
+				try {
+					out.add(new JSONObject(r[1]));
+				} catch (Exception e) {
+					out.add(new JSONObject());
+				}
+			}
+		}
+		return out;
+	}
+
+	/** Registers a route that needs a logged-in caller. */
+	public void route(String path, Route r) {
+		routes.put(key(path), r);
+		open.put(key(path), false);
+	}
+
+	/** Registers a route that answers without a login (start-up, login and registration paths). */
+	public void openRoute(String path, Route r) {
+		routes.put(key(path), r);
+		open.put(key(path), true);
+	}
+
+	static String key(String path) {
+		String p = path;
+		while (p.startsWith("/")) {
+			p = p.substring(1);
+		}
+		int q = p.indexOf('?');
+		if (q >= 0) {
+			p = p.substring(0, q);
+		}
+		if (p.toLowerCase().startsWith("online/")) {
+			p = p.substring("online/".length());
+		}
+		while (p.endsWith("/")) {
+			p = p.substring(0, p.length() - 1);
+		}
+		return p.toLowerCase();
+	}
+
+	private void serve(HttpExchange ex) throws IOException {
+		JSONObject reply;
+		String raw = ex.getRequestURI().getRawPath();
+		String body = read(ex.getRequestBody());
+		log.add(new String[]{raw, body});
+		Call call = new Call(this, raw, ex);
+		try {
+			call.body = body.trim().isEmpty() ? new JSONObject() : new JSONObject(body);
+			String k = key(raw);
+			Route r = routes.get(k);
+			if (r == null) {
+				reply = call.fail("未知的接口: " + raw);
+			} else if (!open.get(k) && call.account() == null) {
+				reply = call.fail("登录超时，请重新登录");
+				reply.put("RequstState", 2);
+			} else {
+				synchronized (store) {
+					reply = r.handle(call);
+				}
+			}
+		} catch (Exception e) {
+			reply = new JSONObject();
+			try {
+				reply.put("IsSuccess", false);
+				reply.put("Message", "服务器错误: " + e);
+			} catch (Exception ignored) {
+			}
+		}
+		byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		if (call.newSid != null) {
+			ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + call.newSid + "; Path=/");
+		}
+		ex.sendResponseHeaders(200, out.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	private static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			bo.write(buf, 0, n);
+		}
+		return new String(bo.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	String newSession(String loginName) {
+		String sid = UUID.randomUUID().toString();
+		sessions.put(sid, loginName);
+		return sid;
+	}
+}
