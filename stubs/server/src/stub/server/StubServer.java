@@ -58,6 +58,12 @@ public class StubServer {
 		http.createContext("/", this::serve);
 		CorePaths.register(this);
 		LoginPaths.register(this);
+		MainPaths.register(this);
+		OrderPaths.register(this);
+		DataPaths.register(this);
+		H5Paths.register(this);
+		PrintPaths.register(this);
+		SettingsPaths.register(this);
 	}
 
 	/** Starts a server with the seed data on the given port (0: any free port). */

@@ -151,6 +151,19 @@ public class BaseActivity extends FragmentActivity {
 	protected int isOpenSaleTaxRate = 0;
 	protected int isOpenPurchaseTaxRate = 0;
 
+	/** 首页活动广告（地址、编号、标题、图片） */
+	protected String adUrl = "";
+	protected String adId = "";
+	protected String adTitle = "";
+	protected String adImageUrl = "";
+	/** 新的意见反馈回复数 */
+	protected int FeedCount = 0;
+	/** 当前角色名（演示账号） */
+	protected String roleName = "";
+
+	/** 正在按关键字搜索（防止重复提交） */
+	protected boolean isSearching = false;
+
 	/** 列表刷新中 */
 	protected boolean isRefreshing = false;
 	/** 刷新开始后发消息给它，1 秒后清除刷新中标记 */
@@ -454,6 +467,17 @@ public class BaseActivity extends FragmentActivity {
 	public void querySOBState() {
 		try {
 			commonBusiness.getSOBState(UserLoginInfo.getInstances().getSobId());
+		} catch (JSONException e) {
+			LogUtil.e(TAG, e.toString());
+		}
+	}
+
+	/**
+	 * 查询是否开启序列号，结果为 SaleAndStorageBusiness.ACT_Config_Sn
+	 */
+	public void queryIsOpenSn() {
+		try {
+			saleAndstorageBusiness.querySnIsOpen();
 		} catch (JSONException e) {
 			LogUtil.e(TAG, e.toString());
 		}

@@ -445,7 +445,7 @@ public class BaseBusiness {
         }finally{
             // This runs on every exit from the try, including the early returns. It uses the same
             // noProBarActionUrl and sale-pay TransId tests as the opening check.
-            if(!noProBarActionUrl.contains(businessUrl) && !(businessUrl.equals(JoyinWiseApplication.sale_pay_url) &&
+            if(!noProBarActionUrl.contains(businessUrl) && !businessUrl.contains("warehouse.vendor.example") && !(businessUrl.equals(JoyinWiseApplication.sale_pay_url) &&
                     (transId.equals("kxBarcodeLogic")||transId.equals("getPayEndDateLogic")||transId.equals("queryOrderStateByBussinessIdLogic")||transId.equals("kxNewOrderLogic")))){
                 //需要隐藏等待层
                 activity.sendMessageToActivity("", MessageType.CLOSE_PROGRESS_BAR);

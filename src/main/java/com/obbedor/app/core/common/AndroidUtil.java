@@ -69,6 +69,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -1671,7 +1672,7 @@ public class AndroidUtil {
             Cursor phone = null;
             Cursor address = null;
             //取得电话号码
-            phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER },ContactsContract.CommonDataKinds.Phone._ID + "=" + contactId, null, null);
+            phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER },ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
             jsonCC.addProperty("id",contactId);
             jsonCC.addProperty("ClientName",name);
 
@@ -1692,7 +1693,7 @@ public class AndroidUtil {
             }
             phone.close();
 
-            address = cr.query(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI, null, ContactsContract.CommonDataKinds.StructuredPostal._ID + " = " + contactId, null, null);
+            address = cr.query(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI, null, ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID + " = " + contactId, null, null);
             if(address != null && address.moveToFirst()) {
                 // Each row overwrites the same property, so the last address row wins. The key is
                 // spelled "ClientAddrss"; readers of this object must use that exact spelling.
@@ -1748,7 +1749,7 @@ public class AndroidUtil {
             // Every open H5WebActivity is removed from BaseActivity.activityList and finished
             // before a new H5 page starts, so only one H5 page stays in the stack.
             if(acttion.indexOf("H5WebActivity")>-1){ //h5 页面
-                for (Activity h5BaseActivity : BaseActivity.activityList) {
+                for (Activity h5BaseActivity : new ArrayList<Activity>(BaseActivity.activityList)) {
                     if (h5BaseActivity instanceof H5WebActivity){
                         BaseActivity.activityList.remove(h5BaseActivity);
                         h5BaseActivity.finish();

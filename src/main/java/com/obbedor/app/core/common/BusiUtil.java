@@ -59,6 +59,16 @@ public class BusiUtil {
 		return json.optString(key, "");
 	}
 
+	/**
+	 * 不存在或为 null 时返回 defaultValue
+	 */
+	public static String getValue(JSONObject json, String key, String defaultValue) {
+		if (json == null || key == null || !json.has(key) || json.isNull(key)) {
+			return defaultValue;
+		}
+		return json.optString(key, defaultValue);
+	}
+
 	public static boolean getValue(JSONObject json, String key, boolean defaultValue) {
 		if (json == null || !json.has(key) || json.isNull(key)) {
 			return defaultValue;
@@ -184,11 +194,14 @@ public class BusiUtil {
 	/* ---------------- 权限 ---------------- */
 
 	/**
-	 * 当前用户对菜单是否有某项权限（登录数据 UserPerm 中该菜单的 perm 键为 1/true）
+	 * 当前用户对菜单是否有某项权限：管理员全部有；其他人看登录数据 UserPerm 中该菜单的 perm 键（1/true）
 	 */
 	public static boolean getPermByMenuId(String menuId, String perm) {
 		if (StringUtil.isStringEmpty(menuId)) {
 			return false;
+		}
+		if (UserLoginInfo.getInstances().getIsAdmin()) {
+			return true;
 		}
 		JSONArray perms = UserLoginInfo.getInstances().getLoginUserPerm();
 		for (int i = 0; i < perms.length(); i++) {

@@ -140,11 +140,14 @@ public class StringUtil {
 	 * 单位允许小数（isDecimal 为 1/true）时按数量小数位显示，否则取整
 	 */
 	public static String getCountByUnit(String count, String isDecimal, int digits) {
-		double value = strToDouble(count);
+		return getCountByUnit(strToDouble(count).doubleValue(), isDecimal, digits);
+	}
+
+	public static String getCountByUnit(double count, String isDecimal, int digits) {
 		if ("1".equals(isDecimal) || "true".equalsIgnoreCase(isDecimal)) {
-			return stripZeros(doubleToStringForCount(value, digits));
+			return stripZeros(doubleToStringForCount(count, digits));
 		}
-		return doubleToStringForCount(value, 0);
+		return doubleToStringForCount(count, 0);
 	}
 
 	public static String parseCountView(String count) {

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.obbedor.app.core.common.LogUtil;
+import com.obbedor.wise.seller.JoyinWiseApplication;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,9 +76,12 @@ public class LoginUserDBHelper {
 		}
 	}
 
+	/**
+	 * 启动页之外先用到数据库时（如直接打开某界面）按应用的 Context 打开
+	 */
 	private static SQLiteDatabase db() {
 		if (db == null) {
-			throw new IllegalStateException("LoginUserDBHelper.initDb has not been called");
+			initDb(JoyinWiseApplication.getContext());
 		}
 		return db;
 	}

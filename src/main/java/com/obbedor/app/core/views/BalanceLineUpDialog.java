@@ -53,6 +53,7 @@ public class BalanceLineUpDialog extends Dialog {
 	}
 
 	/**
+	 * 显示提示内容（不再是输入密码）
 	 * @param type "0" 结存确认，"1" 排队中
 	 */
 	public void setDialog(String type) {
@@ -66,6 +67,7 @@ public class BalanceLineUpDialog extends Dialog {
 			leftBtn.setText("取消");
 			rightBtn.setText("确认结存");
 		}
+		changeToOriginalView();
 		showContent();
 	}
 

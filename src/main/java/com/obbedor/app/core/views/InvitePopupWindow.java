@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.obbedor.app.core.share.ShareUtil;
 import com.obbedor.wise.seller.R;
@@ -12,7 +13,7 @@ import com.obbedor.wise.seller.R;
  * 邀请页的分享弹框：分享到微信好友、朋友圈，或取消。
  * 分享或取消后都调用 finishListener，由界面负责关闭弹框。
  */
-public class InvitePopupWindow extends android.widget.PopupWindow {
+public class InvitePopupWindow extends PopupWindow {
 
 	private String shareContent = "";
 	private String shareUrl = "";

@@ -19,9 +19,12 @@ public class StyleableUtil {
 		return -1;
 	}
 
+	/**
+	 * 没有该属性时返回 ""
+	 */
 	public static String getString(AttributeSet attrs, String name) {
 		int index = indexOf(attrs, name);
-		return index < 0 ? null : attrs.getAttributeValue(index);
+		return index < 0 ? "" : attrs.getAttributeValue(index);
 	}
 
 	public static boolean getBoolean(AttributeSet attrs, String name, boolean defaultValue) {

@@ -43,7 +43,8 @@ public class TitleBarView extends LinearLayout {
 
 	/** 最近设置的右侧按钮，initShareMenu 把分享菜单挂在它上面 */
 	private View lastRightBtn;
-	private PopupWindow popupWindow;
+	/** 右侧第三个按钮弹出的菜单（菜单项点击时仍可由调用方关闭） */
+	public PopupWindow popupWindow;
 	private float menuTextSize = 16;
 
 	public TitleBarView(Context context) {
@@ -205,7 +206,9 @@ public class TitleBarView extends LinearLayout {
 			item.setPadding(padding, padding, padding, padding);
 			final View.OnClickListener listener = i < listeners.size() ? listeners.get(i) : null;
 			item.setOnClickListener(v -> {
-				hidePopupWindow();
+				if (popupWindow != null) {
+					popupWindow.dismiss();
+				}
 				if (listener != null) {
 					listener.onClick(v);
 				}
@@ -221,7 +224,6 @@ public class TitleBarView extends LinearLayout {
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		}
-		popupWindow = null;
 	}
 
 	/* ---------------- 分享 ---------------- */

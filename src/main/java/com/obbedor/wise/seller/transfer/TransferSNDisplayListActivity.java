@@ -233,8 +233,8 @@ public class TransferSNDisplayListActivity  extends BaseTabListActivity
 			mPullDownView_two.setVisibility(View.VISIBLE);
 			llNoDataRoot_two.setVisibility(View.GONE);
 		}else{
-			mPullDownView_three.setVisibility(View.VISIBLE);
-			llNoDataRoot_three.setVisibility(View.GONE);
+			mPullDownView_one.setVisibility(View.VISIBLE);
+			llNoDataRoot_one.setVisibility(View.GONE);
 		}
 		onRefresh();
 	}

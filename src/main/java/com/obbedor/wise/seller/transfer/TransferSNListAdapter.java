@@ -39,6 +39,8 @@ public class TransferSNListAdapter extends BaseContainsSubViewListAdapter<Map<St
 	public TransferSNListAdapter(Activity context, List<Map<String, Object>> data) {
 		super(context,0,data);
 		dataList = data;
+		// 新的适配器（重新加载、搜索、切换页签）不沿用上一份列表缓存的行
+		snSubViewList.clear();
 		
 		inflater = LayoutInflater.from(context);
 	}
@@ -96,7 +98,7 @@ public class TransferSNListAdapter extends BaseContainsSubViewListAdapter<Map<St
 		for (BaseContainsSubViewListAdapterItemView snSubView : snSubViewList) {
             if(snSubView != itemView) {
                 ((ImageView) snSubView.getView().findViewById(R.id.arrow)).setImageResource(R.drawable.arrow_down);
-				remark_group.setVisibility(View.GONE);
+				snSubView.getView().findViewById(R.id.remark_group).setVisibility(View.GONE);
                 snSubView.setVisibility(View.GONE);
             }
         }

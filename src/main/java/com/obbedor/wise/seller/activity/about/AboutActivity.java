@@ -48,6 +48,12 @@ import com.obbedor.wise.seller.order.main.OrderHelpActivity;
 import org.json.JSONException;
 
 public class AboutActivity extends BaseActivity implements View.OnClickListener{
+
+	/**
+	 * Set by the coupon, exchange and feedback pages once the user has looked at them. While set,
+	 * a feedback count that has not grown keeps the red dot hidden.
+	 */
+	public static boolean IsNoShowRedIcon = false;
 	
 	Handler sharkHandler = new Handler() {
 		@Override

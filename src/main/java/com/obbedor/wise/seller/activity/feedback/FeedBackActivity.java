@@ -72,7 +72,7 @@ public class FeedBackActivity extends BaseActivity implements
 	public void handle(Object data, MessageType messageType) {
 		JSONObject jData;
 		try {
-			if(data instanceof BusinessData){
+			if(data instanceof BusinessData && FeedBackBusiness.ACT_SubmitFeedback.equals(((BusinessData)data).getActionName())){
 				jData = ((BusinessData)data).getData();
 				boolean isSuccess = jData.getBoolean("IsSuccess");
 				if(isSuccess){

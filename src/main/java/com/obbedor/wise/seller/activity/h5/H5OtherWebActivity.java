@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonObject;
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.bean.UserLoginInfo;
+import com.obbedor.app.core.common.APPConstants;
 import com.obbedor.app.core.common.AndroidUtil;
 import com.obbedor.app.core.common.BusiUtil;
 import com.obbedor.app.core.common.FileUtils;
@@ -531,11 +532,11 @@ public class H5OtherWebActivity extends BaseActivity implements View.OnClickList
 			//调用接口，通知已阅读
 			String url = getResources().getString(R.string.http_server_ip);
 	    	// The push host is chosen by whether the configured server address contains the
-	    	// production host name. Every other address goes to the test host.
+	    	// production host name. Every other address reports to the app's own server.
 	    	if(url.indexOf("appserver.example") > -1){
 				url = "https://push.appserver.example/WPM/";
 			} else{
-				url = "http://push.testserver.example/WPM/";
+				url = APPConstants.WEB_ROOT + "WPM/";
 			}
 			// If MessageId is absent, the URL ends in detailId=null.
 			url += "push/updateOpenPageStatus.htm?detailId="+messageId;

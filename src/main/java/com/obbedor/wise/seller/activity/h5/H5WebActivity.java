@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonObject;
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.bean.UserLoginInfo;
+import com.obbedor.app.core.common.APPConstants;
 import com.obbedor.app.core.common.AndroidUtil;
 import com.obbedor.app.core.common.BusiUtil;
 import com.obbedor.app.core.common.FileUtils;
@@ -86,8 +87,9 @@ private ValueCallback<Uri[]>  mUploadMessages;// 表单的数据信息
         if (isMarketingPush) //从营销引擎推送进入H5WebActivity，需要向营销引擎发送数据包
         {
             // The push-status host depends on whether the configured server address contains
-            // "seller.example". If MessageId is missing, the request carries detailId=null.
-            String domain = getResources().getString(R.string.http_server_ip).indexOf("seller.example") > -1 ? "https://push.seller.example/WPM/" : "http://pm.vendor.example/WPM/";
+            // "seller.example"; any other address reports to the app's own server. If MessageId is
+            // missing, the request carries detailId=null.
+            String domain = getResources().getString(R.string.http_server_ip).indexOf("seller.example") > -1 ? "https://push.seller.example/WPM/" : APPConstants.WEB_ROOT + "WPM/";
             String url = domain + "push/updateOpenPageStatus.htm?detailId=" + pushMessageId;
             AsyncRequestUtil.getInstance().request(null, null, new org.json.JSONObject(), url);
         }

@@ -110,7 +110,7 @@ public class SelectTradeActivity extends BaseActivity implements AdapterView.OnI
 			if (LoginBusiness.ACT_PhoneLogin.equals(busiData.getActionName())) {
 				LoginUtil.executeDemoLogin(this, data, demoAccount, demoPassword, 0, selectedTrade);
 			} else if (ACT_UpdateTrade.equals(busiData.getActionName())) {
-				UserLoginInfo.getInstances().setDataByKey("TradeCode", String.valueOf(selectedTrade + 1));
+				UserLoginInfo.getInstances().setDataByKey("TradeCode", selectedTrade + 1);
 				UserLoginInfo.getInstances().setDataByKey("TradeName", TRADE_NAMES[selectedTrade]);
 				if (launchType == 2) {
 					Intent intent = getIntent();

@@ -673,6 +673,7 @@ public class MainWithFragmentsActivity extends BaseActivity implements View.OnTo
         menuLayout = findViewById(R.id.main_menu);
         contentLayout = findViewById(R.id.main_content);
         mainLayout = findViewById(R.id.main_layout);
+        mainLayout.setOnTouchListener(this);   // 拖动打开/关闭侧边菜单
         menuParams = (LinearLayout.LayoutParams) menuLayout.getLayoutParams();
         contentParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
         // padding is 0, so the menu is as wide as the screen. A negative margin of the same width

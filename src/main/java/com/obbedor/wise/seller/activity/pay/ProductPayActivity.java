@@ -121,8 +121,8 @@ public class ProductPayActivity extends BaseActivity
 
 		setContentView(R.layout.product_pay);
 		isFreeUpdate  = getIntent().getBooleanExtra("IsFreeUpdate",false);
-		if(getIntent().hasExtra(" CouponId")){
-			CoupnId = getIntent().getStringExtra(" CouponId");
+		if(getIntent().hasExtra("CouponId")){
+			CoupnId = getIntent().getStringExtra("CouponId");
 		}
 		isShow = getIntent().getBooleanExtra("IsShow", false);
 
@@ -349,7 +349,6 @@ public class ProductPayActivity extends BaseActivity
 						String result = post(postURL,json.toString());
 						final JSONObject jsonObj = new JSONObject(result);
 
-						isSubmiting = false;
 						runOnUiThread(() -> {
 							try {
 								if(jsonObj.has("STATUS")){
@@ -371,6 +370,8 @@ public class ProductPayActivity extends BaseActivity
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+					} finally {
+						isSubmiting = false;
 					}
 				}).start();
 			 }
@@ -404,7 +405,6 @@ public class ProductPayActivity extends BaseActivity
 						
 						String result = post(postURL,json.toString());
 						final JSONObject jsonObj = new JSONObject(result);
-						isSubmiting = false;
 						runOnUiThread(() -> {
 							try {
 								if(jsonObj.has("STATUS")){
@@ -425,6 +425,8 @@ public class ProductPayActivity extends BaseActivity
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+					} finally {
+						isSubmiting = false;
 					}
 				}).start();
 			}	

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -93,7 +94,6 @@ public class BluetoothActivity extends BaseActivity {
 
 		TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
 		titleBar.setTitle(isSelectDevice ? "选择默认打印设备" : "选择蓝牙打印机");
-		titleBar.setBtnLeftOnClickListener(v -> finish());
 
 		ListView deviceList = (ListView) findViewById(R.id.lv_devices);
 		deviceAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
@@ -207,9 +207,13 @@ public class BluetoothActivity extends BaseActivity {
 			JCPrinter.openPrinter(deviceName);
 			return JCPrinter.isPrinterConnected();
 		} else if (BusiUtil.isAMSDKPrint(deviceName)) {
-			if (!PrinterInfo.isConnect() || !deviceName.equals(PrinterInfo.getName()))
+			if (!PrinterInfo.isConnect() || !deviceName.equals(PrinterInfo.getName())) {
+				// PrinterKit 在自己的线程里连接，这里最多等 10 秒
 				PrinterKit.connect(deviceName);
-			return true;
+				for (int i = 0; i < 100 && !PrinterInfo.isConnect(); i++)
+					SystemClock.sleep(100);
+			}
+			return PrinterInfo.isConnect();
 		}
 		return printDataBusiness.connect(device.getAddress());
 	}

@@ -45,7 +45,6 @@ public class LabelPrintSettingActivity extends BaseActivity {
 
 		TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
 		titleBar.setTitle("标签打印设置");
-		titleBar.setBtnLeftOnClickListener(v -> finish());
 
 		labelSizeSpinner = (Spinner) findViewById(R.id.sp_label_size);
 		printNameBox = (CheckBox) findViewById(R.id.cb_print_name);

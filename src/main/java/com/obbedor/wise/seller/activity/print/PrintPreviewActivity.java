@@ -194,7 +194,6 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 	private void initViews() {
 		TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
 		titleBar.setTitle("打印预览");
-		titleBar.setBtnLeftOnClickListener(v -> finish());
 
 		// print_model 是预览页唯一的打印按钮
 		findViewById(R.id.print_model).setVisibility(View.VISIBLE);
@@ -206,6 +205,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			billListLayout = (LinearLayout) findViewById(R.id.bill_list_two);
 		} else
 			contentLayout = (LinearLayout) findViewById(R.id.product_List);
+		refreshBranchName();
 	}
 
 	/**

@@ -382,13 +382,13 @@ public class AccountInfoActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Uses logoBitmap from the last crop. The round local copy is written before the new URL is
-	 * stored and displayed.
+	 * Uses logoBitmap from the last crop. The new URL is stored, then the round local copy is
+	 * written and the logo displayed.
 	 */
 	private void updateLogo(String logoURL) {
 		try {
-			saveBitmap(logoBitmap);
 			UserLoginInfo.getInstances().setContactLogo(logoURL);
+			saveBitmap(logoBitmap);
 			AsyncImageLoader.loadImageByPicassoForLogo(this, logoImage, logoURL,AndroidUtil.getDefaultIcon());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -406,8 +406,9 @@ public class AccountInfoActivity extends BaseActivity {
 		//拍照
 		if(requestCode == PHOTOHRAPH){
 			// Handled before the data check because a capture into EXTRA_OUTPUT may return no data
-			// Intent. The image is read from temp.jpg instead.
-			startPhotoZoom(getUriForFile(new File(Environment.getExternalStorageDirectory(), "/temp.jpg")));
+			// Intent. The image is read from temp.jpg instead. A cancelled capture crops nothing.
+			if(resultCode == RESULT_OK)
+				startPhotoZoom(getUriForFile(new File(Environment.getExternalStorageDirectory(), "/temp.jpg")));
 		}
 		if (data == null)  
             return;  
@@ -460,13 +461,14 @@ public class AccountInfoActivity extends BaseActivity {
 	
 	Bitmap logoBitmap = null;
 	/**
-	 * Stores the file name under login name + "_Circle_ContactLogo". For login "abc" the file is
-	 * abc_Circle_LOGO.png in the cache path. Any existing file is deleted first.
+	 * Stores the logo URL under login name + "_Circle_ContactLogo", the key login compares with the
+	 * server's logo. For login "abc" the file is abc_Circle_LOGO.png in the cache path. Any
+	 * existing file is deleted first.
 	 */
 	public void saveBitmap(Bitmap bitmap){
 		SharedPreferences sp = this.getSharedPreferences(APPConstants.SharedPreferences_URL, MODE_PRIVATE);
 		String filePath = UserLoginInfo.getInstances().getUserLoginName() + "_Circle_LOGO.png";
-		sp.edit().putString(UserLoginInfo.getInstances().getUserLoginName() + "_Circle_ContactLogo", filePath).commit();
+		sp.edit().putString(UserLoginInfo.getInstances().getUserLoginName() + "_Circle_ContactLogo", UserLoginInfo.getInstances().getContactLogo()).commit();
 		
 		String path = getCachePath() + filePath;
 		File file = new File(path);

@@ -75,6 +75,7 @@ public class IntegralDetailListActivity extends BaseTabListActivity implements V
         {
 			AndroidUtil.showToastMessage(this, getResources().getString(R.string.no_perm), 1);
         	finish();
+        	return;
         }
 		
 		// 初始化积分业务对象

@@ -162,7 +162,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 			invitePopupWindow.setShareInfo(shareContent,shareUrl);
 		}
 
-		invitePopupWindow.showAtLocation(findViewById(R.id.main_framelayout),
+		invitePopupWindow.showAtLocation((View) findViewById(R.id.main_framelayout),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, -10, -10);
 		grayBg.setVisibility(View.VISIBLE);
 		setGrayBgAlphaAnimation(true);
@@ -238,6 +238,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 			timeHandler.sendEmptyMessageDelayed(3, 200);
 		}
 
+		@JavascriptInterface
 		public void goBack(){
 			timeHandler.sendEmptyMessageDelayed(4, 200);
 		}

@@ -89,7 +89,7 @@ public class MyDiscount extends BaseListActivity {
 				menus.remove(0);
 				menus.add("显示已使用/已过期");
 			}
-			webView.loadUrl(Mydiscounturl + "&ShowUsed=" + showZero);
+			webView.loadUrl(Mydiscounturl + "&SearchKeyWord=" + search_key + "&ShowUsed=" + showZero);
 		});
 
 		menus.add("不显示已使用/已过期");

@@ -83,7 +83,8 @@ public class SobSetingActivity extends BaseListActivity {
 
                             // Prepends a synthetic row for the current, still-open period. Its
                             // label is the month after LoginActivity.OnceBalanceTime followed by
-                            // 至今, so a December value rolls over to January of the next year.
+                            // 至今, so a December value rolls over to January of the next year;
+                            // with no balance done yet it is 期初至今.
                             // Because this row is always at position 0, onItemClick and switchSob
                             // treat position 0 as the editable set and every later row as
                             // read-only.
@@ -94,11 +95,14 @@ public class SobSetingActivity extends BaseListActivity {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            Calendar calendar = Calendar.getInstance();
-                            calendar.setTime(openDate);
-                            calendar.add(Calendar.MONTH,1 );
-                            String openTime = sDateFormat.format(calendar.getTime());
-                            String balName = openTime + "至今";
+                            String balName = "期初至今";
+                            if(openDate != null){
+                                Calendar calendar = Calendar.getInstance();
+                                calendar.setTime(openDate);
+                                calendar.add(Calendar.MONTH,1 );
+                                String openTime = sDateFormat.format(calendar.getTime());
+                                balName = openTime + "至今";
+                            }
                             JSONObject entity = new JSONObject();
                             entity.put("BalName",balName);
                             // The synthetic row takes its SOBId and BranchId from the current

@@ -525,9 +525,8 @@ public class SendBillActivity extends BaseActivity implements View.OnClickListen
 					else
 					Contents.append(startDate+"~"+endDate);
 					Contents.append("期间新增累积欠款"+ StringUtil.parseMoneySplitView(BusiAmt,MoneyDecimalDigits));
-					// The QQ/WeChat text always uses the StartDate~EndDate form, whichever form
-					// the on-screen text used.
-					billContentStrForQQWX = "您在"+startDate+"~"+endDate+"期间新增累积欠款" +StringUtil.parseMoneySplitView(BusiAmt,MoneyDecimalDigits);
+					// The QQ/WeChat text uses the same period form as the on-screen text.
+					billContentStrForQQWX = "您在"+(StringUtil.isStringEmpty(startDate) ? endDate+"之前" : startDate+"~"+endDate)+"期间新增累积欠款" +StringUtil.parseMoneySplitView(BusiAmt,MoneyDecimalDigits);
 				}
 				billContentView.setText(Contents.toString() + "，请您核实。详细请点击链接查看：");
 				linkView.setText(ViewUrl);
@@ -578,7 +577,7 @@ public class SendBillActivity extends BaseActivity implements View.OnClickListen
 				// Only status -1 or 2 can add the payment prompt. The amount owed shown is the
 				// full BusiAmt.
 				if(-1 == PayOrderStatus || 2 == PayOrderStatus){
-					if(!(getIntent().getBooleanExtra("PayHasStopOrDelProduct", false))){//没有停用或删除的商品时才可支付
+					if(!Boolean.parseBoolean(getIntent().getStringExtra("PayHasStopOrDelProduct"))){//没有停用或删除的商品时才可支付
 						Contents.append("。单据欠款： "+StringUtil.parseMoneySplitView(BusiAmt,MoneyDecimalDigits)+"。您可以在分享的单据中进行支付");
 						findViewById(R.id.ll_no_pay_tip).setVisibility(View.VISIBLE);
 					}

@@ -178,7 +178,7 @@ public class CustomSupplierOrderListActivity extends BaseTabListActivity impleme
                 // editor go on with its default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_GO) {
                     // A second submit is dropped while isSearching is set. This handler sets the
-                    // flag just before reloading.
+                    // flag just before reloading; handle clears it when the reply arrives.
                     if (isSearching) return false;
                     searchKey = et_key.getText().toString();
                     searchType = "1";
@@ -256,6 +256,8 @@ public class CustomSupplierOrderListActivity extends BaseTabListActivity impleme
     private void applyQueryCondition() {
         try {
             String queryCondition = this.getIntent().getStringExtra("queryCondition");
+            // 从菜单进入时没有查询条件，保留 initViews 的默认值
+            if (queryCondition == null) return;
 
             // Any key missing from the JSON makes getString throw, and the catch below swallows
             // it. Fields set before that key keep their new values, and later ones keep the
@@ -660,6 +662,7 @@ public class CustomSupplierOrderListActivity extends BaseTabListActivity impleme
         try {
             if (rp instanceof BusinessData) {
                 BusinessData data = (BusinessData) rp;
+                isSearching = false;
                 if (data.getData().getBoolean(BusinessData.RP_IsSuccess)) {
                     // Only a successful QueryCustom response closes the filter menu if it is still
                     // open.
@@ -702,8 +705,8 @@ public class CustomSupplierOrderListActivity extends BaseTabListActivity impleme
                         checkIsSign(monthSignDays);
                     }
                 } else {
-                    // A timeout on these two actions offers a confirm dialog. Its OK button only
-                    // shows the current tab's list again and sends no new query.
+                    // A timeout on these two actions offers a confirm dialog. Its OK button shows
+                    // the current tab's list again and queries it again.
                     if (("CustomBusiness.QueryCustom".equals(data.getActionName()) || SupplierBusiness.ACT_QuerySupplier.equals(data.getActionName()) ) && BusinessData.TimeOutCode.equals(data.getData().getString(BusinessData.RequstState))) {
                         confirm(getResources().getString(R.string.time_out_tip), "确定", "取消",
                                 (dialog, which) -> {
@@ -714,6 +717,7 @@ public class CustomSupplierOrderListActivity extends BaseTabListActivity impleme
                                         mPullDownView_two.setVisibility(View.VISIBLE);
                                         llNoDataRoot_two.setVisibility(View.GONE);
                                     }
+                                    onRefresh();
                                 }, (dialog, which) -> {
                                 });
                     }else if(data.getActionName().equals("ACT_ReceivePay_QueryReceivePayByCSId")){

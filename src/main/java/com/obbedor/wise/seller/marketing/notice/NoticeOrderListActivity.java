@@ -152,7 +152,7 @@ public class NoticeOrderListActivity extends BaseListActivity {
 						AndroidUtil.showToastMessage(baseContext, rulstData.getData().getString(BusinessData.RP_Message), 1);
 						reLoad();
 					}
-				} else if ("LoadBusiness.QueryAccountTranList"
+				} else if ("FinanacialManagementBusiness.ACT_QueryNoticeList"
 						.equals(rulstData.getActionName())
 						&& BusinessData.TimeOutCode.equals(rulstData.getData()
 								.getString(BusinessData.RequstState))) {

@@ -175,8 +175,8 @@ public class WXQQPromotionActivity extends BaseActivity implements ViewPager.OnP
      */
     public void promoteShop(View v){
         Intent jumpIntent = new Intent(this, InviteCustomOpenInternetShopDialog.class);
-        baseAct.overridePendingTransition(R.anim.push_bottom_in, 0);
         startActivity(jumpIntent);
+        baseAct.overridePendingTransition(R.anim.push_bottom_in, 0);
     }
 
     public void myStore(View v){

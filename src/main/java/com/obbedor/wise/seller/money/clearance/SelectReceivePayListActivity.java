@@ -870,6 +870,7 @@ public class SelectReceivePayListActivity extends BaseListActivity implements Vi
 		}else{
 			mPullDownView.setVisibility(View.VISIBLE);
 			llNoDataRoot.setVisibility(View.GONE);
+			findViewById(R.id.btn_select_all).setOnClickListener(this);
 		}
 	}
 	

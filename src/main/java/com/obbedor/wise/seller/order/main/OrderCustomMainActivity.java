@@ -474,7 +474,9 @@ public class OrderCustomMainActivity extends BaseActivity implements View.OnClic
                 default:
                     break;
             }
-            startActivity(i);
+            // 无权限或未知的推送类型没有目标，不启动
+            if (i.getAction() != null || i.getComponent() != null)
+                startActivity(i);
         }
     }
 

@@ -400,7 +400,9 @@ public class OrderMainActivity extends BaseActivity implements View.OnClickListe
 
             }
 
-            startActivity(intent);
+            // 未知的推送类型不设目标，不启动
+            if (intent.getAction() != null || intent.getComponent() != null)
+                startActivity(intent);
         }
     };
 

@@ -187,7 +187,7 @@ public class MyStoreActivity extends BaseActivity {
     }
 
     private void shareToWeChatFriend() {
-        if(StringUtil.isStringEmpty(title1)){
+        if(StringUtil.isStringEmpty(1 == shareType ? title1 : title2)){
             AndroidUtil.showToast("分享参数错误");
             return;
         }
@@ -200,7 +200,7 @@ public class MyStoreActivity extends BaseActivity {
     }
 
     private void shareToWeChatMoments() {
-        if(StringUtil.isStringEmpty(title1)){
+        if(StringUtil.isStringEmpty(1 == shareType ? title1 : title2)){
             AndroidUtil.showToast("分享参数错误");
             return;
         }

@@ -396,7 +396,7 @@ public class UnitSaveActivity extends BaseActivity implements
 		it.setClass(baseContext, HelpPageActivity.class);
 		if (1 == mode)
 			it.putExtra("ModuleId", HelpCenterModuleIdConstant.Unit_Add);
-		else if (2 == mode)
+		else
 			it.putExtra("ModuleId", HelpCenterModuleIdConstant.Unit_Edit);
 
 		startActivity(it);

@@ -22,6 +22,7 @@ import com.obbedor.app.core.common.DateUtil;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.wise.seller.R;
 import com.obbedor.wise.seller.activity.common.UpdateActivity;
+import com.obbedor.wise.seller.activity.login.SplashLoginUtil;
 import com.obbedor.wise.seller.activity.pay.ProductPayActivity;
 
 import java.util.Date;
@@ -118,7 +119,7 @@ public class NewFunctionUtil {
 
         ImageView close_btn = (ImageView) updateTipView.findViewById(R.id.close_btn);
 
-        close_btn.setOnClickListener( v -> closeUpdateTip(dialog, v));
+        close_btn.setOnClickListener( v -> closeUpdateTip(isFromSplash, dialog, v));
 
         TextView updateOne = (TextView) updateTipView.findViewById(R.id.alert_btn_no);
 
@@ -138,10 +139,14 @@ public class NewFunctionUtil {
     }
 
     /**
-     * Closing the prompt skips updating and continues with startNext before dismissing.
+     * Closing the prompt skips updating and continues with the startNext of the login helper that
+     * showed it (SplashLoginUtil from the splash screen, LoginUtil otherwise) before dismissing.
      */
-    private static void closeUpdateTip(Dialog dialog, View v) {
-        startNext();
+    private static void closeUpdateTip(boolean isFromSplash, Dialog dialog, View v) {
+        if (isFromSplash)
+            SplashLoginUtil.startNext();
+        else
+            startNext();
         dialog.dismiss();
     }
 

@@ -142,7 +142,6 @@ public class OrderMainSaleFragment extends OrderMainBaseFragment {
         if(hidden == false) {
             new ReportBusiness((BaseActivity) getActivity()).querySaleDataForHome();
             ((OrderMainActivity)getActivity()).getLastMoneyRecord();
-            new ReportBusiness((BaseActivity) getActivity()).querySaleDataForHome();
         }
         super.onHiddenChanged(hidden);
     }
@@ -295,6 +294,7 @@ public class OrderMainSaleFragment extends OrderMainBaseFragment {
         // axisLabels.
         View chartView = new OrderMainSaleTrendView(getActivity(), dateLabels, axisLabels, data, colors, false, axisStep, this.axisMin);
         chartView.setOnClickListener(this::onSaleReportClick);
+        cartLayout.removeAllViews();
         cartLayout.addView(chartView);
 
         profitSecondText.setVisibility(View.VISIBLE);

@@ -1,0 +1,280 @@
+package stub.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obbedor.app.core.common.APPConstants;
+import com.obbedor.wise.seller.JoyinWiseApplication;
+import com.obbedor.wise.seller.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+
+import stub.server.StubServer;
+
+/**
+ * Stand-in for the Android host, under Robolectric: it starts the replacement server (stubs/server) on
+ * a free port, points the app at it, launches the manifest's launcher activity and then does the host's
+ * part while the app runs: runs the main looper, starts the activities the app asks for (by class or by
+ * intent action, from the manifest), finishes the ones that finish and hands results back to the screen
+ * that asked for them.
+ */
+public class Host {
+	public final StubServer server;
+	private final Application app;
+	private final List<Screen> stack = new ArrayList<>();
+
+	private static class Screen {
+		final ActivityController<? extends Activity> controller;
+		final int requestCode;
+
+		Screen(ActivityController<? extends Activity> controller, int requestCode) {
+			this.controller = controller;
+			this.requestCode = requestCode;
+		}
+	}
+
+	public Host() throws IOException {
+		app = RuntimeEnvironment.getApplication();
+		server = StubServer.start(0);
+		pointAppAtServer(app, server.port());
+	}
+
+	/** What JoyinWiseApplication.onCreate does with the string resources, for the server's real port. */
+	public static void pointAppAtServer(Context ctx, int port) {
+		String host = "127.0.0.1:" + port;
+		APPConstants.init(ctx, ctx.getString(R.string.bucket), host, "http://", host);
+		String base = "http://" + host;
+		JoyinWiseApplication.order_url = base + "/pay/order";
+		JoyinWiseApplication.submit_feed_back_url = base + "/feedback/submit";
+		JoyinWiseApplication.sale_pay_url = base + "/salepay";
+		JoyinWiseApplication.sale_pay_url_order = base + "/salepayorder/";
+		JoyinWiseApplication.feed_back_url = base + "/feedback/count";
+		JoyinWiseApplication.isHas_gift_url = base + "/gift";
+	}
+
+	public void stop() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			try {
+				stack.get(i).controller.pause().stop().destroy();
+			} catch (RuntimeException ignored) {
+			}
+		}
+		stack.clear();
+		server.stop();
+	}
+
+	/** Starts the manifest's launcher activity. */
+	public Activity launch() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo ri = app.getPackageManager().resolveActivity(main, 0);
+		main.setComponent(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name));
+		main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		return start(main, -1);
+	}
+
+	/** Starts an activity for the intent, as the host does for startActivity. */
+	public Activity start(Intent intent, int requestCode) {
+		Class<? extends Activity> cls = resolve(intent);
+		if (cls == null) {
+			System.out.println("Host: no activity of this program handles " + intent);
+			return top();
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+			while (!stack.isEmpty()) {
+				finishTop(false);
+			}
+		}
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).controller.pause();
+		}
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+		stack.add(new Screen(c, requestCode));
+		c.setup();
+		return c.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private Class<? extends Activity> resolve(Intent intent) {
+		ComponentName cn = intent.getComponent();
+		if (cn == null) {
+			ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+			if (ri == null || ri.activityInfo == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
+				return null;
+			}
+			cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+		}
+		try {
+			return (Class<? extends Activity>) Class.forName(cn.getClassName());
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	/** The screen on top, or null when none is left. */
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+	}
+
+	/** One turn of the host: runs what is due on the main looper, starts and finishes activities. */
+	public void step() {
+		shadowOf(Looper.getMainLooper()).idle();
+		boolean changed = true;
+		while (changed) {
+			changed = false;
+			List<Intent> started = new ArrayList<>();
+			List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
+			Intent i;
+			while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+				started.add(i);
+			}
+			Activity top = top();
+			if (top != null) {
+				ShadowActivity.IntentForResult r;
+				while ((r = shadowOf(top).getNextStartedActivityForResult()) != null) {
+					forResult.add(r);
+				}
+			}
+			Collections.reverse(started);
+			for (Intent intent : started) {
+				int code = -1;
+				for (ShadowActivity.IntentForResult r : forResult) {
+					if (r.intent == intent || r.intent.filterEquals(intent)) {
+						code = r.requestCode;
+					}
+				}
+				start(intent, code);
+				changed = true;
+			}
+			for (int k = stack.size() - 1; k >= 0; k--) {
+				if (stack.get(k).controller.get().isFinishing()) {
+					if (k == stack.size() - 1) {
+						finishTop(true);
+					} else {
+						stack.remove(k).controller.destroy();
+					}
+					changed = true;
+					break;
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private void finishTop(boolean resumeBelow) {
+		Screen s = stack.remove(stack.size() - 1);
+		Activity a = s.controller.get();
+		try {
+			s.controller.pause().stop().destroy();
+		} catch (RuntimeException ignored) {
+		}
+		if (resumeBelow && !stack.isEmpty()) {
+			Screen below = stack.get(stack.size() - 1);
+			if (s.requestCode >= 0) {
+				shadowOf(below.controller.get()).callOnActivityResult(s.requestCode,
+						shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+			}
+			below.controller.restart().resume();
+		}
+	}
+
+	/** Runs the host until the test passes on the top screen, or the time (ms) is up; returns the top. */
+	public Activity runUntil(long millis, Predicate<Activity> done) {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			step();
+			Activity top = top();
+			if (top != null && done.test(top) || System.currentTimeMillis() > end) {
+				return top;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return top;
+			}
+		}
+	}
+
+	/** Runs the host until the top screen is of the class (or the time is up). */
+	public <T extends Activity> T runUntil(long millis, Class<T> screen) {
+		Activity a = runUntil(millis, screen::isInstance);
+		if (!screen.isInstance(a)) {
+			throw new AssertionError("expected " + screen.getSimpleName() + " but the screen is " + describe(a));
+		}
+		return screen.cast(a);
+	}
+
+	/** Runs the host for the given time (ms). */
+	public Activity runFor(long millis) {
+		return runUntil(millis, a -> false);
+	}
+
+	/** The screen's class and the texts it shows (and those of a dialog showing over it). */
+	public static String describe(Activity a) {
+		if (a == null) {
+			return "(no screen)";
+		}
+		StringBuilder sb = new StringBuilder(a.getClass().getName()).append('\n');
+		texts(a.getWindow().getDecorView(), sb);
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing() && d.getWindow() != null) {
+			sb.append("[dialog]\n");
+			texts(d.getWindow().getDecorView(), sb);
+		}
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) {
+				sb.append("  ").append(t.toString().trim().replace('\n', ' ')).append('\n');
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				texts(g.getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** Draws the screen into a PNG file (blank where Robolectric's graphics can't draw). */
+	public static void snapshot(Activity a, File png) throws IOException {
+		View root = a.getWindow().getDecorView().getRootView();
+		int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
