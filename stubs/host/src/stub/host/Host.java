@@ -60,6 +60,10 @@ public class Host {
 
 	public Host() throws IOException {
 		app = RuntimeEnvironment.getApplication();
+		// The app names its data folder as "data/data/<package>/", which on a device resolves against
+		// the root; here it resolves against the working folder, so the host gives it a fresh one.
+		deleteTree(dataDir());
+		new File(dataDir(), app.getPackageName() + "/files").mkdirs();
 		server = StubServer.start(0);
 		pointAppAtServer(app, server.port());
 	}
@@ -86,6 +90,21 @@ public class Host {
 		}
 		stack.clear();
 		server.stop();
+		deleteTree(dataDir());
+	}
+
+	private static File dataDir() {
+		return new File("data/data");
+	}
+
+	private static void deleteTree(File f) {
+		File[] kids = f.listFiles();
+		if (kids != null) {
+			for (File k : kids) {
+				deleteTree(k);
+			}
+		}
+		f.delete();
 	}
 
 	/** Starts the manifest's launcher activity. */

@@ -1,0 +1,49 @@
+package stub.host;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.obbedor.app.core.common.BusiUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start command (README): the host stand-in starts the replacement server, launches the app's
+ * launcher under Robolectric and runs it until the screen settles, then prints the screen it reached and
+ * saves a picture of it as target/screen.png. With -Daccount=... -Dpassword=... the device first holds
+ * that account as the remembered login (what a previous "remember me" login leaves behind), so the start
+ * logs it in; without them it is a first run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		Host host = new Host();
+		try {
+			String account = System.getProperty("account", "");
+			if (!account.isEmpty()) {
+				Context ctx = RuntimeEnvironment.getApplication();
+				BusiUtil.setSharedPreferencesValue(ctx, "Phone", account);
+				BusiUtil.setSharedPreferencesValue(ctx, account + "PhonePassword", System.getProperty("password", ""));
+				BusiUtil.setSharedPreferencesValue(ctx, account + "isRememberPhone", true);
+			}
+			host.launch();
+			Activity a = host.runUntil(Long.getLong("seconds", 15) * 1000, x -> false);
+			System.out.println("== screen reached:\n" + Host.describe(a));
+			File png = new File("target/screen.png");
+			png.getParentFile().mkdirs();
+			Host.snapshot(a, png);
+			System.out.println("== picture: " + png.getAbsolutePath());
+		} finally {
+			host.stop();
+		}
+	}
+}
