@@ -11,20 +11,29 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obbedor.app.core.common.APPConstants;
+import com.obbedor.app.core.common.BusiUtil;
+import com.obbedor.app.core.task.CheckNetTask;
 import com.obbedor.wise.seller.JoyinWiseApplication;
 import com.obbedor.wise.seller.R;
+import com.obbedor.wise.seller.activity.main.MainWithFragmentsActivity;
+import com.obbedor.wise.seller.order.main.OrderCustomMainActivity;
+import com.obbedor.wise.seller.order.main.OrderMainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,8 +73,20 @@ public class Host {
 		// the root; here it resolves against the working folder, so the host gives it a fresh one.
 		deleteTree(dataDir());
 		new File(dataDir(), app.getPackageName() + "/files").mkdirs();
+		// A device always names its active network; Robolectric's default one has no type name.
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
 		server = StubServer.start(0);
 		pointAppAtServer(app, server.port());
+		// JoyinWiseApplication.onCreate probed the server named by the string resources; probe again
+		// now that the app points at this server's port, as the start-up would have.
+		try {
+			new CheckNetTask().execute("").get();
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** What JoyinWiseApplication.onCreate does with the string resources, for the server's real port. */
@@ -105,6 +126,28 @@ public class Host {
 			}
 		}
 		f.delete();
+	}
+
+	/**
+	 * Makes the device hold the account as its remembered login, as a "remember me" login leaves it
+	 * (prefs Phone, &lt;phone&gt;PhonePassword, &lt;phone&gt;isRememberPhone), so the next start logs it in.
+	 */
+	public void rememberLogin(String account, String password) {
+		BusiUtil.setSharedPreferencesValue(app, "Phone", account);
+		BusiUtil.setSharedPreferencesValue(app, account + "PhonePassword", password);
+		BusiUtil.setSharedPreferencesValue(app, account + "isRememberPhone", true);
+	}
+
+	/** Starts the app with the account remembered and runs it until a main screen shows; returns it. */
+	public Activity loginAs(String account, String password) {
+		rememberLogin(account, password);
+		launch();
+		Activity a = runUntil(30000, x -> x instanceof MainWithFragmentsActivity || x instanceof OrderMainActivity
+				|| x instanceof OrderCustomMainActivity);
+		if (!(a instanceof MainWithFragmentsActivity || a instanceof OrderMainActivity || a instanceof OrderCustomMainActivity)) {
+			throw new AssertionError("no main screen after logging in " + account + "; the screen is " + describe(a));
+		}
+		return a;
 	}
 
 	/** Starts the manifest's launcher activity. */

@@ -1,14 +1,9 @@
 package stub.host;
 
 import android.app.Activity;
-import android.content.Context;
-
-import com.obbedor.app.core.common.BusiUtil;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -30,10 +25,7 @@ public class StartApp {
 		try {
 			String account = System.getProperty("account", "");
 			if (!account.isEmpty()) {
-				Context ctx = RuntimeEnvironment.getApplication();
-				BusiUtil.setSharedPreferencesValue(ctx, "Phone", account);
-				BusiUtil.setSharedPreferencesValue(ctx, account + "PhonePassword", System.getProperty("password", ""));
-				BusiUtil.setSharedPreferencesValue(ctx, account + "isRememberPhone", true);
+				host.rememberLogin(account, System.getProperty("password", ""));
 			}
 			host.launch();
 			Activity a = host.runUntil(Long.getLong("seconds", 15) * 1000, x -> false);

@@ -50,6 +50,25 @@ public class Call {
 		newSid = server.newSession(account.optString("UserLoginName"));
 	}
 
+	/** A parameter of the request's query string (URL-decoded), or "" when absent. */
+	public String query(String name) {
+		String q = exchange.getRequestURI().getRawQuery();
+		if (q == null) {
+			return "";
+		}
+		for (String part : q.split("&")) {
+			String[] kv = part.split("=", 2);
+			try {
+				if (java.net.URLDecoder.decode(kv[0], "UTF-8").equals(name)) {
+					return kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "";
+				}
+			} catch (java.io.UnsupportedEncodingException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return "";
+	}
+
 	public String str(String key) {
 		Object v = body.opt(key);
 		return v == null || v == JSONObject.NULL ? "" : String.valueOf(v);

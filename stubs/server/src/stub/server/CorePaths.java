@@ -42,7 +42,8 @@ class CorePaths {
 			}
 			return c.ok(out);
 		});
-		// Pending out/in warehouse bills of the branch asked for, counted from the stored IO bills.
+		// Waiting out/in warehouse bills of the branch asked for (IOState not 0 = waiting, WriteBack 1 =
+		// reversed), counted from the stored IO bills.
 		s.route("online/IO/QueryIOState", c -> {
 			JSONObject a = c.account();
 			String sob = a.optString("SOBId");
@@ -51,7 +52,7 @@ class CorePaths {
 			for (String type : new String[]{"Out", "In"}) {
 				List<JSONObject> rows = c.store().rows("IOBills", r -> sob.equals(r.optString("SOBId"))
 						&& branch.equals(r.optString("BranchId")) && type.equalsIgnoreCase(r.optString("IOType"))
-						&& r.optInt("IOState") == 0);
+						&& r.optInt("IOState") != 0 && r.optInt("WriteBack") == 0);
 				String last = "";
 				for (JSONObject r : rows) {
 					if (r.optString("BillDate").compareTo(last) > 0) {

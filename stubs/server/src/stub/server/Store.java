@@ -17,16 +17,18 @@ import java.util.function.Predicate;
 
 /**
  * The replacement server's state, in memory: the accounts and named tables of rows (JSON objects).
- * It starts from stubs/server/seed.json (another file with -Dstub.seed=path). An account's expiry is
+ * It starts from stubs/server/seed.json and each area's stubs/server/seed-*.json. An account's expiry is
  * given in the seed as DeadLineDays from today and kept as DeadLineDate (yyyy-MM-dd).
  */
 public class Store {
 	private final JSONArray accounts;
 	private final JSONObject tables;
+	private final JSONObject config;
 
 	Store(JSONObject seed) throws JSONException {
 		accounts = seed.optJSONArray("accounts") == null ? new JSONArray() : seed.getJSONArray("accounts");
 		tables = seed.optJSONObject("tables") == null ? new JSONObject() : seed.getJSONObject("tables");
+		config = seed.optJSONObject("config") == null ? new JSONObject() : seed.getJSONObject("config");
 		for (int i = 0; i < accounts.length(); i++) {
 			JSONObject a = accounts.getJSONObject(i);
 			if (a.has("DeadLineDays")) {
@@ -36,13 +38,52 @@ public class Store {
 		}
 	}
 
+	/**
+	 * Reads stubs/server/seed.json and then every stubs/server/seed-*.json (each area's own starting
+	 * data): their accounts are added and their tables appended.
+	 */
 	static Store seeded() throws IOException {
-		File f = new File(System.getProperty("stub.seed", "stubs/server/seed.json"));
-		try {
-			return new Store(new JSONObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)));
-		} catch (JSONException e) {
-			throw new IOException("bad seed file " + f + ": " + e.getMessage());
+		File dir = new File(System.getProperty("stub.seed.dir", "stubs/server"));
+		File[] files = dir.listFiles((d, n) -> n.startsWith("seed") && n.endsWith(".json"));
+		if (files == null || files.length == 0) {
+			throw new IOException("no seed files in " + dir.getAbsolutePath());
 		}
+		java.util.Arrays.sort(files);
+		JSONObject all = new JSONObject();
+		try {
+			all.put("accounts", new JSONArray()).put("tables", new JSONObject()).put("config", new JSONObject());
+			for (File f : files) {
+				JSONObject one = new JSONObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+				JSONArray acc = one.optJSONArray("accounts");
+				for (int i = 0; acc != null && i < acc.length(); i++) {
+					all.getJSONArray("accounts").put(acc.get(i));
+				}
+				if (one.optJSONObject("config") != null) {
+					merge(all.getJSONObject("config"), one.getJSONObject("config"));
+				}
+				JSONObject t = one.optJSONObject("tables");
+				for (Iterator<String> it = t == null ? java.util.Collections.<String>emptyIterator() : t.keys(); it.hasNext(); ) {
+					String name = it.next();
+					JSONArray rows = all.getJSONObject("tables").optJSONArray(name);
+					if (rows == null) {
+						rows = new JSONArray();
+						all.getJSONObject("tables").put(name, rows);
+					}
+					JSONArray add = t.getJSONArray(name);
+					for (int i = 0; i < add.length(); i++) {
+						rows.put(add.get(i));
+					}
+				}
+			}
+			return new Store(all);
+		} catch (JSONException e) {
+			throw new IOException("bad seed file in " + dir + ": " + e.getMessage());
+		}
+	}
+
+	/** A setting of the server from the seed's "config" (e.g. DesKey), or "". */
+	public synchronized String config(String key) {
+		return config.optString(key);
 	}
 
 	public synchronized JSONArray accounts() {

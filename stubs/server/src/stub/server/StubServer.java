@@ -41,12 +41,24 @@ public class StubServer {
 		JSONObject handle(Call call) throws Exception;
 	}
 
+	/** Answers a web page (GET or POST, no login needed), e.g. the pay and points pages the app loads. */
+	public interface PageRoute {
+		String html(Call call) throws Exception;
+	}
+
+	/** Answers a file: {content type, bytes}, or null when there is no such file (404). */
+	public interface FileRoute {
+		Object[] file(Call call) throws Exception;
+	}
+
 	static final String COOKIE = "sid";
 
 	private final HttpServer http;
 	private final Store store;
 	private final Map<String, Route> routes = new HashMap<>();
 	private final Map<String, Boolean> open = new HashMap<>();
+	private final Map<String, PageRoute> pages = new HashMap<>();
+	private final Map<String, FileRoute> files = new HashMap<>();
 	/** Session id -> login name of the account that logged in with it. */
 	final Map<String, String> sessions = new ConcurrentHashMap<>();
 	private final List<String[]> log = Collections.synchronizedList(new ArrayList<>());
@@ -116,14 +128,33 @@ public class StubServer {
 
 	/** Registers a route that needs a logged-in caller. */
 	public void route(String path, Route r) {
+		taken(path);
 		routes.put(key(path), r);
 		open.put(key(path), false);
 	}
 
 	/** Registers a route that answers without a login (start-up, login and registration paths). */
 	public void openRoute(String path, Route r) {
+		taken(path);
 		routes.put(key(path), r);
 		open.put(key(path), true);
+	}
+
+	/** One route per path: a second registration would silently replace the first. */
+	private void taken(String path) {
+		if (routes.containsKey(key(path))) {
+			System.err.println("StubServer: two routes for " + path + "; the later one wins");
+		}
+	}
+
+	/** Registers a web page at the path (matched like the JSON routes, without the query string). */
+	public void page(String path, PageRoute r) {
+		pages.put(key(path), r);
+	}
+
+	/** Registers a file route for every path that starts with the prefix (e.g. "files/"). */
+	public void fileRoute(String prefix, FileRoute r) {
+		files.put(key(prefix), r);
 	}
 
 	static String key(String path) {
@@ -150,9 +181,31 @@ public class StubServer {
 		String body = read(ex.getRequestBody());
 		log.add(new String[]{raw, body});
 		Call call = new Call(this, raw, ex);
+		String k = key(raw);
 		try {
-			call.body = body.trim().isEmpty() ? new JSONObject() : new JSONObject(body);
-			String k = key(raw);
+			call.body = body.trim().startsWith("{") ? new JSONObject(body) : new JSONObject();
+			if (pages.containsKey(k)) {
+				String html;
+				synchronized (store) {
+					html = pages.get(k).html(call);
+				}
+				send(ex, call, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			for (Map.Entry<String, FileRoute> f : files.entrySet()) {
+				if (k.startsWith(f.getKey())) {
+					Object[] file;
+					synchronized (store) {
+						file = f.getValue().file(call);
+					}
+					if (file == null) {
+						send(ex, call, 404, "text/plain; charset=utf-8", "no such file".getBytes(StandardCharsets.UTF_8));
+					} else {
+						send(ex, call, 200, (String) file[0], (byte[]) file[1]);
+					}
+					return;
+				}
+			}
 			Route r = routes.get(k);
 			if (r == null) {
 				reply = call.fail("未知的接口: " + raw);
@@ -172,12 +225,15 @@ public class StubServer {
 			} catch (Exception ignored) {
 			}
 		}
-		byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		send(ex, call, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange ex, Call call, int status, String type, byte[] out) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
 		if (call.newSid != null) {
 			ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + call.newSid + "; Path=/");
 		}
-		ex.sendResponseHeaders(200, out.length);
+		ex.sendResponseHeaders(status, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
 		}

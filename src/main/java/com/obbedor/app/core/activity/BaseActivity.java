@@ -34,6 +34,7 @@ import com.obbedor.app.core.handler.BaseActivityHandler;
 import com.obbedor.app.core.views.BackBalanceDialog;
 import com.obbedor.wise.seller.JoyinWiseApplication;
 import com.obbedor.wise.seller.R;
+import com.obbedor.wise.seller.activity.login.LoginUtil;
 import com.obbedor.wise.seller.activity.main.MainWithFragmentsActivity;
 import com.obbedor.wise.seller.activity.pay.ProductPayActivity;
 import com.obbedor.wise.seller.business.IntegralBusiness;
@@ -70,8 +71,8 @@ public class BaseActivity extends FragmentActivity {
 	public static boolean isLogin = false;
 	/** 本地设置键的后缀（每个账号一份） */
 	public static String suffix = "";
-	/** 结存状态 1..6 */
-	public static String BalanceState = "0";
+	/** 结存状态 1..6，"" 未知 */
+	public static String BalanceState = "";
 	public static int IsOpenIO = 0;
 	public static boolean isOpenSn = false;
 	/** 帮助页打开着时，摇一摇不再打开 */
@@ -203,6 +204,8 @@ public class BaseActivity extends FragmentActivity {
 			}
 			finish();
 		}
+		// 主界面（三个首页）创建时的提示：新功能、结存失败、首次登录引导等，由 LoginUtil 判断
+		LoginUtil.doOnCreateMainActivity(this);
 	}
 
 	@Override

@@ -123,6 +123,10 @@ public class BaseTabListActivity extends BaseListActivity {
 				curPageIndex = curPageIndex_three;
 				break;
 		}
+		// 界面按当前页签填各自的键（页签在 onCreate 之后才定下来），当前页签还没有键时再填一次
+		if (listItemKey.isEmpty()) {
+			initListItemKey();
+		}
 		if (mPullDownView == null) {
 			return;
 		}

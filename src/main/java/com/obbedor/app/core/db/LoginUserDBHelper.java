@@ -35,10 +35,11 @@ public class LoginUserDBHelper {
 	 * 打开数据库，新建时执行初始化脚本
 	 */
 	public static synchronized void initDb(Context context) {
-		if (db != null && db.isOpen()) {
+		File file = new File(context.getFilesDir(), DB_NAME);
+		// 已打开的就是这个 Context 的数据库时不再打开（数据目录换了则改开新目录下的）
+		if (db != null && db.isOpen() && file.getPath().equals(db.getPath())) {
 			return;
 		}
-		File file = new File(context.getFilesDir(), DB_NAME);
 		boolean isNew = !file.exists();
 		db = SQLiteDatabase.openOrCreateDatabase(file, null);
 		if (isNew) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.obbedor.app.core.share.ShareUtil;
 import com.obbedor.wise.seller.R;
+import com.obbedor.wise.seller.activity.share.SendBillActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -245,6 +246,10 @@ public class TitleBarView extends LinearLayout {
 		if (isImage) {
 			listeners.add(v -> ShareUtil.shareImageToWeChartFriend(title, "", url));
 			listeners.add(v -> ShareUtil.shareImageToWeChartMFriend(title, "", url));
+		} else if (url == null || url.isEmpty()) {
+			// 未给链接：分享发送账单页生成的账单链接（点击时读取，链接在生成账单的应答后才有）
+			listeners.add(v -> ShareUtil.shareToWeChartFriend(SendBillActivity.billTitle, SendBillActivity.billContentStrForQQWX, SendBillActivity.linkStr, ""));
+			listeners.add(v -> ShareUtil.shareToWeChartMFriend(SendBillActivity.billTitle, SendBillActivity.billContentStrForQQWX, SendBillActivity.linkStr, ""));
 		} else {
 			listeners.add(v -> ShareUtil.shareToWeChartFriend(title, "", url, ""));
 			listeners.add(v -> ShareUtil.shareToWeChartMFriend(title, "", url, ""));

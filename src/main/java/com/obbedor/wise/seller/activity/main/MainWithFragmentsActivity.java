@@ -52,6 +52,7 @@ import com.obbedor.wise.seller.activity.h5.H5WebActivity;
 import com.obbedor.wise.seller.activity.h5.VueCommonActivity;
 import com.obbedor.wise.seller.activity.help.HelpPageActivity;
 import com.obbedor.wise.seller.activity.login.LoginActivity;
+import com.obbedor.wise.seller.activity.login.LoginUtil;
 import com.obbedor.wise.seller.activity.login.SelectRoleActivity;
 import com.obbedor.wise.seller.activity.main.newfunction.INewFunction;
 import com.obbedor.wise.seller.activity.main.newfunction.NewFunctionUtil;
@@ -209,6 +210,7 @@ public class MainWithFragmentsActivity extends BaseActivity implements View.OnTo
                         PageUtils.toOnlineAsk();
                     }, (dialogInterface, i) -> ignoreDialogClick(dialogInterface, i), 1);
         }
+        LoginUtil.doOnCreateMainActivity(this);
     }
     private static void ignoreDialogClick(DialogInterface dialogInterface, int i) {
     }

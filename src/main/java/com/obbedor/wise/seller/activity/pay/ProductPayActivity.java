@@ -344,7 +344,7 @@ public class ProductPayActivity extends BaseActivity
 						json.put("body",payBody);
 						json.put("totalFee",proSum);
 						json.put("TransId","aliPaySignLogic");
-						String postURL = getString(R.string.order_url);
+						String postURL = JoyinWiseApplication.order_url;
 						
 						String result = post(postURL,json.toString());
 						final JSONObject jsonObj = new JSONObject(result);
@@ -401,7 +401,7 @@ public class ProductPayActivity extends BaseActivity
 						json.put("totalFee",proSum);
 						json.put("TransId","wxPaySignLogic");
 						json.put("appType",getString(R.string.app_type));
-						String postURL = getString(R.string.order_url);
+						String postURL = JoyinWiseApplication.order_url;
 						
 						String result = post(postURL,json.toString());
 						final JSONObject jsonObj = new JSONObject(result);

@@ -341,8 +341,11 @@ public class BluetoothActivity extends BaseActivity {
 			}
 		}
 		printDataBusiness.send(StringUtil.formatRepeatedPrintStr("-", width));
-		for (String key : TAIL_KEYS)
-			printField(data, key);
+		for (String key : TAIL_KEYS) {
+			// 未出库数量只属于待出库单
+			if (!"IONCount".equals(key) || "666".equals(printType))
+				printField(data, key);
+		}
 		String printTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 		printDataBusiness.send("打印时间: " + printTime + "\n");
 		String footer = BusiUtil.getValue(data, "Footer");
