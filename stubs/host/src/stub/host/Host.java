@@ -18,11 +18,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.bean.LocalUserInfo;
+import com.obbedor.app.core.bean.UserLoginInfo;
 import com.obbedor.app.core.common.APPConstants;
 import com.obbedor.app.core.common.BusiUtil;
 import com.obbedor.app.core.task.CheckNetTask;
 import com.obbedor.wise.seller.JoyinWiseApplication;
 import com.obbedor.wise.seller.R;
+import com.obbedor.wise.seller.activity.login.LoginActivity;
+import com.obbedor.wise.seller.activity.login.LoginUtil;
+import com.obbedor.wise.seller.activity.login.SplashLoginUtil;
 import com.obbedor.wise.seller.activity.main.MainWithFragmentsActivity;
 import com.obbedor.wise.seller.order.main.OrderCustomMainActivity;
 import com.obbedor.wise.seller.order.main.OrderMainActivity;
@@ -38,9 +44,13 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import stub.server.StubServer;
@@ -60,6 +70,7 @@ public class Host {
 	private static class Screen {
 		final ActivityController<? extends Activity> controller;
 		final int requestCode;
+		boolean stopped;
 
 		Screen(ActivityController<? extends Activity> controller, int requestCode) {
 			this.controller = controller;
@@ -69,6 +80,7 @@ public class Host {
 
 	public Host() throws IOException {
 		app = RuntimeEnvironment.getApplication();
+		freshProcessState();
 		// The app names its data folder as "data/data/<package>/", which on a device resolves against
 		// the root; here it resolves against the working folder, so the host gives it a fresh one.
 		deleteTree(dataDir());
@@ -86,6 +98,59 @@ public class Host {
 			new CheckNetTask().execute("").get();
 		} catch (Exception e) {
 			throw new IOException(e);
+		}
+	}
+
+	/**
+	 * Classes whose static fields hold what one run of the program learns (login, account set, saved
+	 * account, screens). A new Host is a new start of the program, but Robolectric keeps the app's
+	 * classes (and so their statics) from test to test: their plain values and lists go back to what
+	 * they were at the first start, and the singletons of the login data are dropped.
+	 */
+	private static final Class<?>[] PROCESS_STATE = {BaseActivity.class, LoginActivity.class, LoginUtil.class,
+			SplashLoginUtil.class};
+	private static Map<Field, Object> firstStart;
+
+	private static void freshProcessState() {
+		try {
+			if (firstStart == null) {
+				firstStart = new HashMap<>();
+				for (Class<?> c : PROCESS_STATE) {
+					for (Field f : c.getDeclaredFields()) {
+						int m = f.getModifiers();
+						if (Modifier.isStatic(m) && !Modifier.isFinal(m)) {
+							f.setAccessible(true);
+							Object v = f.get(null);
+							if (v == null || v instanceof String || v instanceof Number || v instanceof Boolean
+									|| v instanceof Character) {
+								firstStart.put(f, v);
+							} else if (v instanceof List) {
+								firstStart.put(f, new ArrayList<>((List<?>) v));
+							}
+						}
+					}
+				}
+			} else {
+				for (Map.Entry<Field, Object> e : firstStart.entrySet()) {
+					Object v = e.getValue();
+					Object now = e.getKey().get(null);
+					if (v instanceof List && now instanceof List) {
+						@SuppressWarnings("unchecked") List<Object> l = (List<Object>) now;
+						l.clear();
+						l.addAll((List<?>) v);
+					} else if (!(v == null && now != null && !(now instanceof String || now instanceof Number
+							|| now instanceof Boolean))) {
+						e.getKey().set(null, v);
+					}
+				}
+			}
+			BaseActivity.activityList.clear();
+			UserLoginInfo.getInstances().clean();
+			Field local = LocalUserInfo.class.getDeclaredField("instance");
+			local.setAccessible(true);
+			local.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -171,13 +236,30 @@ public class Host {
 				finishTop(false);
 			}
 		}
-		if (!stack.isEmpty()) {
-			stack.get(stack.size() - 1).controller.pause();
+		Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (below != null) {
+			below.controller.pause();
 		}
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 		stack.add(new Screen(c, requestCode));
 		c.setup();
+		// A screen covered by a full-screen one is stopped; one under a translucent or floating
+		// window is only paused.
+		if (below != null && !seeThrough(c.get())) {
+			below.controller.stop();
+			below.stopped = true;
+		}
 		return c.get();
+	}
+
+	private static boolean seeThrough(Activity a) {
+		android.content.res.TypedArray t = a.getTheme().obtainStyledAttributes(
+				new int[]{android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating});
+		try {
+			return t.getBoolean(0, false) || t.getBoolean(1, false);
+		} finally {
+			t.recycle();
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -260,7 +342,11 @@ public class Host {
 				shadowOf(below.controller.get()).callOnActivityResult(s.requestCode,
 						shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 			}
-			below.controller.restart().resume();
+			if (below.stopped) {
+				below.controller.restart();
+				below.stopped = false;
+			}
+			below.controller.resume();
 		}
 	}
 

@@ -11,7 +11,7 @@ import java.io.File;
 /**
  * The start command (README): the host stand-in starts the replacement server, launches the app's
  * launcher under Robolectric and runs it until the screen settles, then prints the screen it reached and
- * saves a picture of it as target/screen.png. With -Daccount=... -Dpassword=... the device first holds
+ * saves a picture of it as screen.png in the build folder (target/). With -Daccount=... -Dpassword=... the device first holds
  * that account as the remembered login (what a previous "remember me" login leaves behind), so the start
  * logs it in; without them it is a first run.
  */
@@ -30,8 +30,7 @@ public class StartApp {
 			host.launch();
 			Activity a = host.runUntil(Long.getLong("seconds", 15) * 1000, x -> false);
 			System.out.println("== screen reached:\n" + Host.describe(a));
-			File png = new File("target/screen.png");
-			png.getParentFile().mkdirs();
+			File png = new File("screen.png");
 			Host.snapshot(a, png);
 			System.out.println("== picture: " + png.getAbsolutePath());
 		} finally {

@@ -1,14 +1,23 @@
 package stub.server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 /**
  * Paths of the business data screens: opening accounts, customers (pending online customers and
@@ -194,10 +203,27 @@ class DataPaths {
 		s.route("online/Notice/RemoveNotice", c -> c.store().delete("Notice", r -> mine(c, r) && r.optString("Id").equals(c.str("Id"))) > 0
 				? c.okMessage("删除成功", null) : c.fail("公告不存在或已删除"));
 
-		// The shop's table card of template Type ("1"/"2"): a picture this server hands out.
+		// The shop's table card of template Type ("1"/"2"): the shop's invitation QR code on the
+		// template's colour, served as decca/<ContactId>_<Type>.png.
 		s.route("online/Common/GetContactDeccaInfo", c -> {
 			String type = "1".equals(c.str("Type")) ? "1" : "2";
-			return c.ok(new JSONObject().put("DeccaImageUrl", base(c) + "files/decca_" + c.account().optString("ContactId") + "_" + type + ".png"));
+			return c.ok(new JSONObject().put("DeccaImageUrl", base(c) + "decca/" + c.account().optString("ContactId") + "_" + type + ".png"));
+		});
+		s.fileRoute("decca/", c -> {
+			String[] name = c.path.substring(c.path.lastIndexOf('/') + 1).replace(".png", "").split("_");
+			return name.length != 2 || c.store().accountBy("ContactId", name[0]) == null ? null
+					: new Object[]{"image/png", qrPng(base(c) + "invite/" + name[0], "1".equals(name[1]) ? 0x1E88E5 : 0x43A047)};
+		});
+		// The invitation link (a page naming the shop) and its QR code (invite/<ContactId>.png).
+		s.fileRoute("invite/", c -> {
+			String id = c.path.substring(c.path.lastIndexOf('/') + 1);
+			JSONObject owner = c.store().accountBy("ContactId", id.replace(".png", ""));
+			if (owner == null) {
+				return null;
+			}
+			return id.endsWith(".png") ? new Object[]{"image/png", qrPng(base(c) + "invite/" + owner.optString("ContactId"), 0xFFFFFF)}
+					: new Object[]{"text/html; charset=utf-8", ("<html><body><h3>" + owner.optString("ContactName")
+					+ "邀请您开通网店</h3></body></html>").getBytes(StandardCharsets.UTF_8)};
 		});
 
 		// Promotions ("1") or packages ("2") of the account set, with their state as of today.
@@ -351,6 +377,21 @@ class DataPaths {
 		return String.format(Locale.ROOT, "%.2f", v);
 	}
 
+	/** A PNG of the QR code of the text, on a margin of the given colour. */
+	private static byte[] qrPng(String text, int rgb) throws Exception {
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+		BufferedImage img = new BufferedImage(m.getWidth() + 40, m.getHeight() + 40, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < img.getWidth(); x++) {
+			for (int y = 0; y < img.getHeight(); y++) {
+				boolean inside = x >= 20 && y >= 20 && x < m.getWidth() + 20 && y < m.getHeight() + 20;
+				img.setRGB(x, y, !inside ? rgb : m.get(x - 20, y - 20) ? 0 : 0xFFFFFF);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
+	}
+
 	private static String base(Call c) {
 		return "http://127.0.0.1:" + c.server.port() + "/";
 	}
@@ -377,13 +418,14 @@ class DataPaths {
 
 	/**
 	 * Customers of the account set, pending online ones (AuditState "0") or the others, as the
-	 * customer screens filter them: stop state, the user's own branch (unless admin), keyword
-	 * (SearchType "1") and the filter menu's branch, class, level, online shop and salesman.
+	 * customer screens filter them: stopped ones only with IsShowStop "1", the user's own branch
+	 * (unless admin), keyword (SearchType "1") and the filter menu's branch, class, level, online
+	 * shop and salesman.
 	 */
 	private static List<JSONObject> customers(Call c, boolean pending) {
 		String key = "1".equals(c.str("SearchType")) ? c.str("SearchKey").trim() : "";
 		Predicate<JSONObject> test = r -> mine(c, r) && pending == "0".equals(r.optString("AuditState"))
-				&& (!"0".equals(c.str("IsShowStop")) || !"1".equals(r.optString("IsStop")))
+				&& ("1".equals(c.str("IsShowStop")) || !"1".equals(r.optString("IsStop")))
 				&& (c.str("CurrentBranchId").isEmpty() || c.str("CurrentBranchId").equalsIgnoreCase(r.optString("BranchId"))
 						|| "1".equals(r.optString("IsShared")))
 				&& (key.isEmpty() || has(r, key, "ClientName", "ClientCode", "ClientLink", "ClientTel", "UserLoginName", "NickName"))

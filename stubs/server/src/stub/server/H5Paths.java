@@ -10,22 +10,23 @@ import java.util.List;
 
 /**
  * Paths of the web pages and their bridge: what the page bundle (src/main/vue/index.html) asks for
- * through SysClientJs.sendRequest (lists, details, saves of bills and records), the IO details
- * PageUtils checks, the sale pay state, the mobile-pay service on sale_pay_url and the push receipts.
- * Every answer is read from or written to the stored tables the other areas share: Sales, SaleOrders,
- * SaleReturns, Buys, BuyOrders, BuyReturns, Products (main), IOBills (IOType Out/In; core), Customer,
- * Supplier (data), MobilePayOrders (main's pay host); a detail is the whole stored row.
+ * through SysClientJs.sendRequest (lists, details and saves of bills and records; the bills by id are
+ * PrintPaths' routes), the IO details PageUtils checks, the sale pay state and the push read receipt.
+ * Every answer is read from or written to the tables the areas share: Sales, SaleOrders, SaleReturns,
+ * Buys, BuyOrders, BuyReturns, Products (main), IOBills (IOType Out/In; core), Customer, Supplier
+ * (data), MobilePayOrders (main's sale_pay_url route); a detail is the whole stored row.
  */
 class H5Paths {
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
 
 	static void register(StubServer s) {
-		records(s, "Sale/QuerySaleList", "Sale/QuerySaleById", "Sales", null, null, "SaleId");
-		records(s, "SaleOrder/QuerySaleOrderList", "SaleOrder/QuerySaleOrderById", "SaleOrders", null, null, "SaleId");
-		records(s, "SaleReturn/QuerySaleReturnList", "SaleReturn/QuerySaleReturnById", "SaleReturns", null, null, "ReturnId");
-		records(s, "Buy/QueryBuyList", "Buy/QueryBuyById", "Buys", null, null, "BuyId");
-		records(s, "BuyOrder/QueryBuyOrderList", "BuyOrder/QueryBuyOrderById", "BuyOrders", null, null, "BuyId");
-		records(s, "BuyReturn/QueryBuyReturnList", "BuyReturn/QueryBuyReturnById", "BuyReturns", null, null, "ReturnId");
+		// The bills by id (Sale/QuerySaleById...) are PrintPaths' routes, over the same tables.
+		records(s, "Sale/QuerySaleList", null, "Sales", null, null, "SaleId");
+		records(s, "SaleOrder/QuerySaleOrderList", null, "SaleOrders", null, null, "SaleId");
+		records(s, "SaleReturn/QuerySaleReturnList", null, "SaleReturns", null, null, "ReturnId");
+		records(s, "Buy/QueryBuyList", null, "Buys", null, null, "BuyId");
+		records(s, "BuyOrder/QueryBuyOrderList", null, "BuyOrders", null, null, "BuyId");
+		records(s, "BuyReturn/QueryBuyReturnList", null, "BuyReturns", null, null, "ReturnId");
 		records(s, "IO/QueryIOOUTList", "IO/QueryIOOUTDetail", "IOBills", "IOType", "Out", "IOId");
 		records(s, "IO/QueryIOINList", "IO/QueryIOINDetail", "IOBills", "IOType", "In", "IOId");
 		records(s, "Product/QueryProductList", "Product/QueryProductById", "Products", null, null, "ProductId");
@@ -81,14 +82,20 @@ class H5Paths {
 			}
 			return c.ok(null);
 		});
-		// A marketing push opened in an H5 page: the opening is kept for the caller.
+		// A marketing push opened in an H5 page (?detailId=<MessageId>): kept as opened by the caller.
 		s.route("WPM/push/updateOpenPageStatus.htm", c -> {
-			c.store().insert("PushOpen", null, new JSONObject().put("UserId", c.account().optString("UserId")).put("Time", CorePaths.now()));
+			if (c.query("detailId").isEmpty() || "null".equals(c.query("detailId"))) {
+				return c.fail("消息不存在");
+			}
+			c.store().delete("PushOpen", r -> c.query("detailId").equals(r.optString("DetailId"))
+					&& c.account().optString("UserId").equals(r.optString("UserId")));
+			c.store().insert("PushOpen", null, new JSONObject().put("DetailId", c.query("detailId"))
+					.put("UserId", c.account().optString("UserId")).put("Time", CorePaths.now()));
 			return c.ok(null);
 		});
 	}
 
-	/** A list path (filtered by SearchKey and the page's keys, newest first, paged) and a detail path. */
+	/** A list path (filtered by SearchKey and the page's keys, newest first, paged) and a detail path (by id) if given. */
 	private static void records(StubServer s, String listPath, String detailPath, String table, String typeKey, String type, String idKey) {
 		s.route("online/" + listPath, c -> {
 			String key = c.str("SearchKey").trim().toLowerCase();

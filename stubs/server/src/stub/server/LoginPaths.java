@@ -165,7 +165,10 @@ class LoginPaths {
 		}
 	}
 
-	/** A registered account: the seed's NewAccount fields, its own company/account set, a trial period. */
+	/**
+	 * A registered account: the seed's NewAccount fields, its own company/account set, a trial period,
+	 * the trade when one was chosen and the WeChat user when it registers from a WeChat login.
+	 */
 	private static JSONObject newAccount(Call c, String name) throws Exception {
 		JSONObject a = new JSONObject(c.store().config("NewAccount"));
 		String n = String.format("%04d", c.store().accounts().length() + 1);
@@ -180,6 +183,9 @@ class LoginPaths {
 		if (trade != null) {
 			a.put("TradeCode", trade.getInt("TradeCode")).put("TradeName", trade.getString("TradeName"));
 		}
+		if (!c.str("WXUnionId").isEmpty()) {
+			a.put("WXUnionId", c.str("WXUnionId")).put("WXNickName", c.str("WXNickName")).put("WXHeadImgUrl", c.str("WXHeadImgUrl"));
+		}
 		c.store().insert("SOB", null, new JSONObject().put("SOBId", a.getString("SOBId")).put("State", 1));
 		return a;
 	}
@@ -191,7 +197,7 @@ class LoginPaths {
 
 	/**
 	 * LoginPhone/LoginPhone in its variants: name + password; name + password + WXLoginUnionId (also
-	 * binds the union id); name + password + WXNickName/WXHeadImgUrl/WXUnionId (binds WeChat); only
+	 * binds the union id; the password may be missing when that union id is the account's own); name + password + WXNickName/WXHeadImgUrl/WXUnionId (binds WeChat); only
 	 * WXLoginUnionId (WeChat login: Data.IsBindWX false with the WeChat user's fields when no account has
 	 * that union id); DES(phone) with password "" (one-key login).
 	 */
@@ -214,7 +220,9 @@ class LoginPaths {
 			if (a == null) {
 				return c.fail("该账号未注册，请先注册");
 			}
-			if (oneKey == null && !a.optString("Password").equals(c.str("password"))) {
+			// A WeChat login remembered on the device sends the name with the union id bound to it.
+			boolean byWeChat = !unionId.isEmpty() && unionId.equals(a.optString("WXUnionId"));
+			if (oneKey == null && !byWeChat && !a.optString("Password").equals(c.str("password"))) {
 				return c.fail("用户名或密码错误，请重新输入");
 			}
 			if (!unionId.isEmpty()) {
@@ -232,6 +240,8 @@ class LoginPaths {
 
 	/** The login reply's Data: the account record without its password, and the computed fields. */
 	static JSONObject loginData(Call c, JSONObject a) throws Exception {
+		// The set's month-end balance queue as it stands now (BalState, LastBalanceTime, LastBalSuccessTime).
+		SettingsPaths.syncBalance(c.store(), a.optString("ContactId"));
 		JSONObject d = new JSONObject();
 		for (Iterator<String> it = a.keys(); it.hasNext(); ) {
 			String k = it.next();
@@ -249,8 +259,13 @@ class LoginPaths {
 			ad = r;
 		}
 		d.put("HomeADImageURL", ad.optString("ImageUrl")).put("HomeADURL", ad.optString("Url"));
+		// The bills of the account set, in the per-kind bill tables.
 		String sob = a.optString("SOBId");
-		d.put("NowBillCount", c.store().rows("Bills", r -> sob.equals(r.optString("SOBId"))).size());
+		int bills = 0;
+		for (String t : new String[]{"Sales", "SaleOrders", "SaleReturns", "Buys", "BuyOrders", "BuyReturns"}) {
+			bills += c.store().rows(t, r -> sob.equals(r.optString("SOBId"))).size();
+		}
+		d.put("NowBillCount", bills);
 		return d;
 	}
 }

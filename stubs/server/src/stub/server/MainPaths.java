@@ -17,17 +17,18 @@ import java.util.function.Predicate;
 
 /**
  * Paths of the main screens (product types other than 51): the start-up requests of the tab host, the
- * home figures and report cards, the tab counts, notices, activities, sign-in, the pay-end and gift
- * requests on the sale_pay_url / ishas_gift_url paths, and the report screens. Figures are computed
- * from the caller's account set (SOBId; a user of a non-system branch sees his branch only): Sales,
- * Buys, SaleOrders, BuyOrders, Products, Clients, Accounts, FundFlows (stubs/server/seed-main.json).
- * Payment stays unpaid.
+ * home figures and report cards, the tab counts, notices, activities, the pay-end request on the
+ * sale_pay_url path, and the report screens. Figures are computed from the caller's account set
+ * (SOBId; a user of a non-system branch sees his branch only): Sales, Buys, SaleOrders, BuyOrders,
+ * FundFlows, Products (stubs/server/seed-main.json) and the customer screens' Customer, Supplier,
+ * Account and WriteOffBill (seed-data.json). Payment stays unpaid. (Sign-in, points and the gift host
+ * are SettingsPaths'.)
  */
 class MainPaths {
 	/** Tables of seed-main.json whose "@N" / "@N HH:mm:ss" values are dates N days from the start. */
 	private static final String[] DATED = {"Products", "Sales", "SaleOrders", "Buys", "BuyOrders", "FundFlows",
 			"ShareFeedback", "Articles", "HomeActivities", "Activities", "MobileHomeActivity", "MainActivity", "News",
-			"SmsLog", "MobilePay", "GiftRecords", "Coupons", "PointSigns"};
+			"SmsLog", "MobilePay"};
 	private static final String[][] REPORT_IDS = {{"inventoryTurnoverTotal", "TurnoverRate"},
 			{"inventoryOverTotal", "OverAmt"}, {"bestSaleTotal", "Count"}, {"unSaleTotal", "Count"}};
 
@@ -56,13 +57,17 @@ class MainPaths {
 			if (code.isEmpty()) {
 				return c.fail("缺少配置项");
 			}
+			// The quick-print switch sends the state it leaves (1 = it was on) and logs in as IsOpenQuickPrint.
+			boolean quick = "IsQuickPrintForMobile".equals(code);
+			String value = quick ? ("1".equals(c.str("ConfigValue")) ? "0" : "1") : c.str("ConfigValue");
+			String flag = quick ? "IsOpenQuickPrint" : "IsOpenMultipleWarehouse".equals(code) ? "IsOpenMultiWarehouse" : code;
 			c.store().delete("SysConfig", r -> sob.equals(r.optString("SOBId")) && code.equals(r.optString("ConfigCode")));
 			c.store().insert("SysConfig", null, new JSONObject().put("SOBId", sob).put("ConfigCode", code)
-					.put("ConfigName", c.str("ConfigName")).put("ConfigValue", c.str("ConfigValue")));
+					.put("ConfigName", c.str("ConfigName")).put("ConfigValue", value));
 			for (int i = 0; i < c.store().accounts().length(); i++) {
 				JSONObject a = c.store().accounts().getJSONObject(i);
-				if (sob.equals(a.optString("SOBId")) && code.startsWith("Is")) {
-					a.put(code, "1".equals(c.str("ConfigValue")));
+				if (sob.equals(a.optString("SOBId")) && flag.startsWith("Is")) {
+					a.put(flag, "1".equals(value));
 				}
 			}
 			return c.okMessage("保存成功", null);
@@ -76,7 +81,7 @@ class MainPaths {
 		// Published activities of the caller's product type, newest first; "" when there are none.
 		s.route("Activity/GetList", c -> {
 			List<JSONObject> rows = sorted(ofType(c, "Activities"), "StartDate");
-			return c.ok(rows.isEmpty() ? "" : new JSONObject().put("Data", page(rows, c.intv("Page", 1), c.intv("rp", 10)))
+			return c.ok(rows.isEmpty() ? "" : new JSONObject().put("Data", new JSONArray(page(rows, c.intv("Page", 1), c.intv("rp", 10))))
 					.put("Total", rows.size()));
 		});
 		s.route("Activity/GetHome", c -> c.ok(current(c, "MobileHomeActivity")));
@@ -89,38 +94,6 @@ class MainPaths {
 			List<JSONObject> today = scope(c, "Sales", r -> onDay(r, "SaleDate", 0)
 					&& ("0".equals(c.str("AllowView")) ? uid.equals(r.optString("UserId")) : true));
 			return c.ok(new JSONObject().put("SaleAmt", money(sum(today, "SaleAmt"))).put("SaleCount", today.size()));
-		});
-
-		// --- sign-in and points ---
-		s.route("online/ContactPoint/PointCurrentMonthSignDaysList", c -> {
-			String month = LocalDate.now().toString().substring(0, 8);
-			StringBuilder days = new StringBuilder();
-			for (JSONObject r : signs(c)) {
-				if (r.optString("SignDate").startsWith(month)) {
-					days.append(days.length() > 0 ? "," : "").append(Integer.parseInt(r.optString("SignDate").substring(8, 10)));
-				}
-			}
-			return c.ok(new JSONObject().put("MonthSignDays", days.toString()));
-		});
-		// One sign-in a day: 5 points, 10 from the seventh day in a row.
-		s.route("online/ContactPoint/PointSign", c -> {
-			JSONObject a = c.account();
-			List<String> dates = new ArrayList<>();
-			for (JSONObject r : signs(c)) {
-				dates.add(r.optString("SignDate"));
-			}
-			if (dates.contains(LocalDate.now().toString())) {
-				return c.fail("今天已经签到过了");
-			}
-			int run = 1;
-			while (dates.contains(LocalDate.now().minusDays(run).toString())) {
-				run++;
-			}
-			int points = run >= 7 ? 10 : 5;
-			c.store().insert("PointSigns", null, new JSONObject().put("ContactId", a.optString("ContactId"))
-					.put("UserId", a.optString("UserId")).put("SignDate", LocalDate.now().toString()).put("Points", points));
-			a.put("Points", a.optInt("Points") + points);
-			return c.ok(new JSONObject().put("LastDatePoints", points).put("SignDays", run).put("TotalPoints", a.optInt("Points")));
 		});
 
 		// --- slide menu and notices ---
@@ -199,15 +172,14 @@ class MainPaths {
 			return c.ok(new JSONObject().put("TotalAmt", money(account + receive - repay + stock)).put("AccountAmt", money(account))
 					.put("ReceiveAmt", money(receive)).put("RepayAmt", money(repay)).put("ProductAmt", money(stock)));
 		});
-		// Type 1: money in and out on each of the last 7 days; type 2: this month's in and out by kind.
+		// Type 1: money in and out on each of the last 7 days; type 2: the 7 days' in and out by kind.
 		s.route("online/Databorad/Cashtrend", c -> {
 			if (c.intv("Type", 1) == 1) {
 				return c.ok(new JSONObject().put("IncomeDayList", daily(c, "FundFlows", "FlowDate", "Amt", 1))
 						.put("OutcomeDayList", daily(c, "FundFlows", "FlowDate", "Amt", 2)));
 			}
-			String month = LocalDate.now().toString().substring(0, 8);
 			Map<String, Double> in = new LinkedHashMap<>(), out = new LinkedHashMap<>();
-			for (JSONObject r : scope(c, "FundFlows", r -> r.optString("FlowDate").startsWith(month))) {
+			for (JSONObject r : scope(c, "FundFlows", r -> inLastDays(r, "FlowDate", 7))) {
 				(r.optInt("FlowType") == 1 ? in : out).merge(r.optString("BusiName"), r.optDouble("Amt", 0), Double::sum);
 			}
 			return c.ok(new JSONObject().put("TotalInCome", money(total(in))).put("TotalOutCome", money(total(out)))
@@ -248,7 +220,7 @@ class MainPaths {
 		});
 		// Clients by recency (a sale in the last 30 days) and by amount against the average client.
 		s.route("online/Databorad/ClientRFMTotal", c -> {
-			List<JSONObject> clients = scope(c, "Clients", r -> true);
+			List<JSONObject> clients = scope(c, "Customer", r -> !"0".equals(r.optString("AuditState")));
 			Map<String, Double> amt = new LinkedHashMap<>();
 			List<String> recent = new ArrayList<>();
 			for (JSONObject sale : scope(c, "Sales", r -> true)) {
@@ -424,7 +396,7 @@ class MainPaths {
 			return c.ok(new JSONArray(page(out, c.intv("Page", 1), c.intv("rp", 10))));
 		});
 
-		// --- the pay host (sale_pay_url) and the gift host (ishas_gift_url), by TransId ---
+		// --- the pay host (sale_pay_url), by TransId ---
 		s.route("salepay", c -> {
 			String trans = c.str("TransId");
 			String sob = c.account().optString("SOBId");
@@ -438,7 +410,10 @@ class MainPaths {
 				int state = end.compareTo(LocalDate.now().toString()) < 0 ? 3
 						: end.compareTo(LocalDate.now().plusDays(15).toString()) <= 0 ? 2 : 1;
 				return c.ok(new JSONObject().put("PayEndDate", end).put("PayEndState", state));
+			} else if ("kxBarcodeLogic".equals(trans)) {
+				return c.fail("支付未完成");
 			} else if ("kxNewOrderLogic".equals(trans)) {
+				c.store().delete("MobilePayOrders", r -> r.optString("BusinessId").equals(c.str("BusinessId")));
 				JSONObject order = Store.merge(new JSONObject(), c.body).put("OrderStatus", -1).put("CreateTime", CorePaths.now());
 				c.store().insert("MobilePayOrders", null, order);
 				return c.ok(new JSONObject().put("OrderStatus", -1));
@@ -451,31 +426,6 @@ class MainPaths {
 				return c.ok(data);
 			}
 			return c.fail("未知的业务: " + trans);
-		});
-		s.route("gift", c -> {
-			String contact = c.account().optString("ContactId");
-			if ("hasCouponGiftLogic".equals(c.str("TransId"))) {
-				List<JSONObject> gifts = sorted(c.store().rows("GiftRecords", r -> contact.equals(r.optString("ContactId"))), "CreateTime");
-				return c.ok(new JSONObject().put("RecordId", gifts.isEmpty() ? "" : gifts.get(0).optString("RecordId")));
-			} else if ("queryCouponCountLogic".equals(c.str("TransId"))) {
-				// Unused coupons still valid; with MaxTermDays only those ending within that many days,
-				// with StartDate (a Date.toString()) only those received after it.
-				String today = LocalDate.now().toString();
-				String limit = c.body.has("MaxTermDays") ? LocalDate.now().plusDays(c.intv("MaxTermDays", 0)).toString() : "9999";
-				String after = "";
-				try {
-					after = CorePaths.TIME.format(new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US)
-							.parse(c.str("StartDate")).toInstant().atZone(java.time.ZoneId.systemDefault()));
-				} catch (Exception e) {
-					// no StartDate: every coupon counts
-				}
-				String from = after;
-				int n = c.store().rows("Coupons", r -> contact.equals(r.optString("ContactId")) && !r.optBoolean("IsUsed")
-						&& r.optString("EndDate").compareTo(today) >= 0 && r.optString("EndDate").compareTo(limit) <= 0
-						&& r.optString("GetTime").compareTo(from) > 0).size();
-				return c.ok(String.valueOf(n));
-			}
-			return c.fail("未知的业务: " + c.str("TransId"));
 		});
 	}
 
@@ -571,11 +521,6 @@ class MainPaths {
 		return v instanceof Boolean ? ((Boolean) v ? 1 : 0) : a.optInt(code);
 	}
 
-	private static List<JSONObject> signs(Call c) {
-		String contact = c.account().optString("ContactId");
-		return c.store().rows("PointSigns", r -> contact.equals(r.optString("ContactId")));
-	}
-
 	private static boolean onDay(JSONObject r, String field, int offset) {
 		return r.optString(field).startsWith(LocalDate.now().plusDays(offset).toString());
 	}
@@ -653,60 +598,76 @@ class MainPaths {
 
 	/** Opening amounts of the money accounts plus money in, less money out. */
 	private static double accountAmt(Call c) {
-		double s = sum(scope(c, "Accounts", r -> true), "InitAmt");
+		double s = sum(scope(c, "Account", r -> true), "InitAmt");
 		for (JSONObject f : scope(c, "FundFlows", r -> true)) {
 			s += (f.optInt("FlowType") == 1 ? 1 : -1) * f.optDouble("Amt", 0);
 		}
 		return s;
 	}
 
-	/** What each client still owes (sales not yet received), clients owing nothing left out. */
+	/**
+	 * What each client still owes, as the customer screens count it: its opening amount plus the open
+	 * part of its receivable bills (WriteOffBill Kind "1") less open advances (Kind "3"); clients
+	 * owing nothing are left out.
+	 */
 	private static Map<String, Double> receivables(Call c) {
-		return owed(scope(c, "Sales", r -> true), "ClientName", "SaleAmt", "ReceiveAmt");
+		Map<String, Double> m = new LinkedHashMap<>();
+		for (JSONObject cl : scope(c, "Customer", r -> true)) {
+			m.merge(cl.optString("ClientName"), cl.optDouble("InitReceAmt", 0), Double::sum);
+		}
+		return ledger(c, m, "ClientName", "1", "3");
 	}
 
 	private static Map<String, Double> payables(Call c) {
-		return owed(scope(c, "Buys", r -> true), "SupplierName", "BuyAmt", "PayAmt");
+		Map<String, Double> m = new LinkedHashMap<>();
+		for (JSONObject sp : scope(c, "Supplier", r -> true)) {
+			m.merge(sp.optString("SupplierName"), sp.optDouble("InitPayAmt", 0), Double::sum);
+		}
+		return ledger(c, m, "SupplierName", "2", "4");
 	}
 
-	private static Map<String, Double> owed(List<JSONObject> bills, String who, String amt, String paid) {
-		Map<String, Double> m = new LinkedHashMap<>();
-		for (JSONObject b : bills) {
-			m.merge(b.optString(who), b.optDouble(amt, 0) - b.optDouble(paid, 0), Double::sum);
+	private static Map<String, Double> ledger(Call c, Map<String, Double> m, String who, String owed, String advance) {
+		for (JSONObject b : scope(c, "WriteOffBill", r -> true)) {
+			String kind = b.optString("Kind");
+			if (kind.equals(owed) || kind.equals(advance)) {
+				m.merge(b.optString(who), (kind.equals(owed) ? 1 : -1) * openAmt(b), Double::sum);
+			}
 		}
 		m.values().removeIf(v -> v <= 0.005);
 		return m;
 	}
 
-	/** Unreceived sales older than their client's account period. */
+	private static double openAmt(JSONObject bill) {
+		return bill.optDouble("woamt", 0) - bill.optDouble("haswoamt", 0);
+	}
+
+	/** Open receivable bills older than their client's account period (APDays of a kept period). */
+	private static List<JSONObject> overdueBills(Call c) {
+		List<JSONObject> out = new ArrayList<>();
+		for (JSONObject cl : scope(c, "Customer", r -> !r.optString("APId").isEmpty() && "0".equals(r.optString("IsDelAP", "0")))) {
+			String upTo = LocalDate.now().minusDays(cl.optInt("APDays")).toString();
+			out.addAll(scope(c, "WriteOffBill", b -> "1".equals(b.optString("Kind")) && openAmt(b) > 0.005
+					&& cl.optString("ClientName").equals(b.optString("ClientName")) && b.optString("BusiDate").compareTo(upTo) < 0));
+		}
+		return out;
+	}
+
 	private static double overdue(Call c) {
 		double s = 0;
-		for (JSONObject sale : overdueSales(c)) {
-			s += sale.optDouble("SaleAmt", 0) - sale.optDouble("ReceiveAmt", 0);
+		for (JSONObject b : overdueBills(c)) {
+			s += openAmt(b);
 		}
 		return s;
 	}
 
 	private static int overdueClients(Call c) {
 		List<String> names = new ArrayList<>();
-		for (JSONObject sale : overdueSales(c)) {
-			if (!names.contains(sale.optString("ClientId"))) {
-				names.add(sale.optString("ClientId"));
+		for (JSONObject b : overdueBills(c)) {
+			if (!names.contains(b.optString("ClientName"))) {
+				names.add(b.optString("ClientName"));
 			}
 		}
 		return names.size();
-	}
-
-	private static List<JSONObject> overdueSales(Call c) {
-		List<JSONObject> out = new ArrayList<>();
-		for (JSONObject sale : scope(c, "Sales", r -> r.optDouble("SaleAmt", 0) - r.optDouble("ReceiveAmt", 0) > 0.005)) {
-			JSONObject cl = c.store().find("Clients", "ClientId", sale.optString("ClientId"));
-			int days = cl == null ? 0 : cl.optInt("PeriodDays");
-			if (days > 0 && sale.optString("SaleDate").compareTo(LocalDate.now().minusDays(days).toString()) < 0) {
-				out.add(sale);
-			}
-		}
-		return out;
 	}
 
 	/** Stock above the upper limit, at cost. */
@@ -720,11 +681,11 @@ class MainPaths {
 		return s;
 	}
 
-	/** Cost of the goods sold in the last 30 days over the stock amount. */
+	/** Cost of the goods sold in the last 30 days over the stock amount, in percent. */
 	private static String turnover(Call c) {
 		List<JSONObject> month = scope(c, "Sales", r -> inLastDays(r, "SaleDate", 30));
 		double cost = sum(month, "SaleAmt") - profit(month), stock = stockAmt(c);
-		return String.format(Locale.US, "%.2f", stock == 0 ? 0 : cost / stock);
+		return String.format(Locale.US, "%.2f", stock == 0 ? 0 : cost / stock * 100);
 	}
 
 	/** Quantity of each product sold in the last 30 days. */

@@ -21,15 +21,18 @@ import java.util.UUID;
  * PointDate, Points, PointType "1" in / "2" out}, PointSign {ContactId, SignDate}, PointRule (sign-in
  * points by MemberType), PointTask {TaskOrder, TaskName, Points}, Balance {BalanceId, ContactId, SOBId,
  * BranchId, StartDate, EndDate (yyyy-MM), State (the login's BalState: 1 queued, 2 running, 0 done,
- * 3 cancelled), InsertTime, DoneTime},
+ * 3 cancelled), InsertTime, StartTime, DoneTime},
  * FeedBack, Coupon {CouponId, ContactId, CouponNo, CouponName, Amount, GetDate, EndDate, IsUsed},
  * PayOrder {outTradeNo, ContactId, clientUserId, subject, body, totalFee, payStatus "0"/"1", payTime,
- * PayType, CreateTime}, BillLink {Code, Kind, BusiId, ContactId}, ContactLogo.
+ * PayType, CreateTime}, BillLink {Code, Kind, BusiId, SOBId}, ContactLogo; the bill-link paths read the
+ * shared bill tables (Sales, SaleReturns, SaleOrders, Buys, BuyReturns) and Customer.
  * Payment answers unpaid: nothing here ever sets a PayOrder's payStatus to "1".
  */
 class SettingsPaths {
-	/** Minutes one queued month-end balance takes; the expected wait grows with the queue. */
+	/** Minutes one month-end balance runs; the server runs one at a time, in queue order. */
 	static final int BALANCE_MINUTES = 5;
+	/** Minutes before the server picks up a balance added to an empty queue. */
+	static final int PICKUP_MINUTES = 1;
 	/** Balances a shop may make in one year. */
 	static final int BALANCE_PER_YEAR = 3;
 
@@ -43,6 +46,7 @@ class SettingsPaths {
 		bills(s);
 		coupons(s);
 		payOrders(s);
+		pages(s);
 	}
 
 	static String base(Call c) {
@@ -94,7 +98,7 @@ class SettingsPaths {
 			for (int i = 0; i < pg.length(); i++) {
 				JSONObject r = pg.getJSONObject(i);
 				JSONObject o = new JSONObject().put("Id", r.optString("Id")).put("TaskId", r.optString("TaskId"))
-						.put("PointContent", r.optString("PointContent")).put("PointDate", r.optString("PointDate"))
+						.put("PointContent", r.optString("PointContent")).put("PointDate", day(r.optString("PointDate")))
 						.put("Points", r.optInt("Points")).put("PointType", r.optString("PointType"));
 				if (i == 0) {
 					o.put("TotalPoints", total);
@@ -235,7 +239,7 @@ class SettingsPaths {
 			for (JSONObject r : st.rows("Balance", r -> r.has("MonthsAgo"))) {
 				YearMonth end = YearMonth.now().minusMonths(r.getInt("MonthsAgo"));
 				r.put("EndDate", end.toString()).put("InsertTime", end.plusMonths(1).atDay(1) + " 09:00:00")
-						.put("DoneTime", end.plusMonths(1).atDay(1) + " 09:05:00");
+						.put("StartTime", end.plusMonths(1).atDay(1) + " 09:01:00").put("DoneTime", end.plusMonths(1).atDay(1) + " 09:06:00");
 				r.remove("MonthsAgo");
 			}
 			for (int i = 0; i < st.accounts().length(); i++) {
@@ -248,7 +252,8 @@ class SettingsPaths {
 
 	/**
 	 * Seed values of this area's tables written "@N" or "@N hh:mm:ss" are dates N days from today
-	 * (N may be negative), so the seed keeps its meaning whatever day the server starts.
+	 * (N may be negative), "@yN" the 2nd of January N years from this one, so the seed keeps its
+	 * meaning whatever day the server starts.
 	 */
 	static void relativeDates(Store st) {
 		try {
@@ -257,9 +262,11 @@ class SettingsPaths {
 					for (java.util.Iterator<String> it = r.keys(); it.hasNext(); ) {
 						String k = it.next();
 						String v = r.optString(k);
-						if (v.matches("@-?\\d+( .*)?")) {
+						if (v.matches("@y?-?\\d+( .*)?")) {
 							int sp = v.indexOf(' ');
-							String day = LocalDate.now().plusDays(Integer.parseInt(v.substring(1, sp < 0 ? v.length() : sp))).toString();
+							boolean years = v.charAt(1) == 'y';
+							int n = Integer.parseInt(v.substring(years ? 2 : 1, sp < 0 ? v.length() : sp));
+							String day = (years ? LocalDate.now().plusYears(n).withDayOfYear(2) : LocalDate.now().plusDays(n)).toString();
 							r.put(k, sp < 0 ? day : day + v.substring(sp));
 						}
 					}
@@ -287,9 +294,8 @@ class SettingsPaths {
 	}
 
 	/**
-	 * Moves the shop's queued balances on with the clock: a balance runs (2) in its last
-	 * BALANCE_MINUTES before DoneTime and is done (0) from DoneTime on, when it becomes a read-only
-	 * account set. Then writes the shop's balance state where the login reply carries it:
+	 * Moves the shop's queued balances on with the clock: a balance runs (2) from its StartTime and is
+	 * done (0) from its DoneTime on, when it becomes a read-only account set. Then writes the shop's balance state where the login reply carries it:
 	 * LastBalanceTime (end month of the last balance not cancelled), BalState (the last balance's
 	 * state) and LastBalSuccessTime (end month of the last finished balance).
 	 */
@@ -301,8 +307,7 @@ class SettingsPaths {
 			if ((state == 1 || state == 2) && r.optString("DoneTime").compareTo(now) <= 0) {
 				r.put("State", 0).put("SOBId", "sob-" + UUID.randomUUID());
 				st.insert("SOB", null, new JSONObject().put("SOBId", r.getString("SOBId")).put("State", 3));
-			} else if (state == 1 && LocalDateTime.parse(r.optString("DoneTime"), CorePaths.TIME)
-					.minusMinutes(BALANCE_MINUTES).format(CorePaths.TIME).compareTo(now) <= 0) {
+			} else if (state == 1 && r.optString("StartTime").compareTo(now) <= 0) {
 				r.put("State", 2);
 			}
 			last = r;
@@ -333,9 +338,19 @@ class SettingsPaths {
 		return (int) balances(st, cid).stream().filter(r -> r.optInt("State") != 3 && r.optString("InsertTime").startsWith(year)).count();
 	}
 
-	/** Minutes until the queue (all shops) reaches a balance added now. */
-	static int expectedMinutes(Store st) {
-		return BALANCE_MINUTES * (st.rows("Balance", r -> r.optInt("State") == 1 || r.optInt("State") == 2).size() + 1);
+	/** When a balance added now would start: after the queue (all shops), and not before the next pick-up. */
+	static LocalDateTime nextStart(Store st) {
+		LocalDateTime start = LocalDateTime.now().plusMinutes(PICKUP_MINUTES);
+		for (JSONObject r : st.rows("Balance", r -> r.optInt("State") == 1 || r.optInt("State") == 2)) {
+			LocalDateTime done = LocalDateTime.parse(r.optString("DoneTime"), CorePaths.TIME);
+			start = done.isAfter(start) ? done : start;
+		}
+		return start;
+	}
+
+	/** Minutes from now until the time (at least 1). */
+	static long minutesTo(String time) {
+		return Math.max(1, (java.time.Duration.between(LocalDateTime.now(), LocalDateTime.parse(time, CorePaths.TIME)).getSeconds() + 59) / 60);
 	}
 
 	static void balance(StubServer s) {
@@ -358,22 +373,23 @@ class SettingsPaths {
 			syncBalance(c.store(), cid);
 			JSONObject q = queued(c.store(), cid);
 			if (q != null) {
-				long mins = Math.max(1, java.time.Duration.between(LocalDateTime.now(),
-						LocalDateTime.parse(q.optString("DoneTime"), CorePaths.TIME)).toMinutes());
+				long mins = minutesTo(q.optString("DoneTime"));
 				return c.ok(new JSONObject().put("typeBalance", "1").put("falsetip", "正在排队的结存").put("expectedmins", String.valueOf(mins)));
 			}
 			String check = checkPeriod(c, a);
 			if (check != null) {
 				return c.fail(check);
 			}
-			YearMonth end = YearMonth.parse(c.str("EndDate"));
+			// Out/in-warehouse bills of the period still waiting block it.
+			String from = c.str("StartDate").matches("\\d{4}-\\d{2}") ? c.str("StartDate") + "-01" : "";
+			String to = YearMonth.parse(c.str("EndDate")).plusMonths(1).atDay(1).toString();
 			String sob = a.optString("SOBId");
 			int pending = c.store().rows("IOBills", r -> sob.equals(r.optString("SOBId")) && r.optInt("IOState") == 0
-					&& r.optString("BillDate").compareTo(end.plusMonths(1).atDay(1).toString()) < 0).size();
+					&& r.optString("BillDate").compareTo(from) >= 0 && r.optString("BillDate").compareTo(to) < 0).size();
 			if (pending > 0) {
 				return c.ok(new JSONObject().put("typeBalance", "1").put("falsetip", pending + "张未完成出入库的单据").put("expectedmins", ""));
 			}
-			return c.ok(new JSONObject().put("typeBalance", "2").put("falsetip", "").put("expectedmins", String.valueOf(expectedMinutes(c.store()))));
+			return c.ok(new JSONObject().put("typeBalance", "2").put("falsetip", "").put("expectedmins", String.valueOf(minutesTo(nextStart(c.store()).plusMinutes(BALANCE_MINUTES).format(CorePaths.TIME)))));
 		});
 
 		s.route("online/Common/CheckLoginPassword", c ->
@@ -390,13 +406,13 @@ class SettingsPaths {
 			if (check != null) {
 				return c.fail(check);
 			}
-			int mins = expectedMinutes(c.store());
-			LocalDateTime now = LocalDateTime.now();
+			LocalDateTime start = nextStart(c.store());
+			String done = start.plusMinutes(BALANCE_MINUTES).format(CorePaths.TIME);
 			c.store().insert("Balance", "BalanceId", new JSONObject().put("ContactId", cid).put("BranchId", a.optString("BranchId"))
 					.put("UserId", a.optString("UserId")).put("StartDate", c.str("StartDate")).put("EndDate", c.str("EndDate"))
-					.put("State", 1).put("InsertTime", now.format(CorePaths.TIME)).put("DoneTime", now.plusMinutes(mins).format(CorePaths.TIME)));
+					.put("State", 1).put("InsertTime", CorePaths.now()).put("StartTime", start.format(CorePaths.TIME)).put("DoneTime", done));
 			syncBalance(c.store(), cid);
-			return c.okMessage("提交结存成功，预计需要" + mins + "分钟", null);
+			return c.okMessage("提交结存成功，预计需要" + minutesTo(done) + "分钟", null);
 		});
 
 		s.route("online/Balance/WaitBalanceCanCel", c -> {
@@ -530,101 +546,83 @@ class SettingsPaths {
 
 	// ------------------------------------------------------------------ bill links
 
-	/** The stored bill of the kind whose id is the given one (table Bills), or null. */
-	static JSONObject bill(Store st, String sob, String kind, String id) {
-		for (JSONObject r : st.rows("Bills", r -> sob.equals(r.optString("SOBId")) && kind.equalsIgnoreCase(r.optString("BillType", kind)))) {
-			for (String k : new String[]{"SaleId", "ReturnId", "BuyId", "BillId", "Id"}) {
-				if (!id.isEmpty() && id.equals(r.optString(k))) {
-					return r;
-				}
-			}
-		}
-		return null;
-	}
+	/** Bill kind -> {table, id, number, date, amount, lines} keys (the bill tables every area shares). */
+	static final String[][] BILLS = {
+			{"Sale", "Sales", "SaleId", "SaleNo", "SaleDate", "SaleAmt", "SaleDetails"},
+			{"SaleReturn", "SaleReturns", "ReturnId", "ReturnNo", "BusiDate", "ReturnAmt", "ReturnDetails"},
+			{"SaleOrder", "SaleOrders", "SaleId", "SaleNo", "SaleDate", "SaleAmt", "SaleDetails"},
+			{"Buy", "Buys", "BuyId", "BuyNo", "BuyDate", "BuyAmt", "BuyDetails"},
+			{"BuyReturn", "BuyReturns", "ReturnId", "ReturnNo", "BusiDate", "ReturnAmt", "ReturnDetails"}};
 
-	static String first(JSONObject r, String... keys) {
-		for (String k : keys) {
-			if (!r.optString(k).isEmpty()) {
-				return r.optString(k);
-			}
-		}
-		return "";
-	}
-
-	static double amount(JSONObject r) {
-		try {
-			return Double.parseDouble(first(r, "SaleAmt", "ReturnAmt", "BuyAmt", "BillAmt", "Amount"));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	static String date(JSONObject r) {
-		return first(r, "SaleDate", "BuyDate", "BusiDate", "BillDate");
+	static String day(String dateTime) {
+		return dateTime.length() >= 10 ? dateTime.substring(0, 10) : dateTime;
 	}
 
 	/** A link to the bill's page: GenLink for the shop itself, ViewUrl for whom it is sent to. */
 	static JSONObject link(Call c, String kind, String busiId) throws Exception {
 		JSONObject row = c.store().insert("BillLink", "Code", new JSONObject().put("Kind", kind).put("BusiId", busiId)
-				.put("ContactId", contact(c)).put("Time", CorePaths.now()));
+				.put("SOBId", c.account().optString("SOBId")).put("Time", CorePaths.now()));
 		String view = base(c) + "/bill/view.htm?code=" + row.getString("Code");
 		return new JSONObject().put("GenLink", view + "&self=1").put("ViewUrl", view);
 	}
 
 	static void bills(StubServer s) {
-		String[][] kinds = {{"Sale/GenBill", "Sale"}, {"SaleReturn/GenBill", "SaleReturn"}, {"online/SaleOrder/GenBill", "SaleOrder"},
-				{"Buy/GenBill", "Buy"}, {"BuyReturn/GenBill", "BuyReturn"}};
-		for (String[] k : kinds) {
-			s.route(k[0], c -> {
-				JSONObject b = bill(c.store(), c.account().optString("SOBId"), k[1], c.str("BusiId"));
-				if (b == null) {
+		String[] paths = {"Sale/GenBill", "SaleReturn/GenBill", "online/SaleOrder/GenBill", "Buy/GenBill", "BuyReturn/GenBill"};
+		for (int i = 0; i < BILLS.length; i++) {
+			String[] k = BILLS[i];
+			s.route(paths[i], c -> {
+				String sob = c.account().optString("SOBId");
+				String id = c.str("BusiId");
+				List<JSONObject> found = c.store().rows(k[1], r -> sob.equals(r.optString("SOBId")) && !id.isEmpty() && id.equals(r.optString(k[2])));
+				if (found.isEmpty()) {
 					return c.fail("单据不存在或已删除");
 				}
-				JSONObject d = link(c, k[1], c.str("BusiId")).put("BusiAmt", String.valueOf(amount(b)))
-						.put("BusiNo", first(b, "SaleNo", "ReturnNo", "BuyNo", "BillNo")).put("BusiDate", date(b));
-				if ("Sale".equals(k[1])) {
+				JSONObject b = found.get(0);
+				double amt = b.optDouble(k[5], 0);
+				JSONObject d = link(c, k[0], id).put("BusiAmt", String.format("%.2f", amt))
+						.put("BusiNo", b.optString(k[3])).put("BusiDate", b.optString(k[4]));
+				if ("Sale".equals(k[0])) {
 					// -1: still owed, so it can be paid online from the shared bill; 1: paid.
-					d.put("PayOrderStatus", amount(b) - b.optDouble("ReceiveAmt", 0) > 0.005 ? -1 : 1);
+					d.put("PayOrderStatus", amt - b.optDouble("ReceiveAmt", 0) > 0.005 ? -1 : 1);
 				}
 				return c.ok(d);
 			});
 		}
 
-		// A client's statement: RadType 1 what is owed up to now, 2 what was added in the period; an
-		// overdue statement counts the sales before EndDate and how long the oldest is unpaid.
+		// A client's statement from its sales and sale returns (less what was received on them):
+		// RadType 1 all it owes up to now (with its opening amount), 2 what the period StartDate..EndDate
+		// added; an overdue statement counts the bills up to EndDate and the days the oldest unpaid
+		// sale is past the client's account period.
 		s.route("ReceiveAndPay/GenBill", c -> {
 			String sob = c.account().optString("SOBId");
 			String client = c.str("ClientId");
 			boolean overdue = "true".equals(c.str("IsOverduePay"));
-			String from = c.intv("RadType", 1) == 2 && !overdue ? c.str("StartDate") : "";
-			String to = c.intv("RadType", 1) == 2 || overdue ? c.str("EndDate") : "";
-			double owed = 0;
-			String oldest = "";
-			for (JSONObject b : c.store().rows("Bills", r -> sob.equals(r.optString("SOBId")) && client.equals(r.optString("ClientId")))) {
-				String d = date(b);
-				String day = d.length() >= 10 ? d.substring(0, 10) : d;
-				if (!from.isEmpty() && day.compareTo(from) < 0 || !to.isEmpty() && day.compareTo(to.length() >= 10 ? to.substring(0, 10) : to) > 0) {
-					continue;
-				}
-				String kind = b.optString("BillType", "Sale");
-				double left = amount(b) - b.optDouble("ReceiveAmt", 0);
-				if ("Sale".equalsIgnoreCase(kind)) {
-					owed += left;
-					oldest = left > 0.005 && (oldest.isEmpty() || day.compareTo(oldest) < 0) ? day : oldest;
-				} else if ("SaleReturn".equalsIgnoreCase(kind)) {
-					owed -= left;
-				}
+			boolean period = c.intv("RadType", 1) == 2;
+			String from = period && !overdue ? day(c.str("StartDate")) : "";
+			String to = period || overdue ? day(c.str("EndDate")) : "";
+			List<JSONObject> cl = c.store().rows("Customer", r -> sob.equals(r.optString("SOBId")) && client.equals(r.optString("ClientId")));
+			if (client.isEmpty() || cl.isEmpty()) {
+				return c.fail("客户不存在或已删除");
 			}
-			for (JSONObject r : c.store().rows("ReceiveAndPay", r -> sob.equals(r.optString("SOBId")) && client.equals(r.optString("ClientId"))
-					&& r.optInt("RadType", 1) == 1 && r.optString("BillId").isEmpty())) {
-				String day = date(r).length() >= 10 ? date(r).substring(0, 10) : date(r);
-				if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
-					owed -= r.optDouble("Amount", 0);
+			double owed = from.isEmpty() ? cl.get(0).optDouble("InitReceAmt", 0) : 0;
+			String oldest = "";
+			for (int i = 0; i < 2; i++) {
+				String[] k = BILLS[i];
+				for (JSONObject b : c.store().rows(k[1], r -> sob.equals(r.optString("SOBId")) && client.equals(r.optString("ClientId")))) {
+					String d = day(b.optString(k[4]));
+					if (!from.isEmpty() && d.compareTo(from) < 0 || !to.isEmpty() && d.compareTo(to) > 0) {
+						continue;
+					}
+					double left = b.optDouble(k[5], 0) - b.optDouble("ReceiveAmt", 0);
+					owed += i == 0 ? left : -left;
+					oldest = i == 0 && left > 0.005 && (oldest.isEmpty() || d.compareTo(oldest) < 0) ? d : oldest;
 				}
 			}
 			JSONObject d = link(c, "Statement", client).put("BusiAmt", String.format("%.2f", owed));
 			if (overdue) {
-				d.put("OverdueDay", oldest.isEmpty() ? 0 : java.time.temporal.ChronoUnit.DAYS.between(LocalDate.parse(oldest), LocalDate.now()));
+				long days = oldest.isEmpty() ? 0 : java.time.temporal.ChronoUnit.DAYS.between(
+						LocalDate.parse(oldest).plusDays(cl.get(0).optInt("APDays")), LocalDate.now());
+				d.put("OverdueDay", Math.max(0, days));
 			}
 			return c.ok(d);
 		});
@@ -739,6 +737,232 @@ class SettingsPaths {
 					.put("prepayid", prepay).put("noncestr", nonce).put("timestamp", ts).put("package", "Sign=WXPay")
 					.put("sign", digest(prepay + nonce + ts));
 		});
+	}
+
+	// ------------------------------------------------------------------ web pages the screens load
+
+	static String esc(Object o) {
+		return String.valueOf(o).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+	}
+
+	/** A page; bridge is the name the screen gives its JavaScript interface (SysClientJs, jsObj, seller). */
+	static String html(String title, String body, String script) {
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+				+ "<title>" + esc(title) + "</title></head><body>" + body + "<script>" + script + "</script></body></html>";
+	}
+
+	/** Back inside a page: the screens call goBack() before they close. */
+	static final String GO_BACK = "function goBack(){if(history.length>1){history.back();}}";
+
+	static JSONObject payer(Call c) {
+		return c.store().accountBy("UserId", c.query("UserId"));
+	}
+
+	/** The rows as "Label + button" lines; the button's onclick gets the row's JSON. */
+	static String options(List<JSONObject> rows, String button, String onclick) throws Exception {
+		StringBuilder sb = new StringBuilder("<ul>");
+		for (JSONObject r : rows) {
+			sb.append("<li>").append(esc(r.optString("Label")))
+					.append(" <button onclick='").append(onclick).append("(").append(esc(r.toString())).append(")'>")
+					.append(esc(button)).append("</button></li>");
+		}
+		return sb.append("</ul>").toString();
+	}
+
+	/**
+	 * The product pay page: the prices of the payer's product version (less the coupon asked for),
+	 * each with a new order number; a choice hands the order to the app (SysClientJs.selectPayType),
+	 * which asks for the pay type and the signature; the page then waits for getPayStatus() to say
+	 * paid and goes to the success page.
+	 */
+	static String payPage(Call c, String version, String orderType) throws Exception {
+		JSONObject a = payer(c);
+		if (a == null) {
+			return html("立即购买", "<p>用户不存在，请重新登录</p>", "");
+		}
+		JSONObject coupon = c.store().find("Coupon", "CouponId", c.query("CouponId"));
+		double off = coupon != null && a.optString("ContactId").equals(coupon.optString("ContactId")) && usable(coupon) ? coupon.optDouble("Amount", 0) : 0;
+		String table = "2".equals(orderType) ? "PayService" : "PayPrice";
+		List<JSONObject> prices = c.store().rows(table, r -> "2".equals(orderType) || version.equals(r.optString("ProductVersion")));
+		LocalDate from = expired(a) ? LocalDate.now() : LocalDate.parse(a.optString("DeadLineDate", today()));
+		List<JSONObject> rows = new java.util.ArrayList<>();
+		for (JSONObject p : prices) {
+			int years = p.optInt("Years", 1);
+			JSONObject o = new JSONObject().put("userName", a.optString("ContactName")).put("proYears", String.valueOf(years))
+					.put("proSum", String.format("%.2f", Math.max(0.01, p.optDouble("Price") - off))).put("userNum", p.optString("UserNum"))
+					.put("order_No", "P" + CorePaths.now().replaceAll("\\D", "") + UUID.randomUUID().toString().substring(0, 6))
+					.put("endtime", from.plusYears(years).toString())
+					.put("Label", "2".equals(orderType) ? p.optString("ServiceName") + " ￥" + p.optString("Price")
+							: (p.has("UserNum") ? p.optString("UserNum") + "用户*" : "") + years + "年 ￥" + p.optString("Price") + (off > 0 ? " 用券后￥" + String.format("%.2f", Math.max(0.01, p.optDouble("Price") - off)) : ""));
+			if ("2".equals(orderType)) {
+				o.put("orderType", "2").put("payRemark", p.optString("ServiceName"));
+			}
+			if (p.has("UpdateVersion")) {
+				o.put("UpdateVersion", p.optInt("UpdateVersion"));
+			}
+			rows.add(o);
+		}
+		String script = "function buy(o){if(o.UpdateVersion){SysClientJs.setUpdateVersion(o.UpdateVersion);}var x={};"
+				+ "for(var k in o){if(k!='Label'&&k!='UpdateVersion'){x[k]=o[k];}}SysClientJs.clearPayStatus();SysClientJs.selectPayType(JSON.stringify(x));"
+				+ "var t=setInterval(function(){if(SysClientJs.getPayStatus()==1){clearInterval(t);location.href='/pay/success4mobile.htm';}},2000);}";
+		return html("立即购买", "<h3>" + esc(a.optString("ContactName")) + "</h3><p>账户到期日：" + esc(a.optString("DeadLineDate")) + "</p>"
+				+ (rows.isEmpty() ? "<p>暂无可购买的产品</p>" : options(rows, "立即购买", "buy")), script);
+	}
+
+	static List<JSONObject> coupons(Call c) {
+		String cid = c.query("ContactId");
+		String key = c.query("SearchKeyWord").trim();
+		boolean all = !"0".equals(c.query("ShowUsed"));
+		List<JSONObject> rows = c.store().rows("Coupon", r -> cid.equals(r.optString("ContactId")) && (all || usable(r))
+				&& (key.isEmpty() || r.optString("CouponNo").contains(key)));
+		rows.sort(Comparator.comparing((JSONObject r) -> r.optString("GetDate")).reversed());
+		return rows;
+	}
+
+	static void pages(StubServer s) {
+		// buy_product_html (types 0 and 1), pay_url + "/pay/mobile4orderPlus.htm" (type 51), the value-added
+		// services (pay_url + the page's Url) and product_update_url (the free edition's upgrade).
+		s.page("pay/buyProduct.htm", c -> payPage(c, c.query("ProductVersion"), "1"));
+		s.page("pay/mobile4orderPlus.htm", c -> payPage(c, "51", "1"));
+		s.page("pay/mobile4addService.htm", c -> payPage(c, "", "2"));
+		s.page("pay/productUpdate.htm", c -> payPage(c, "upgrade", "1"));
+		s.page("pay/success4mobile.htm", c -> html("支付成功", "<p>支付成功，请重新登录后使用。</p><button onclick='SysClientJs.goLogin()'>重新登录</button>", ""));
+		s.page("FunctionalIntroduceMobileController/AllIntroducePage.htm", c -> html("功能介绍",
+				"<p>专业版：多仓库、批次、序列号管理；连锁版：多门店统一管理。</p><a href='/pay/productUpdate.htm?UserId=" + esc(c.query("UserId"))
+						+ "&ContactId=" + esc(c.query("contactid")) + "&CouponId=" + esc(c.query("CouponId")) + "'>立即升级</a>", ""));
+
+		s.page("point/myDiscount.htm", c -> {
+			StringBuilder sb = new StringBuilder("<ul>");
+			for (JSONObject r : coupons(c)) {
+				sb.append("<li>").append(esc(r.optString("CouponName"))).append(" ").append(esc(r.optString("CouponNo")))
+						.append(" ￥").append(esc(r.optString("Amount"))).append(" 有效期至").append(esc(r.optString("EndDate")))
+						.append(usable(r) ? " <button onclick='SysClientJs.toPayPage()'>去使用</button>" : r.optBoolean("IsUsed") ? " 已使用" : " 已过期")
+						.append("</li>");
+			}
+			// The ways to more coupons: the invite page and the current activity (app screens started by action).
+			JSONObject act = c.store().table("MenuActivity").length() == 0 ? new JSONObject() : c.store().table("MenuActivity").getJSONObject(0);
+			JSONObject toAct = new JSONObject().put("ActionName", "com.obbedor.wise.seller.manystores.action.ActivityDetailActivity")
+					.put("IntentDataList", new JSONArray().put(new JSONObject().put("DataKey", "ActivityUrl").put("DataValue", act.optString("ActivityUrl")))
+							.put(new JSONObject().put("DataKey", "ActivityId").put("DataValue", act.optString("ActivityId"))));
+			JSONObject toInvite = new JSONObject().put("ActionName", "com.obbedor.wise.seller.manystores.action.InviteActivity");
+			sb.append("</ul>").append(actionButton("邀请好友得优惠券", toInvite)).append(actionButton(act.optString("ActivityTitle", "优惠活动"), toAct));
+			return html("我的优惠券", sb.toString(), GO_BACK);
+		});
+
+		s.page("point/exchange.htm", c -> {
+			String cid = c.query("ContactId");
+			List<JSONObject> gifts = new java.util.ArrayList<>();
+			for (JSONObject g : c.store().rows("PointGift", r -> true)) {
+				gifts.add(new JSONObject().put("GiftId", g.optString("GiftId")).put("Label", g.optString("GiftName") + " " + g.optInt("Points") + "积分"));
+			}
+			String script = GO_BACK + "function exchange(g){var x=new XMLHttpRequest();x.open('POST','/point/doExchange',false);"
+					+ "x.send(JSON.stringify({ContactId:'" + esc(cid) + "',UserId:'" + esc(c.query("UserId")) + "',GiftId:g.GiftId}));"
+					+ "var r=JSON.parse(x.responseText);SysClientJs.showToast(r.IsSuccess?'兑换成功':r.Message);location.reload();}";
+			return html("积分兑换", "<p>可用积分：" + pointSummary(c.store(), cid).getInt("Points") + "</p>" + options(gifts, "兑换", "exchange"), script);
+		});
+
+		s.page("point/myExchange.htm", c -> {
+			String cid = c.query("ContactId");
+			String key = c.query("SearchKeyWord").trim();
+			StringBuilder sb = new StringBuilder("<ul>");
+			for (JSONObject r : c.store().rows("PointExchange", r -> cid.equals(r.optString("ContactId")) && (key.isEmpty() || r.optString("GiftName").contains(key)))) {
+				sb.append("<li>").append(esc(r.optString("ExchangeTime"))).append(" ").append(esc(r.optString("GiftName")))
+						.append(" -").append(r.optInt("Points")).append("积分</li>");
+			}
+			return html("我的兑换", sb.append("</ul>").toString(), GO_BACK);
+		});
+
+		s.page("point/rule.htm", SettingsPaths::rulePage);
+		s.page("point/ruleOrder.htm", SettingsPaths::rulePage);
+
+		s.page("feedback/feedbackList.htm", c -> {
+			String uid = c.query("userid_mobile");
+			StringBuilder sb = new StringBuilder("<ul>");
+			List<JSONObject> rows = c.store().rows("FeedBack", r -> uid.equals(r.optString("UserId")));
+			rows.sort(Comparator.comparing((JSONObject r) -> r.optString("Time")).reversed());
+			for (JSONObject r : rows) {
+				sb.append("<li><p>").append(esc(r.optString("Time"))).append(" ").append(esc(r.optString("Content"))).append("</p><p>")
+						.append(r.optString("Reply").isEmpty() ? "等待回复" : "回复：" + esc(r.optString("Reply"))).append("</p></li>");
+			}
+			return html("需求反馈历史", rows.isEmpty() ? "<p>暂无反馈</p>" : sb.append("</ul>").toString(), "");
+		});
+
+		// The invite page (the slide-menu activity's ActivityUrl): the shop's invitation link to share.
+		s.page("activity/invite.htm", c -> html("邀请有礼", "<p>邀请好友注册，双方各得积分。</p><button onclick='share()'>立即邀请</button>",
+				"function share(){var u=JSON.parse(seller.getLoginInfo());seller.callByJsForShowDialog(u.ContactName+'邀请您使用智慧商贸',"
+						+ "location.origin+'/activity/register.htm?InviteContactName='+encodeURIComponent(u.ContactName||''));}"));
+
+		// A shared bill or statement, by the code its link carries.
+		s.page("bill/view.htm", c -> {
+			JSONObject l = c.store().find("BillLink", "Code", c.query("code"));
+			if (l == null) {
+				return html("电子单据", "<p>链接已失效</p>", "");
+			}
+			for (String[] k : BILLS) {
+				if (k[0].equals(l.optString("Kind"))) {
+					List<JSONObject> b = c.store().rows(k[1], r -> l.optString("SOBId").equals(r.optString("SOBId")) && l.optString("BusiId").equals(r.optString(k[2])));
+					if (b.isEmpty()) {
+						return html("电子单据", "<p>单据不存在或已删除</p>", "");
+					}
+					StringBuilder sb = new StringBuilder("<p>单号：" + esc(b.get(0).optString(k[3])) + " 日期：" + esc(b.get(0).optString(k[4]))
+							+ " 金额：" + esc(b.get(0).optString(k[5])) + "</p><ul>");
+					JSONArray lines = b.get(0).optJSONArray(k[6]);
+					for (int i = 0; lines != null && i < lines.length(); i++) {
+						sb.append("<li>").append(esc(lines.getJSONObject(i).optString("ProductName"))).append("</li>");
+					}
+					return html("电子单据", sb.append("</ul>").toString(), "");
+				}
+			}
+			return html("电子对账单", "<p>客户对账单</p>", "");
+		});
+
+		// The exchange page's button: the gift's points are spent and a coupon gift becomes a coupon.
+		s.openRoute("point/doExchange", c -> {
+			String cid = c.str("ContactId");
+			JSONObject g = c.store().find("PointGift", "GiftId", c.str("GiftId"));
+			if (g == null || c.store().accountBy("ContactId", cid) == null) {
+				return c.fail("兑换的礼品不存在");
+			}
+			if (pointSummary(c.store(), cid).getInt("Points") < g.optInt("Points")) {
+				return c.fail("积分不足");
+			}
+			addPoints(c.store(), cid, "Exchange", "兑换：" + g.optString("GiftName"), g.optInt("Points"), "2");
+			c.store().insert("PointExchange", "ExchangeId", new JSONObject().put("ContactId", cid).put("UserId", c.str("UserId"))
+					.put("GiftId", g.optString("GiftId")).put("GiftName", g.optString("GiftName")).put("Points", g.optInt("Points"))
+					.put("ExchangeTime", CorePaths.now()));
+			if (g.optDouble("CouponAmount", 0) > 0) {
+				int n = c.store().rows("Coupon", r -> true).size() + 1;
+				c.store().insert("Coupon", "CouponId", new JSONObject().put("ContactId", cid).put("CouponNo", String.format("YH%04d", n))
+						.put("CouponName", g.optString("GiftName")).put("Amount", g.optDouble("CouponAmount")).put("GetDate", today())
+						.put("EndDate", LocalDate.now().plusDays(g.optInt("CouponDays", 30)).toString()).put("IsUsed", false));
+			}
+			return c.okMessage("兑换成功", null);
+		});
+
+		// The shop logos the logo upload hands out.
+		s.fileRoute("logo/", c -> {
+			String id = c.path.substring(c.path.lastIndexOf('/') + 1).replace(".png", "");
+			JSONObject r = c.store().find("ContactLogo", "LogoId", id);
+			return r == null ? null : new Object[]{"image/jpeg", Base64.getMimeDecoder().decode(r.optString("Logo"))};
+		});
+	}
+
+	/** A button that starts an app screen by its action (the screens' goNativePageByAction). */
+	static String actionButton(String title, JSONObject intent) {
+		return "<button onclick='SysClientJs.goNativePageByAction(" + esc(JSONObject.quote(intent.toString())) + ")'>" + esc(title) + "</button>";
+	}
+
+	static String rulePage(Call c) throws Exception {
+		StringBuilder sb = new StringBuilder("<h3>签到</h3><ul>");
+		for (JSONObject r : c.store().rows("PointRule", r -> true)) {
+			sb.append("<li>").append("1".equals(r.optString("MemberType")) ? "高级会员" : "普通会员").append("：每日签到").append(r.optInt("SignPoints"))
+					.append("分，周末双倍；连续签到5天加赠").append(r.optInt("StreakBonus")).append("分；每月签到超过20天加赠").append(r.optInt("MonthBonus")).append("分</li>");
+		}
+		sb.append("</ul><h3>任务</h3><ul>");
+		for (JSONObject t : c.store().rows("PointTask", r -> true)) {
+			sb.append("<li>").append(esc(t.optString("TaskName"))).append("：").append(t.optInt("Points")).append("分</li>");
+		}
+		return html("积分规则", sb.append("</ul><p>积分有效期：获得当年及次年，次年12月31日到期。</p>").toString(), "");
 	}
 
 	static String digest(String s) throws Exception {

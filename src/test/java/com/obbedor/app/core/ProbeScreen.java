@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * A bare screen of the app's base class that keeps, in order, the messages the request code sends
- * it (from any thread), then hands them on to the base class as usual.
+ * it (from any thread), after handing them on to the base class as usual.
  */
 public class ProbeScreen extends BaseActivity {
 	public final List<MessageType> types = Collections.synchronizedList(new ArrayList<>());
@@ -17,9 +17,10 @@ public class ProbeScreen extends BaseActivity {
 
 	@Override
 	public synchronized void sendMessageToActivity(Object obj, MessageType type) {
+		// queued first, so a message seen here is already on the main looper
+		super.sendMessageToActivity(obj, type);
 		objects.add(obj);
 		types.add(type);
-		super.sendMessageToActivity(obj, type);
 	}
 
 	public synchronized void clear() {
@@ -40,10 +41,13 @@ public class ProbeScreen extends BaseActivity {
 		return out;
 	}
 
-	/** Waits (up to 10 s, without running the main looper) until a message of the type has come. */
+	/**
+	 * Waits (up to 10 s, without running the main looper) until a message of the type has come, or
+	 * with null, any message other than the progress-bar ones.
+	 */
 	public void await(MessageType type) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
-		while (!types.contains(type)) {
+		while (type == null ? outcomes().isEmpty() : !types.contains(type)) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("no " + type + " came; got " + types);
 			}

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
@@ -83,7 +85,7 @@ public class AsyncImageLoader {
 	}
 
 	/**
-	 * 下载图片（阻塞，需在工作线程调用）。type 为 "1" 时同时保存到相册；完成后回调
+	 * 下载图片（阻塞，需在工作线程调用）。type 为 "1" 时同时保存到相册；完成后在主线程回调
 	 */
 	public void loadImageByUrlCallBack(String url, String fileName, String type, ImageCallback callback) {
 		Bitmap bitmap = download(url, new File(cacheDir(), fileName + ".jpg"));
@@ -94,7 +96,9 @@ public class AsyncImageLoader {
 			ImageUtil.saveImageToWXGallery(context, bitmap);
 		}
 		if (callback != null) {
-			callback.imageLoaded(null, new BitmapDrawable(context.getResources(), bitmap), url);
+			// 回调在主线程执行（调用方在回调里更新界面、弹提示）
+			BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
+			new Handler(Looper.getMainLooper()).post(() -> callback.imageLoaded(null, drawable, url));
 		}
 	}
 

@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * 单据业务
  *
  */
-class JsImplSale extends JsImplBase {
+public class JsImplSale extends JsImplBase {
     private static final Pattern JS_FUNCTION_NAME =
             Pattern.compile("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*");
 

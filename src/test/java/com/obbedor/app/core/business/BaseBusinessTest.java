@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
@@ -65,6 +66,7 @@ public class BaseBusinessTest {
 	private static final String STATE = "online/Test/State";
 	private Host host;
 	private ProbeScreen probe;
+	private ActivityController<ProbeScreen> probeController;
 
 	@Before
 	public void setUp() throws Exception {
@@ -90,12 +92,16 @@ public class BaseBusinessTest {
 	public void tearDown() {
 		LoginActivity.IsCanEditData = true;
 		BusiUtil.setSharedPreferencesValue(RuntimeEnvironment.getApplication(), BusiUtil.ProductType_Key, "");
+		if (probeController != null) {
+			probeController.pause().stop().destroy();
+		}
 		host.stop();
 	}
 
 	private ProbeScreen probe() {
 		if (probe == null) {
-			probe = Robolectric.buildActivity(ProbeScreen.class).setup().get();
+			probeController = Robolectric.buildActivity(ProbeScreen.class).setup();
+			probe = probeController.get();
 		}
 		return probe;
 	}
@@ -251,16 +257,16 @@ public class BaseBusinessTest {
 		try {
 			BusiUtil.setSharedPreferencesValue(app, BusiUtil.ProductType_Key, "51");
 			for (Map.Entry<String, String> e : rewrites.entrySet()) {
-				send(body("TransId", e.getKey()), JoyinWiseApplication.sale_pay_url, "Test.Pay", SUCCEED);
+				send(body("TransId", e.getKey()), JoyinWiseApplication.sale_pay_url, "Test.Pay", null);
 				assertEquals(e.getKey(), 1, gateway.requestsTo("salepayorder/" + e.getValue()).size());
 			}
 			assertEquals(0, host.server.requestsTo("salepay").size());
 			// another TransId keeps its address
-			send(body("TransId", "getPayEndDateLogic"), JoyinWiseApplication.sale_pay_url, "Test.Pay", SUCCEED);
+			send(body("TransId", "getPayEndDateLogic"), JoyinWiseApplication.sale_pay_url, "Test.Pay", null);
 			assertEquals(1, host.server.requestsTo("salepay").size());
 
 			BusiUtil.setSharedPreferencesValue(app, BusiUtil.ProductType_Key, "1");
-			send(body("TransId", "kxNewOrderLogic"), JoyinWiseApplication.sale_pay_url, "Test.Pay", SUCCEED);
+			send(body("TransId", "kxNewOrderLogic"), JoyinWiseApplication.sale_pay_url, "Test.Pay", null);
 			assertEquals(2, host.server.requestsTo("salepay").size());
 			assertEquals(1, gateway.requestsTo("salepayorder/neworder/createneworder").size());
 		} finally {
@@ -268,25 +274,40 @@ public class BaseBusinessTest {
 		}
 	}
 
+	/** The progress-bar messages among those received: opened first and closed last, or neither. */
+	private static List<MessageType> bar(List<MessageType> types) {
+		List<MessageType> out = new java.util.ArrayList<>();
+		for (MessageType t : types) {
+			if (t == SHOW_PROGRESS_BAR || t == CLOSE_PROGRESS_BAR) {
+				out.add(t);
+			}
+		}
+		if (!out.isEmpty()) {
+			assertEquals(SHOW_PROGRESS_BAR, types.get(0));
+			assertEquals(CLOSE_PROGRESS_BAR, types.get(types.size() - 1));
+		}
+		return out;
+	}
+
 	@Test
 	public void progressBarOpensAndClosesInPairs() throws Exception {
-		List<MessageType> bar = Arrays.asList(SHOW_PROGRESS_BAR, SUCCEED, CLOSE_PROGRESS_BAR);
+		List<MessageType> pair = Arrays.asList(SHOW_PROGRESS_BAR, CLOSE_PROGRESS_BAR);
 		send(body(), "Test.State");
-		assertEquals(bar, probe.types);
+		assertEquals(pair, bar(probe.types));
 		send(body("State", 2), "Test.State");
-		assertEquals(Arrays.asList(SHOW_PROGRESS_BAR, LOGIN_TIMEOUT, CLOSE_PROGRESS_BAR), probe.types);
+		assertEquals(pair, bar(probe.types));
 		send(body("TransId", "kxQrcodeLogic"), JoyinWiseApplication.sale_pay_url, "Test.Pay", CLOSE_PROGRESS_BAR);
-		assertEquals(bar, probe.types);
+		assertEquals(pair, bar(probe.types));
 
 		// neither opened nor closed: listed paths, the vendor host, the quiet pay TransIds
 		for (String path : new String[]{APPUrl.URL_Common_InsertPageLog, "online/warehouse.vendor.example/State"}) {
-			send(body(), path, "Test.Quiet", SUCCEED);
+			send(body(), path, "Test.Quiet", null);
 			Thread.sleep(200);
-			assertEquals(path, Collections.singletonList(SUCCEED), probe.types);
+			assertEquals(path, Collections.emptyList(), bar(probe.types));
 		}
-		send(body("TransId", "kxBarcodeLogic"), JoyinWiseApplication.sale_pay_url, "Test.Pay", SUCCEED);
+		send(body("TransId", "kxBarcodeLogic"), JoyinWiseApplication.sale_pay_url, "Test.Pay", null);
 		Thread.sleep(200);
-		assertEquals(Collections.singletonList(SUCCEED), probe.types);
+		assertEquals(Collections.emptyList(), bar(probe.types));
 
 		// the screen keeps one spinner up while two requests run and drops it after the last
 		idle();

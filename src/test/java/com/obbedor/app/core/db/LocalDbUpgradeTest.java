@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.host.Host;
 
@@ -37,6 +38,11 @@ public class LocalDbUpgradeTest {
 
 	@Test
 	public void splashUpgradesShippedDatabaseFrom19To26Once() throws Exception {
+		// a fresh install: the shipped asset is version 19
+		LoginUserDBHelper.initDb(RuntimeEnvironment.getApplication());
+		assertEquals("19", one("select vertion v from databasevertion where id = 'ff55d778-151d-4295-aa85-f9e5ce7f656e'"));
+		assertEquals("72", one("select count(*) v from local_menu"));
+
 		assertEquals(Splash.class, host.launch().getClass());
 
 		assertEquals("26", one("select vertion v from databasevertion where id = 'ff55d778-151d-4295-aa85-f9e5ce7f656e'"));

@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -74,7 +75,7 @@ public class DataJobsTest {
 		CustomSupplierOrderListActivity list = host.runUntil(10000, CustomSupplierOrderListActivity.class);
 		host.runUntil(10000, a -> !list.listData_two.isEmpty());
 		assertEquals(Arrays.asList("赵六百货", "李四超市", "张三商行"), column(list.listData_two, "CustomName"));
-		assertTrue(Host.describe(list).contains("应收欠款 1,030.00"));
+		assertTrue(Host.describe(list).contains("应收欠款 660.00"));
 	}
 
 	/** D3: picking a client's receivables to write off: tap two bills, the footer sums them, confirm hands them back. */
@@ -116,7 +117,7 @@ public class DataJobsTest {
 		assertTrue(Host.describe(detail).contains("国庆放假通知"));
 	}
 
-	/** D5: marketing -> table cards -> template 1 shows the shop's card picture from the server. */
+	/** D5: marketing -> table cards -> template 1 fetches the shop's card picture; "下载" saves it. */
 	@Test
 	public void tableCard() {
 		Activity main = host.loginAs("13800000001", "123456");
@@ -126,7 +127,9 @@ public class DataJobsTest {
 		TCardActivity card = host.runUntil(10000, TCardActivity.class);
 		host.runUntil(10000, a -> !host.server.requestsTo("online/Common/GetContactDeccaInfo").isEmpty());
 		assertEquals("1", host.server.requestsTo("online/Common/GetContactDeccaInfo").get(0).optString("Type"));
-		assertTrue(Host.describe(card).contains("台卡模板1"));
+		card.findViewById(R.id.tbv_right_first).performClick();
+		host.runUntil(10000, a -> "成功下载台卡".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("成功下载台卡", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** D6: the unit picker's "+" adds a unit; back in the picker the new unit is listed. */
@@ -152,8 +155,8 @@ public class DataJobsTest {
 		pick.findViewById(R.id.operator_user).findViewById(R.id.ll_main).performClick();
 		SelectOperaterListActivity operators = host.runUntil(10000, SelectOperaterListActivity.class);
 		host.runUntil(10000, a -> !operators.listData_one.isEmpty());
-		assertEquals(Arrays.asList("#店长", "店长", "店员"), column(operators.listData_one, "UserName"));
-		operators.listView.performItemClick(null, 2, 0);
+		assertEquals(Arrays.asList("#店员", "店员", "店长"), column(operators.listData_one, "UserName"));
+		operators.listView.performItemClick(null, 1, 0);
 		host.runUntil(10000, a -> a == pick);
 		pick.findViewById(R.id.finish_btn).performClick();
 		host.runUntil(10000, a -> column(pick.listData, "busino").equals(Arrays.asList("#XS-0002", "XS-0002")));

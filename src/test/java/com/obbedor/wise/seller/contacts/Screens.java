@@ -3,6 +3,7 @@ package com.obbedor.wise.seller.contacts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import com.obbedor.wise.seller.activity.h5.H5WebActivity;
 import com.obbedor.wise.seller.h5.JsImplSysClient;
 import com.obbedor.wise.seller.h5.YYWebView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +52,22 @@ public final class Screens {
 		}
 		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	/** The dialog showing last shows the text. */
+	public static boolean dialogShows(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() && byText(d.getWindow().getDecorView(), text) != null;
+	}
+
+	/** Taps the text on the dialog showing last (the app's confirm and alert dialogs). */
+	public static void tapDialog(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = d == null || !d.isShowing() ? null : byText(d.getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("no dialog with \"" + text + "\"");
 		}
 		v.performClick();
 	}

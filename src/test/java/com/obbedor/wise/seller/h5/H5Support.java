@@ -4,17 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.webkit.WebView;
+
+import com.obbedor.app.core.common.APPConstants;
+import com.obbedor.app.core.common.BusiUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 import org.xwalk.core.XWalkView;
 
 import java.util.ArrayList;
@@ -23,8 +22,8 @@ import java.util.List;
 import stub.host.Host;
 
 /**
- * What the H5 tests share: the device's named Wi-Fi network, the page-finished event the web engine
- * sends once the bundle's index.html has loaded (Robolectric loads no page), and every URL and
+ * What the H5 tests share: the wait for the bundle's first unpack, the page-finished event the web
+ * engine sends once the bundle's index.html has loaded (Robolectric loads no page), and every URL and
  * javascript: call a web view was given (tests run with this shadow: @Config(shadows = H5Support.class)).
  */
 @Implements(WebView.class)
@@ -37,12 +36,14 @@ public class H5Support extends ShadowWebView {
 		super.loadUrl(url);
 	}
 
-	/** A host whose device has a named Wi-Fi network (ShadowNetworkInfo has no type name). */
-	static Host host() throws Exception {
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-		return new Host();
+	/**
+	 * Runs the host until Splash's first unpack of vue.zip is over (it rebuilds the shared views on the
+	 * main thread afterwards), so the views the test takes are the ones the screens will use.
+	 */
+	static void bundleUnpacked(Host host) {
+		Context app = RuntimeEnvironment.getApplication();
+		host.runUntil(10000, a -> BusiUtil.getSharedPreferencesValue(app, APPConstants.HAS_LOCAL_VUE_FILE, false));
+		host.runFor(100);
 	}
 
 	static WebView web(XWalkView view) {
@@ -58,16 +59,6 @@ public class H5Support extends ShadowWebView {
 		return l.isEmpty() ? null : l.get(l.size() - 1);
 	}
 
-	static String lastStarting(XWalkView view, String head) {
-		List<String> l = loads(view);
-		for (int i = l.size() - 1; i >= 0; i--) {
-			if (l.get(i).startsWith(head)) {
-				return l.get(i);
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * Runs the opener (a tap, a PageUtils call...), then the host until the H5 screen routed its page:
 	 * the web engine reports the bundle loaded first when the shared view has not loaded it yet.
@@ -78,6 +69,9 @@ public class H5Support extends ShadowWebView {
 		host.runFor(300);
 		boolean finished = view instanceof YYWebView ? ((YYWebView) view).pageIsLoadFinish : ((YYOtherWebView) view).pageIsLoadFinish;
 		if (!finished) {
+			if (loads(view).isEmpty()) {
+				throw new AssertionError("the shared web view never loaded the bundle (no vue/index.html when it was built)");
+			}
 			shadowOf(web(view)).getWebViewClient().onPageFinished(web(view), loads(view).get(0));
 		}
 		return host.runUntil(5000, a -> routed(view, before));

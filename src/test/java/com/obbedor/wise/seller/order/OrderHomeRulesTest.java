@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obbedor.app.core.common.APPConstants;
@@ -25,6 +27,7 @@ import com.obbedor.wise.seller.activity.pay.ProductPayActivity;
 import com.obbedor.wise.seller.order.main.OrderCustomMainActivity;
 import com.obbedor.wise.seller.order.main.OrderHelpActivity;
 import com.obbedor.wise.seller.order.main.OrderMainActivity;
+import com.obbedor.wise.seller.order.setting.MyStoreActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -199,6 +203,10 @@ public class OrderHomeRulesTest {
 		assertEquals("/bill/salereturn/detail", top.getIntent().getStringExtra("IndexPath"));
 		assertEquals("{\"returnId\": \"r-51\"}", top.getIntent().getStringExtra("routerPara"));
 
+		// An intent that names nothing would stop a device's start (ActivityNotFoundException).
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		startFromPush("13800000051", OrderMainActivity.class, "PushType", "99");
 		assertTrue(host.runFor(1000) instanceof OrderMainActivity);
 
@@ -229,7 +237,7 @@ public class OrderHomeRulesTest {
 
 	/**
 	 * A first login shows the guide, which back cannot leave; its last tap asks whether the shop's online
-	 * settings exist and offers to set them. Later logins ask again until they are set.
+	 * settings exist and offers to set them. After the next login, each login asks again until they are set.
 	 */
 	@Test
 	public void guideAndShopSettingPrompt() throws Exception {
@@ -249,7 +257,10 @@ public class OrderHomeRulesTest {
 
 		start("13800000051");
 		host.runFor(1500);
-		assertTrue("asked again on the next login", shown(SHOP_SETTING) != null);
+		assertTrue("the first login that shows notices counts as the first", shown(SHOP_SETTING) == null);
+		start("13800000051");
+		host.runFor(1500);
+		assertTrue("asked on the logins after it", shown(SHOP_SETTING) != null);
 
 		host.stop();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -260,6 +271,27 @@ public class OrderHomeRulesTest {
 		host.loginAs("13800000051", "123456");
 		host.runFor(1500);
 		assertTrue("not asked once set", shown(SHOP_SETTING) == null);
+	}
+
+	/** On a product page of the shop the share sends the product the page set (share set 2), not the shop's. */
+	@Test
+	public void shopPageSharesTheProductShown() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(OrderJobsTest.wechat());
+		OrderMainActivity home = (OrderMainActivity) start("13800000051");
+		home.findViewById(R.id.rl_my_wd).performClick();
+		MyStoreActivity store = host.runUntil(5000, MyStoreActivity.class);
+		WebView page = store.findViewById(R.id.webView);
+		ShadowWebView web = shadowOf(page);
+		String product = "http://127.0.0.1/shop/c-0051/goods/productdetail?ProductId=p-1";
+		assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(page, product));
+		web.getWebViewClient().onPageFinished(page, product);
+		Object bridge = web.getJavascriptInterface("SysClientJs");
+		bridge.getClass().getMethod("setShareParam", String.class).invoke(bridge,
+				"{\"Type\":2,\"Title\":\"纯棉T恤\",\"Content\":\"100元\",\"Url\":\"" + product + "\",\"ImageUrl\":\"\"}");
+		clickText(store.getWindow().getDecorView(), "分享");
+		clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "分享至朋友圈");
+		Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("纯棉T恤"));
 	}
 
 	/** The showing dialog that holds the text, or null. */

@@ -283,9 +283,9 @@ public class LoginUserSelectActivity  extends BaseActivity implements AdapterVie
 						//登录检查是否到期
 						if(jsonData.getJSONObject("Data").has("IsDeadLine")){
 							final String DeadLineDate = jsonData.getJSONObject("Data").getString("DeadLineDateStr");
-							// While balancing is running (state "2"), login stops here with an
-							// alert, before any login info is stored.
-							if(BalanceState.equals("2")){
+							// While the chosen account's set is balancing (state "2"), login stops
+							// here with an alert, before any login info is stored.
+							if((jsonData.getJSONObject("Data").has("LastBalanceTime") ? jsonData.getJSONObject("Data").getString("BalState") : "").equals("2")){
 
 								alert("管理员正在进行结存，请稍后登录系统。", (dialog, which) -> LoginUserSelectActivity.this.dismissDialog(dialog,which));
 								return;

@@ -60,6 +60,9 @@ public class LoginUtil{
 			if(json.getJSONObject("Data").has("LastBalanceTime")) {
 				LoginActivity.LastBalanceDate = json.getJSONObject("Data").getString("LastBalanceTime");
 				BaseActivity.BalanceState = json.getJSONObject("Data").getString("BalState");
+			}else{
+				LoginActivity.LastBalanceDate = "";
+				BaseActivity.BalanceState = "";
 			}
 			if(json.getJSONObject("Data").has("IsAutoProductRelate")){
 				LoginActivity.IsAutoProductRelate = json.getJSONObject("Data").getBoolean("IsAutoProductRelate");
@@ -339,6 +342,7 @@ public class LoginUtil{
 			intent.putExtra("ReportType", 0);
 			intent.putExtra("ContactLogo", baseAct.getIntent().getStringExtra("ContactLogo"));
 			intent.putExtra("PushType", baseAct.getIntent().getStringExtra("PushType"));
+			intent.putExtra("Productversion", baseAct.getIntent().getStringExtra("Productversion"));
 		}
 		BaseActivity.isLogin = true;
 		baseAct.startActivity(intent);

@@ -194,6 +194,7 @@ public class SplashLoginUtil {
                 inta.putExtra("ReportType", 0);
                 inta.putExtra("ContactLogo", baseAct.getIntent().getStringExtra("ContactLogo"));
                 inta.putExtra("PushType", baseAct.getIntent().getStringExtra("PushType"));
+                inta.putExtra("Productversion", baseAct.getIntent().getStringExtra("Productversion"));
                 if ("41".equals(baseAct.getIntent().getStringExtra("PushType"))) {
                     inta.putExtra("BillId", baseAct.getIntent().getStringExtra("BillId"));
                     inta.putExtra("BillType", baseAct.getIntent().getStringExtra("BillType"));

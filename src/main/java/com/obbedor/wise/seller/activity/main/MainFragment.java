@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -481,7 +480,7 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
                     @Override
                     public void run() {
                         while (true) {
-                            SystemClock.sleep(5 * 1000);
+                            rotationPause();
                             messageHandler.sendEmptyMessage(197);
                         }
                     }
@@ -532,6 +531,19 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
             PageUtils.toClientReceiveDetail(busid);
         }else if(2001 == type){
             PageUtils.toShareProductDetail(busid);
+        }
+    }
+
+    /**
+     * The 5-second pause of the rotation threads. Thread.sleep waits for real on every host; under
+     * the Robolectric host SystemClock.sleep only moved the fake clock on, so the threads flooded the
+     * main queue without pause.
+     */
+    private static void rotationPause() {
+        try {
+            Thread.sleep(5 * 1000);
+        } catch (InterruptedException e) {
+            // as SystemClock.sleep: an interrupt does not end the pause early for the caller
         }
     }
 
@@ -636,7 +648,7 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
                         @Override
                         public void run() {
                             while (true) {
-                                SystemClock.sleep(5 * 1000);
+                                rotationPause();
                                 messageHandler.sendEmptyMessage(198);
                             }
                         }
@@ -2478,7 +2490,7 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
                     // Only this loop checks a stop flag. onDestroy clears it, and the thread exits
                     // after its current 5-second sleep.
                     while (articleScrolling) {
-                        SystemClock.sleep(5 * 1000);
+                        rotationPause();
                         messageHandler.sendEmptyMessage(199);
                     }
                 }

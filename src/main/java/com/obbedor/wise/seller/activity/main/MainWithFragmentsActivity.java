@@ -52,7 +52,6 @@ import com.obbedor.wise.seller.activity.h5.H5WebActivity;
 import com.obbedor.wise.seller.activity.h5.VueCommonActivity;
 import com.obbedor.wise.seller.activity.help.HelpPageActivity;
 import com.obbedor.wise.seller.activity.login.LoginActivity;
-import com.obbedor.wise.seller.activity.login.LoginUtil;
 import com.obbedor.wise.seller.activity.login.SelectRoleActivity;
 import com.obbedor.wise.seller.activity.main.newfunction.INewFunction;
 import com.obbedor.wise.seller.activity.main.newfunction.NewFunctionUtil;
@@ -171,6 +170,9 @@ public class MainWithFragmentsActivity extends BaseActivity implements View.OnTo
         // The content view is set before super.onCreate, so the layout already exists when the
         // base class runs. handlePushIntent and the page log run before any view is present.
         setContentView(R.layout.main_with_fragments_activity);
+        // Read before the base onCreate, which shows the start-up popups (LoginUtil.doOnCreateMainActivity)
+        // and so needs the stored pay-end state.
+        loadLocalPreferences();
         super.onCreate(savedInstanceState);
         activityContext = this;
         sensorEventListener= new JoyinWiseSensorEventListener(sharkHandler);
@@ -210,7 +212,6 @@ public class MainWithFragmentsActivity extends BaseActivity implements View.OnTo
                         PageUtils.toOnlineAsk();
                     }, (dialogInterface, i) -> ignoreDialogClick(dialogInterface, i), 1);
         }
-        LoginUtil.doOnCreateMainActivity(this);
     }
     private static void ignoreDialogClick(DialogInterface dialogInterface, int i) {
     }
@@ -220,7 +221,6 @@ public class MainWithFragmentsActivity extends BaseActivity implements View.OnTo
     }
 
     private void initData() {
-        loadLocalPreferences();
         loadStartupData();
     }
 
@@ -470,6 +470,7 @@ public class MainWithFragmentsActivity extends BaseActivity implements View.OnTo
             isHidePicture = sp_url.getBoolean("IsHideListProductPicture" + suffix, false);
         }
         payEndState = BusiUtil.getSharedPreferencesValue(this, UserLoginInfo.getInstances().getSobId() + "PayEndStatus", 1);
+        payEndDate = BusiUtil.getSharedPreferencesValue(this, UserLoginInfo.getInstances().getSobId() + "PayEndDate");
     }
 
     private void initMainViews() {
@@ -937,8 +938,10 @@ public class MainWithFragmentsActivity extends BaseActivity implements View.OnTo
                             JSONObject data1 = bData.getData().getJSONObject("Data");
                             payEndDate = data1.getString("PayEndDate");
                             payEndState = data1.getInt("PayEndState");
-                            // payEndState is persisted per account set (sob).
+                            // payEndState and payEndDate are persisted per account set (sob); the next start's
+                            // tip reads both.
                             BusiUtil.setSharedPreferencesValue(this, UserLoginInfo.getInstances().getSobId() + "PayEndStatus", payEndState);
+                            BusiUtil.setSharedPreferencesValue(this, UserLoginInfo.getInstances().getSobId() + "PayEndDate", payEndDate);
                         }
                     } else if (CommonBusiness.ACT_AccountPeriod_QueryClientOverdue.equals(bData.getActionName())) {
                         // 客户逾期查询结果此处不处理

@@ -2573,8 +2573,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 
 			List<String> argList = new ArrayList<String>();
 			if ("9".equals(busiType)) {
-				// "客户：" is added only when the client text does not already start with it.
-				argList.add(!PrintContent.startsWith("客户：") ? "客户：" + PrintContent : PrintContent);
+				// "客户：" is added only when the client text does not already carry getFormData's "客户:".
+				argList.add(!PrintContent.startsWith("客户:") ? "客户：" + PrintContent : PrintContent);
 				argList.add(BusiNo);
 				argList.add(SaleType);
 				printA4Lab(argList);
@@ -2604,7 +2604,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 					e.printStackTrace();
 				}
 			} else {
-				argList.add(!PrintContent.startsWith("客户：") ? "客户：" + PrintContent : PrintContent);
+				argList.add(!PrintContent.startsWith("客户:") ? "客户：" + PrintContent : PrintContent);
 				argList.add(BusiNo);
 				argList.add(StringUtil.isStringNotEmpty(SaleOrderNo) ? "关联订单号：" + SaleOrderNo : "");
 				printA4Lab(argList);

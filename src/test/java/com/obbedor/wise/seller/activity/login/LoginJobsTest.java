@@ -2,22 +2,44 @@ package com.obbedor.wise.seller.activity.login;
 
 import static com.obbedor.wise.seller.activity.login.LoginScreens.enterAccount;
 import static com.obbedor.wise.seller.activity.login.LoginScreens.lastRequest;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.sentCode;
 import static com.obbedor.wise.seller.activity.login.LoginScreens.tap;
 import static com.obbedor.wise.seller.activity.login.LoginScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.telephony.TelephonyManager;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obbedor.app.core.bean.UserLoginInfo;
+import com.obbedor.app.core.common.APPConstants;
 
 import com.obbedor.app.core.db.LoginUserDBHelper;
 import com.obbedor.wise.seller.R;
 import com.obbedor.wise.seller.activity.main.MainWithFragmentsActivity;
+import com.obbedor.wise.seller.activity.pay.ProductPayActivity;
+import com.obbedor.wise.seller.activity.register.PrivacyActivity;
+import com.obbedor.wise.seller.activity.register.UseTipActivity;
+import com.obbedor.wise.seller.activity.setting.AccountInfoActivity;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.host.Host;
 
@@ -28,6 +50,7 @@ public class LoginJobsTest {
 
 	@Before
 	public void start() throws Exception {
+		LoginScreens.freshProcess();
 		host = new Host();
 	}
 
@@ -63,6 +86,197 @@ public class LoginJobsTest {
 		tap(a, "登录");
 		host.runUntil(15000, MainWithFragmentsActivity.class);
 		assertEquals("13800000002", lastRequest(host, "online/Common/CheckUserLoginNameIsExist").getString("UserLoginName"));
-		assertEquals("13800000002", com.obbedor.app.core.bean.UserLoginInfo.getInstances().getUserLoginName());
+		assertEquals("13800000002", UserLoginInfo.getInstances().getUserLoginName());
+	}
+
+	/** S3: a new number gets a code (Register/Yzm), types it, sets a password, is registered and logged in, picks its trade. */
+	@Test
+	public void s3_register() throws Exception {
+		enterAccount(host, "13900000001");
+		Activity a = host.runUntil(10000, VerificationCodeActivity.class);
+		type(a, R.id.et_code, sentCode(host, "Register", "13900000001"));
+		tap(a, "下一步");
+		a = host.runUntil(5000, InputPasswordActivity.class);
+		type(a, R.id.etPassword, "abc123");
+		tap(a, R.id.tv_confirm);
+		a = host.runUntil(15000, SelectTradeActivity.class);
+		pick(a, R.id.lv_trade, 3);
+		host.runUntil(15000, MainWithFragmentsActivity.class);
+		JSONObject account = host.server.store().account("13900000001");
+		assertEquals("abc123", account.getString("Password"));
+		assertEquals("数码家电", account.getString("TradeName"));
+	}
+
+	/** S4: forgotten password: a code to the account, the code, a new password, logged in with it. */
+	@Test
+	public void s4_forgottenPassword() throws Exception {
+		enterAccount(host, "13800000002");
+		Activity a = host.runUntil(10000, InputPasswordActivity.class);
+		tap(a, "忘记密码");
+		a = host.runUntil(10000, VerificationCodeActivity.class);
+		type(a, R.id.et_code, sentCode(host, "FindPassword", "13800000002"));
+		tap(a, "下一步");
+		a = host.runUntil(5000, InputPasswordActivity.class);
+		type(a, R.id.etPassword, "new654");
+		tap(a, R.id.tv_confirm);
+		host.runUntil(15000, MainWithFragmentsActivity.class);
+		assertEquals("new654", host.server.store().account("13800000002").getString("Password"));
+		assertEquals("new654", lastRequest(host, "LoginPhone/LoginPhone").getString("password"));
+	}
+
+	/** S5: one-key login: the SIM's number through the one-key stand-in and GetLoginPhone, sent DES-encrypted without a password. */
+	@Test
+	public void s5_oneKeyLogin() throws Exception {
+		simNumber("13800000001");
+		host.launch();
+		Activity a = host.runUntil(20000, LoginSelectActivity.class);
+		tap(a, "本机号码一键登录");
+		host.runUntil(15000, MainWithFragmentsActivity.class);
+		assertEquals("onekey:13800000001", lastRequest(host, "online/OneKeyLogin/GetLoginPhone").getString("AccessToken"));
+		JSONObject login = lastRequest(host, "LoginPhone/LoginPhone");
+		assertEquals("", login.getString("password"));
+		assertNotEquals("13800000001", login.getString("UserPhone"));
+		assertEquals("13800000001", UserLoginInfo.getInstances().getUserLoginName());
+	}
+
+	/** S6: WeChat login of an unbound WeChat user: bind screen, the phone's password, bound and logged in. */
+	@Test
+	public void s6_weChatLoginAndBind() throws Exception {
+		weChat("wx-union-0001");
+		host.launch();
+		Activity a = host.runUntil(20000, LoginSelectActivity.class);
+		tap(a, "账号登录/注册");
+		a = host.runUntil(5000, LoginRegisterActivity.class);
+		tap(a, "微信登录");
+		a = host.runUntil(10000, WXBindAccountActivity.class);
+		assertEquals("微信店主", ((TextView) a.findViewById(R.id.tv_wx_nick_name)).getText().toString());
+		type(a, R.id.et_phone, "13800000001");
+		tap(a, "下一步");
+		a = host.runUntil(10000, InputPasswordActivity.class);
+		type(a, R.id.etPassword, "123456");
+		tap(a, R.id.tv_confirm);
+		host.runUntil(15000, MainWithFragmentsActivity.class);
+		assertEquals("wx-union-0001", host.server.store().account("13800000001").getString("WXUnionId"));
+	}
+
+	/** S7: demo login: "体验一下", a trade, the demo account of that trade (product type 1 group). */
+	@Test
+	public void s7_demoLogin() throws Exception {
+		host.launch();
+		Activity a = host.runUntil(20000, LoginSelectActivity.class);
+		tap(a, "账号登录/注册");
+		a = host.runUntil(5000, LoginRegisterActivity.class);
+		tap(a, "体验一下");
+		a = host.runUntil(5000, SelectTradeActivity.class);
+		pick(a, R.id.lv_trade, 2);
+		a = host.runUntil(15000, MainWithFragmentsActivity.class);
+		assertEquals(DemoAccountConstant.DEMO_ACCOUNTS[1][0][2], lastRequest(host, "LoginPhone/LoginPhone").getString("UserPhone"));
+		assertEquals("食品酒水", UserLoginInfo.getInstances().getTradeName());
+		assertEquals(2, a.getIntent().getIntExtra("SelectedTrade", -1));
+	}
+
+	/** S8: saved accounts: account page, "登录其他账号" adds a second account, the list switches back to the first. */
+	@Test
+	public void s8_savedAccounts() throws Exception {
+		Activity a = host.loginAs("13800000001", "123456");
+		a = openAccountList(host, a);
+		tap(a, "登录其他账号");
+		a = host.runUntil(5000, LoginActivity.class);
+		type(a, R.id.etUserName, "13800000002");
+		type(a, R.id.etPassword, "123456");
+		tap(a, R.id.btn_login);
+		a = host.runUntil(15000, MainWithFragmentsActivity.class);
+		assertEquals("13800000002", UserLoginInfo.getInstances().getUserLoginName());
+		a = openAccountList(host, a);
+		ListView list = a.findViewById(R.id.user_list);
+		assertEquals(2, list.getCount());
+		pick(a, R.id.user_list, rowOf(list, "13800000001"));
+		host.runUntil(10000, x -> "切换成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("13800000001", UserLoginInfo.getInstances().getUserLoginName());
+	}
+
+	/** S9: an expired account gets the expired dialog (call / pay) and no way in; pay opens the pay page. */
+	@Test
+	public void s9_expiredAccountIsStopped() throws Exception {
+		enterAccount(host, "13800000009");
+		Activity a = host.runUntil(10000, InputPasswordActivity.class);
+		type(a, R.id.etPassword, "123456");
+		tap(a, R.id.tv_confirm);
+		host.runUntil(10000, x -> LoginScreens.dialogText().contains("该账号已到期"));
+		assertTrue(LoginScreens.dialogText().contains("联系客服"));
+		LoginScreens.tapDialog("去缴费");
+		host.runUntil(10000, ProductPayActivity.class);
+		host.runFor(1000);
+		assertFalse(host.top() instanceof MainWithFragmentsActivity);
+	}
+
+	/** S10: the server switch dialog, the privacy page and the use terms. */
+	@Test
+	public void s10_serverSwitchAndPages() throws Exception {
+		host.launch();
+		Activity a = host.runUntil(20000, LoginSelectActivity.class);
+		tap(a, "切换服务器");
+		LoginScreens.tapDialog("北京服务器");
+		assertEquals("http://" + a.getString(R.string.http_beijing_server_ip) + "/", APPConstants.WEB_ROOT);
+		tap(a, "《使用条款》");
+		a = host.runUntil(5000, UseTipActivity.class);
+		assertEquals("file:///android_asset/use_tip.html", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+		a.finish();
+		a = host.runUntil(5000, LoginSelectActivity.class);
+		tap(a, "《隐私条款》");
+		a = host.runUntil(5000, PrivacyActivity.class);
+		assertEquals("file:///android_asset/privacy.html", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
+	/** S11: a newer version published: the start offers it; "以后再说" goes on to the login choice. */
+	@Test
+	public void s11_versionCheck() throws Exception {
+		host.server.store().insert("AppVersions", null, new JSONObject().put("APPid", "2").put("VersionName", "9.0.0")
+				.put("IsMustUpdate", false).put("DownloadUrl", "http://127.0.0.1/app.apk").put("UpdateContent", "修复问题"));
+		host.launch();
+		host.runUntil(10000, x -> LoginScreens.dialogText().contains("发现新版本 9.0.0"));
+		host.runFor(4000);
+		assertFalse(host.top() instanceof LoginSelectActivity);
+		LoginScreens.tapDialog("以后再说");
+		host.runUntil(10000, LoginSelectActivity.class);
+	}
+
+	/** The phone's SIM number (what the one-key stand-in reads) and the permission to read it. */
+	static void simNumber(String number) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(number);
+	}
+
+	/** WeChat installed, signed in as the union id (what the sign-in stand-in hands out). */
+	static void weChat(String unionId) {
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo wx = new PackageInfo();
+		wx.packageName = "com.tencent.mm";
+		shadowOf(app.getPackageManager()).installPackage(wx);
+		app.getSharedPreferences("sharesdk_standin", 0).edit().putString("Wechat_unionid", unionId).commit();
+	}
+
+	/** Main screen -> slide menu "账户" -> account page -> "切换账号": the saved accounts. */
+	static Activity openAccountList(Host host, Activity main) {
+		main.findViewById(R.id.main_sliding_menu_account).performClick();
+		Activity a = host.runUntil(10000, AccountInfoActivity.class);
+		a.findViewById(R.id.change_account).performClick();
+		return host.runUntil(5000, LoginUserSelectActivity.class);
+	}
+
+	static void pick(Activity a, int listId, int row) {
+		ListView list = a.findViewById(listId);
+		assertTrue(list.isShown() && row >= 0 && row < list.getCount());
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
+	}
+
+	static int rowOf(ListView list, String loginName) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (loginName.equals(String.valueOf(((java.util.Map<?, ?>) list.getItemAtPosition(i)).get("login_name")))) {
+				return i;
+			}
+		}
+		return -1;
 	}
 }

@@ -1,8 +1,8 @@
 package com.obbedor.wise.seller.activity.login;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,11 +11,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.bean.LocalUserInfo;
 import com.obbedor.wise.seller.R;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stub.host.Host;
@@ -25,24 +29,24 @@ final class LoginScreens {
 	private LoginScreens() {
 	}
 
-	/** Taps the shown view with this text, as a finger would: it must be enabled and clickable. */
+	/** Taps the shown view with this text, as a finger would: it (or the row holding it) must take the tap. */
 	static void tap(View root, String text) {
-		View v = find(root, text);
-		if (v == null) {
-			fail("no view shows \"" + text + "\"");
+		List<View> found = new ArrayList<>();
+		find(root, text, found);
+		assertTrue("no view shows \"" + text + "\"", !found.isEmpty());
+		for (View v : found) {
+			while (!v.isClickable() && v.getParent() instanceof View) {
+				v = (View) v.getParent();
+			}
+			if (v.isEnabled() && v.isClickable()) {
+				v.performClick();
+				return;
+			}
 		}
-		while (!v.isClickable() && v.getParent() instanceof View) {
-			v = (View) v.getParent();
-		}
-		assertTrue("\"" + text + "\" can't be tapped now", v.isEnabled() && v.isClickable());
-		v.performClick();
+		fail("\"" + text + "\" can't be tapped now");
 	}
 
 	static void tap(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
-		if (v == null) {
-			fail("no view shows \"" + text + "\" on " + Host.describe(a));
-		}
 		tap(a.getWindow().getDecorView(), text);
 	}
 
@@ -52,17 +56,28 @@ final class LoginScreens {
 		v.performClick();
 	}
 
+	/** The dialog shown last that still shows, or null. */
+	static Dialog showingDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
 	/** Taps a button of the dialog showing now. */
 	static void tapDialog(String text) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue("no dialog shows", d != null && d.isShowing());
+		Dialog d = showingDialog();
+		assertTrue("no dialog shows", d != null);
 		tap(d.getWindow().getDecorView(), text);
 	}
 
 	/** The texts of the dialog showing now ("" when none shows). */
 	static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d == null || !d.isShowing()) {
+		Dialog d = showingDialog();
+		if (d == null) {
 			return "";
 		}
 		StringBuilder sb = new StringBuilder();
@@ -70,10 +85,37 @@ final class LoginScreens {
 		return sb.toString();
 	}
 
+	static void type(Dialog d, int id, String text) {
+		((EditText) d.findViewById(id)).setText(text);
+	}
+
 	static void type(Activity a, int id, String text) {
 		EditText e = a.findViewById(id);
 		assertTrue("field not shown on " + Host.describe(a), e.isShown());
 		e.setText(text);
+	}
+
+	/**
+	 * What a new start of the program resets and Robolectric keeps from the previous test (same
+	 * class loader): the saved-account row in memory, the balance state and the login flags.
+	 */
+	static void freshProcess() throws Exception {
+		java.lang.reflect.Field f = LocalUserInfo.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		BaseActivity.BalanceState = "";
+		BaseActivity.login_flag = false;
+		BaseActivity.isLogin = false;
+	}
+
+	/** The user allows what the permission screen on top asks (the application asks for the phone state at its start). */
+	static Activity allowPermissions(Host host) {
+		Activity top = host.runUntil(3000, a -> a instanceof com.yanzhenjie.permission.PermissionActivity);
+		ShadowActivity.PermissionsRequest ask = shadowOf(top).getLastRequestedPermission();
+		int[] granted = new int[ask.requestedPermissions.length];
+		shadowOf(top.getApplication()).grantPermissions(ask.requestedPermissions);
+		top.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, granted);
+		return host.runUntil(3000, a -> !(a instanceof com.yanzhenjie.permission.PermissionActivity));
 	}
 
 	/** First run to the login choice, then "账号登录/注册" and the account typed and sent ("下一步"). */
@@ -101,22 +143,18 @@ final class LoginScreens {
 		return r.get(r.size() - 1);
 	}
 
-	private static View find(View v, String text) {
+	private static void find(View v, String text, List<View> found) {
 		if (!v.isShown()) {
-			return null;
+			return;
 		}
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-			return v;
+			found.add(v);
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
+				find(((ViewGroup) v).getChildAt(i), text, found);
 			}
 		}
-		return null;
 	}
 
 	private static void texts(View v, StringBuilder sb) {
@@ -131,10 +169,5 @@ final class LoginScreens {
 				texts(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
-	}
-
-	static <T> T notNull(T t, String what) {
-		assertNotNull(what, t);
-		return t;
 	}
 }

@@ -1,31 +1,33 @@
 package com.obbedor.wise.seller.activity.print;
 
 import android.app.Activity;
-import com.obbedor.wise.seller.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import java.util.*;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import stub.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Printer.Socket.class)
 public class PrintProbe {
 	@Test
 	public void probe() throws Exception {
 		Host host = new Host();
 		try {
-			Activity a = host.loginAs(System.getProperty("account", "13800000001"), "123456");
-			a.findViewById(R.id.main_sliding_menu_setting).performClick();
-			Activity s = host.runUntil(5000, x -> x.getClass().getSimpleName().equals("SettingActivity"));
-			System.out.println("== settings:\n" + Host.describe(s));
-			s.findViewById(R.id.print).performClick();
-			Activity p = host.runUntil(5000, PrintSelectListViewActivity.class);
-			host.runFor(2000);
-			System.out.println("== print:\n" + Host.describe(host.top()));
-			Set<String> seen = new LinkedHashSet<>();
-			for (String[] r : host.server.requests()) {
-				System.out.println("REQ " + r[0] + " " + r[1].substring(0, Math.min(300, r[1].length())));
+			Printer printer = new Printer();
+			Activity a = host.loginAs("13800000001", "123456");
+			android.content.Intent i = new android.content.Intent(a, PrintImmediatelyActivity.class).putExtra("Type", "1").putExtra("PrintIP", Printer.MAC).putExtra("PrintData", "{}");
+			PrintImmediatelyActivity now = (PrintImmediatelyActivity) host.start(i, -1);
+			try {
+				ReflectionHelpers.callInstanceMethod(now, "onConnectResult", ReflectionHelpers.ClassParameter.from(boolean.class, false));
+				System.out.println("PROBE no exception");
+			} catch (Throwable t) {
+				System.out.println("PROBE exception");
+				t.printStackTrace(System.out);
 			}
+			host.runFor(500);
+			System.out.println("PROBE " + Host.describe(host.top()));
 		} finally {
 			host.stop();
 		}
