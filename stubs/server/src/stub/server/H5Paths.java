@@ -95,7 +95,10 @@ class H5Paths {
 		});
 	}
 
-	/** A list path (filtered by SearchKey and the page's keys, newest first, paged) and a detail path (by id) if given. */
+	/**
+	 * A list path (the caller's account set; SearchKey in any text field; saleOrderType "2" online-shop
+	 * orders, else store orders; newest first; paged) and a detail path (by id) if given.
+	 */
 	private static void records(StubServer s, String listPath, String detailPath, String table, String typeKey, String type, String idKey) {
 		s.route("online/" + listPath, c -> {
 			String key = c.str("SearchKey").trim().toLowerCase();
@@ -103,7 +106,7 @@ class H5Paths {
 			String orderType = c.str("saleOrderType");
 			List<JSONObject> rows = c.store().rows(table, r -> sob.equals(r.optString("SOBId"))
 					&& (typeKey == null || type.equals(r.optString(typeKey)))
-					&& (orderType.isEmpty() || orderType.equals(r.optString("SaleOrderType")))
+					&& (orderType.isEmpty() || "2".equals(orderType) == r.optBoolean("IsOnline"))
 					&& (key.isEmpty() || matches(r, key)));
 			rows.sort((a, b) -> date(b).compareTo(date(a)));
 			int size = Math.max(1, c.intv("PageSize", c.intv("rp", 20)));
@@ -217,6 +220,21 @@ class H5Paths {
 			row.put("PayOrderStatus", -1).put("IsSend", false);
 		}
 		c.store().insert(table, idKey, row);
+		// Nothing is received or paid on the page's bill, so all of it is owed: it goes to the
+		// receivable/payable ledger that the write-off and receivable screens read.
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < details.length(); i++) {
+			JSONObject d = details.getJSONObject(i);
+			names.append(i == 0 ? "" : ",").append(d.optString("ProductName")).append("×").append(d.optDouble(kind + "Count"));
+		}
+		boolean sale = kind.equals("Sale");
+		c.store().insert("WriteOffBill", null, new JSONObject().put("SOBId", sob).put("BusiId", row.getString(idKey))
+				.put("busino", row.getString(noKey)).put("BusiType", sale ? "12" : "13").put("busitypestr", sale ? "销售单" : "采购单")
+				.put("Kind", sale ? "1" : "2").put("BusiDate", today.substring(0, 4) + "-" + today.substring(4, 6) + "-" + today.substring(6))
+				.put("CreateDate", CorePaths.now()).put("woamt", total).put("haswoamt", 0).put("ProductNameStr", names.toString())
+				.put("BusiUserId", a.optString("UserId")).put("CreateUserId", a.optString("UserId"))
+				.put("BranchId", row.optString("BranchId", a.optString("BranchId"))).put("ioid", "")
+				.put(party + "Name", row.getString(party + "Name")));
 		return c.okMessage("保存成功", new JSONObject().put(idKey, row.getString(idKey)));
 	}
 }

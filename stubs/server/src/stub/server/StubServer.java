@@ -143,7 +143,7 @@ public class StubServer {
 	/** One route per path: a second registration would silently replace the first. */
 	private void taken(String path) {
 		if (routes.containsKey(key(path))) {
-			System.err.println("StubServer: two routes for " + path + "; the later one wins");
+			throw new IllegalStateException("two routes for " + path);
 		}
 	}
 

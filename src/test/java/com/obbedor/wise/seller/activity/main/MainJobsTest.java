@@ -138,10 +138,13 @@ public class MainJobsTest {
 		tap(manage.findViewById(R.id.item_102), "销售退货");
 		manage.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
 		host.runUntil(10000, MainWithFragmentsActivity.class);
-		assertEquals("销售退货", text(main, R.id.quick_menu_title_1));
-		for (int id : new int[]{R.id.quick_menu_title_2, R.id.quick_menu_title_3, R.id.quick_menu_title_8}) {
-			assertFalse("销售".equals(text(main, id)));
+		StringBuilder titles = new StringBuilder();
+		for (int id : new int[]{R.id.quick_menu_title_1, R.id.quick_menu_title_2, R.id.quick_menu_title_3, R.id.quick_menu_title_4,
+				R.id.quick_menu_title_5, R.id.quick_menu_title_6, R.id.quick_menu_title_7, R.id.quick_menu_title_8}) {
+			titles.append('|').append(text(main, id));
 		}
+		titles.append('|');
+		assertTrue(titles.toString(), titles.toString().contains("|销售退货") && !titles.toString().contains("|销售|"));
 	}
 
 	/** M5: the report cards chosen in ManageMainReportActivity are saved to the server and shown. */

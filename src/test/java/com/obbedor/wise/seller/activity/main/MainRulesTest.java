@@ -264,6 +264,17 @@ public class MainRulesTest {
 	}
 
 	@Test
+	public void topBarReminderListsTheSetsWarnings() {
+		MainWithFragmentsActivity main = start(ADMIN);
+		tap(main, R.id.ll_top_right_icon);
+		PrecautionActivity warnings = host.runUntil(10000, PrecautionActivity.class);
+		host.runUntil(10000, a -> Host.describe(a).contains("库存不足"));
+		String shown = Host.describe(warnings);
+		assertTrue(shown, shown.contains("库存不足    1") && shown.contains("库存积压    1") && shown.contains("待执行采购单    1"));
+		assertFalse(shown.contains("逾期应收客户"));
+	}
+
+	@Test
 	public void freeEditionTilesOpenTheIntroductionPage() {
 		MainWithFragmentsActivity main = start("shop2@mail.example");
 		assertTrue(Host.describe(main).contains("当前版本：免费版"));

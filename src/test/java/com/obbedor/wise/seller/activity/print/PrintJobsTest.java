@@ -270,7 +270,7 @@ public class PrintJobsTest {
 		String text = printer.text();
 		// 80 mm paper: 48 columns; the stored line-break mark splits the title; tax shown, remark (Field7) not
 		assertTrue(text, text.contains(repeat("=", 48)) && text.contains("示例商贸") && text.contains("欢迎光临") && !text.contains("示例商贸%&&*"));
-		assertTrue(text, text.contains("12") && text.contains("税"));
+		assertTrue(text, text.contains("折后税额: 12.00"));
 		assertFalse(text, text.contains("送货上门"));
 	}
 

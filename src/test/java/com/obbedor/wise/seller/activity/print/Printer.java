@@ -77,7 +77,6 @@ class Printer {
 			read();
 			return indexOf(bytes.toByteArray(), end, 0) >= 0;
 		});
-		if (System.getenv("PRINT_DUMP") != null) System.out.println("=====DUMP " + Host.describe(host.top()) + "\n" + text().replaceAll("[\\x00-\\x09\\x0b-\\x1f]", "~") + "\n=====END");
 		return bytes.toByteArray();
 	}
 
@@ -113,14 +112,6 @@ class Printer {
 			}
 		}
 		return -1;
-	}
-
-	static int count(byte[] in, byte[] what) {
-		int n = 0;
-		for (int i = indexOf(in, what, 0); i >= 0; i = indexOf(in, what, i + what.length)) {
-			n++;
-		}
-		return n;
 	}
 
 	static byte[] gbk(String s) {

@@ -85,5 +85,6 @@ public class BillLinkRulesTest {
 		String upTo = sent(() -> page.sendClientReceive("{\"ClientId\":\"cl-0103\",\"ClientName\":\"王五便利店\",\"StartDate\":\"\",\"EndDate\":\""
 				+ LocalDate.now().minusDays(10) + "\",\"RadType\":2,\"ModelType\":1,\"IsOverduePay\":false}"));
 		assertTrue(upTo, upTo.contains("您在" + LocalDate.now().minusDays(10) + "之前期间新增累积欠款298.00"));
+		assertEquals("您在" + LocalDate.now().minusDays(10) + "之前期间新增累积欠款298.00", SendBillActivity.billContentStrForQQWX);
 	}
 }

@@ -81,7 +81,8 @@ public class SettingsJobsTest {
 		assertEquals("60", text(info, R.id.my_point));
 		assertEquals("2张可用", text(info, R.id.my_didcount));
 		String deadline = host.server.store().account("13800000001").getString("DeadLineDate");
-		assertTrue(text(info, R.id.tv_info), text(info, R.id.tv_info).startsWith("账户到期日: " + deadline));
+		int seats = host.server.store().account("13800000001").getInt("AllowEmpCount");
+		assertEquals("账户到期日: " + deadline + " 用户数: " + seats, text(info, R.id.tv_info));
 
 		tap(info, "我的优惠券");
 		MyDiscount coupons = host.runUntil(5000, MyDiscount.class);
@@ -187,7 +188,7 @@ public class SettingsJobsTest {
 		tap(info, "我的积分");
 		IntegralActivity centre = host.runUntil(5000, IntegralActivity.class);
 		host.runUntil(5000, a -> "60".equals(text(a, R.id.tv_now_integral)));
-		assertEquals("50", text(centre, R.id.tv_cancle_integral));
+		assertEquals("60", text(centre, R.id.tv_all_integral));
 
 		tap(centre, "我的签到");
 		IntegralSignActivity sign = host.runUntil(5000, IntegralSignActivity.class);
