@@ -58,8 +58,8 @@ import stub.server.StubServer;
 
 /**
  * BaseBusiness.requestServer over the replacement server: what each reply makes the screen receive.
- * Replies with a RequstState or Code come from this test's own route Test/State, which echoes the
- * state, code and delay the request asks for.
+ * Replies with a RequstState or Code come from this test's own route Test/State (and two more paths
+ * under Test/), which echoes the state, code and delay the request asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseBusinessTest {
@@ -84,8 +84,9 @@ public class BaseBusinessTest {
 			return r;
 		};
 		host.server.openRoute("Test/State", echo);
-		host.server.openRoute("Mobile/GetMobileVersion", echo);
-		host.server.openRoute("News/GetTopNews", echo);
+		// the 401 rule looks for these two names inside the address
+		host.server.openRoute("Test/Mobile/GetMobileVersion", echo);
+		host.server.openRoute("Test/News/GetTopNews", echo);
 	}
 
 	@After
@@ -187,9 +188,9 @@ public class BaseBusinessTest {
 		assertEquals(Collections.singletonList(LOGIN_TIMEOUT), send(body("Code", "401"), "Test.State"));
 		assertEquals(Collections.singletonList(SUCCEED), send(body("Code", "200"), "Test.State"));
 		assertEquals(Collections.singletonList(SUCCEED),
-				send(body("Code", "401"), "Mobile/GetMobileVersion", "Test.Version", CLOSE_PROGRESS_BAR));
+				send(body("Code", "401"), "Test/Mobile/GetMobileVersion", "Test.Version", CLOSE_PROGRESS_BAR));
 		assertEquals(Collections.singletonList(SUCCEED),
-				send(body("Code", "401"), APPUrl.URL_QueryTopNews, "Test.News", CLOSE_PROGRESS_BAR));
+				send(body("Code", "401"), "Test/" + APPUrl.URL_QueryTopNews, "Test.News", CLOSE_PROGRESS_BAR));
 	}
 
 	private int received() {

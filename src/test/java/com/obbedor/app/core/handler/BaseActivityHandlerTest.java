@@ -14,6 +14,7 @@ import com.obbedor.app.core.bean.BusinessData;
 import com.obbedor.app.core.bean.UserLoginInfo;
 import com.obbedor.app.core.business.BaseBusiness;
 import com.obbedor.app.core.common.BusiUtil;
+import com.obbedor.app.core.common.net.AsyncRequestUtil;
 import com.obbedor.wise.seller.R;
 import com.obbedor.wise.seller.activity.login.LoginSelectActivity;
 
@@ -80,10 +81,11 @@ public class BaseActivityHandlerTest {
 	@Test
 	public void showDialogShowsTheServersMessage() throws Exception {
 		host = new Host();
-		// the home's start-up question about warehouse permissions fails on the server
-		host.server.route("online/Common/IsUserHasWarehousePerm", c -> c.fail("仓库权限查询失败，请稍后再试"));
+		host.server.route("Test/Fail", c -> c.fail("库存不足，无法出库"));
 		host.loginAs("13800000001", "123456");
-		host.runUntil(10000, a -> alertShowing("仓库权限查询失败，请稍后再试") != null);
-		assertNotNull(alertShowing("仓库权限查询失败，请稍后再试"));
+		// a failed request with no error callback of its own is shown to the user
+		AsyncRequestUtil.getInstance().request(o -> { }, new JSONObject(), "online/Test/Fail");
+		host.runUntil(10000, a -> alertShowing("库存不足，无法出库") != null);
+		assertNotNull(alertShowing("库存不足，无法出库"));
 	}
 }

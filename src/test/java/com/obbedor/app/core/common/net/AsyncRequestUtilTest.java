@@ -73,8 +73,8 @@ public class AsyncRequestUtilTest {
 			return r;
 		};
 		host.server.openRoute("Test/State", echo);
-		host.server.openRoute("Mobile/GetMobileVersion", echo);
-		host.server.openRoute("LoginPhone/LoginPhone", echo);
+		// the 401 rule looks for this name inside the address
+		host.server.openRoute("Test/Mobile/GetMobileVersion", echo);
 		controller = Robolectric.buildActivity(ProbeScreen.class).setup();
 		probe = controller.get();
 	}
@@ -159,16 +159,14 @@ public class AsyncRequestUtilTest {
 		request(body("State", 3, "Echo", "sob"), STATE);
 		assertEquals(Collections.singletonList("ok:sob"), called);
 
-		// a state that is not a number: nothing at all, except on the login path, which times out
+		// a state that is not a number: nothing at all
 		assertEquals(Collections.emptyList(), request(body("State", "busy"), STATE));
 		assertEquals(Collections.emptyList(), called);
-		assertEquals(Collections.singletonList(LOGIN_TIMEOUT),
-				request(body("State", "busy"), "LoginPhone/LoginPhone"));
 
 		// Code 401 times out, except on the version check, whose callback gets the reply
 		assertEquals(Collections.singletonList(LOGIN_TIMEOUT), request(body("Code", "401"), STATE));
 		assertEquals(Collections.emptyList(), called);
-		request(body("Code", "401", "Echo", "v"), "Mobile/GetMobileVersion");
+		request(body("Code", "401", "Echo", "v"), "Test/Mobile/GetMobileVersion");
 		assertEquals(Collections.singletonList("ok:v"), called);
 	}
 

@@ -66,6 +66,8 @@ public class PrintJobsTest {
 	@After
 	public void stop() {
 		host.stop();
+		// the page view is a process-wide singleton: the next test class starts with none, as a new process does
+		ReflectionHelpers.setStaticField(YYWebView.class, "yyWebView", null);
 	}
 
 	/** A print setting of the user kept by the server (BusiType "0": the default printer). */
@@ -108,12 +110,13 @@ public class PrintJobsTest {
 			}
 		}
 		H5WebActivity page = host.runUntil(5000, H5WebActivity.class);
-		// the page's printer set-up asks for the default printer first
+		// the web engine reports the page bundle loaded; the page's printer set-up asks for the default printer
+		WebView web = (WebView) YYWebView.getInstance(page).getChildAt(0);
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 		host.runUntil(5000, a -> !host.server.requestsTo("online/Print/GetDefaultPrintDeviceByUserId").isEmpty());
 		host.runFor(500);
 		JSONObject reply = new MessageSender().sendMessage(page, new JSONObject().put(idKey, id), "online/" + path);
 		assertTrue(reply.toString(), reply.getBoolean("IsSuccess"));
-		WebView web = (WebView) YYWebView.getInstance(page).getChildAt(0);
 		JsImplSysClient sys = (JsImplSysClient) shadowOf(web).getJavascriptInterface("SysClientJs");
 		sys.printData(reply.getJSONObject("Data").toString(), type);
 	}
