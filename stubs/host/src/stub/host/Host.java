@@ -30,6 +30,8 @@ import com.obbedor.wise.seller.activity.login.LoginActivity;
 import com.obbedor.wise.seller.activity.login.LoginUtil;
 import com.obbedor.wise.seller.activity.login.SplashLoginUtil;
 import com.obbedor.wise.seller.activity.main.MainWithFragmentsActivity;
+import com.obbedor.wise.seller.h5.YYOtherWebView;
+import com.obbedor.wise.seller.h5.YYWebView;
 import com.obbedor.wise.seller.order.main.OrderCustomMainActivity;
 import com.obbedor.wise.seller.order.main.OrderMainActivity;
 
@@ -105,7 +107,7 @@ public class Host {
 	 * Classes whose static fields hold what one run of the program learns (login, account set, saved
 	 * account, screens). A new Host is a new start of the program, but Robolectric keeps the app's
 	 * classes (and so their statics) from test to test: their plain values and lists go back to what
-	 * they were at the first start, and the singletons of the login data are dropped.
+	 * they were at the first start, and the singletons of the login data and the shared web views are dropped.
 	 */
 	private static final Class<?>[] PROCESS_STATE = {BaseActivity.class, LoginActivity.class, LoginUtil.class,
 			SplashLoginUtil.class};
@@ -146,6 +148,12 @@ public class Host {
 			}
 			BaseActivity.activityList.clear();
 			UserLoginInfo.getInstances().clean();
+			// The shared web views of a previous start belong to its windows: the next start builds its own.
+			for (Class<?> c : new Class<?>[]{YYWebView.class, YYOtherWebView.class}) {
+				Field view = c.getDeclaredField("yyWebView");
+				view.setAccessible(true);
+				view.set(null, null);
+			}
 			Field local = LocalUserInfo.class.getDeclaredField("instance");
 			local.setAccessible(true);
 			local.set(null, null);

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -125,7 +126,8 @@ public class DataJobsTest {
 		host.runUntil(10000, MarketingMainActivity.class).findViewById(R.id.ll_marketing_tcard).performClick();
 		host.runUntil(10000, TCardListActivity.class).findViewById(R.id.modle1).performClick();
 		TCardActivity card = host.runUntil(10000, TCardActivity.class);
-		host.runUntil(10000, a -> !host.server.requestsTo("online/Common/GetContactDeccaInfo").isEmpty());
+		// The card's address arrives with the reply; "下载" fetches it.
+		host.runUntil(10000, a -> ReflectionHelpers.getField(card, "imageUrl") != null);
 		assertEquals("1", host.server.requestsTo("online/Common/GetContactDeccaInfo").get(0).optString("Type"));
 		card.findViewById(R.id.tbv_right_first).performClick();
 		host.runUntil(10000, a -> "成功下载台卡".equals(ShadowToast.getTextOfLatestToast()));

@@ -590,6 +590,8 @@ public class H5OtherWebActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        // A screen closed before its page finished loading stops polling for it.
+        timer.cancel();
         super.onDestroy();
     }
 

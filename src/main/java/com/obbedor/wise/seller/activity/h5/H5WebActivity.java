@@ -480,6 +480,8 @@ private ValueCallback<Uri[]>  mUploadMessages;// 表单的数据信息
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        // A screen closed before its page finished loading stops polling for it.
+        timer.cancel();
         super.onDestroy();
     }
 
