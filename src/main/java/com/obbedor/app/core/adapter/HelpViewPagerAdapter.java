@@ -13,11 +13,9 @@ import java.util.List;
 public class HelpViewPagerAdapter extends PagerAdapter {
 
 	private List<View> pages;
-	private Context context;
 
 	public HelpViewPagerAdapter(List<View> pages, Context context) {
 		this.pages = pages;
-		this.context = context;
 	}
 
 	@Override

@@ -116,7 +116,6 @@ public class UserLoginInfo {
 	public String getUserLoginName() { return str("UserLoginName"); }
 	public void setUserLoginName(String name) { setDataByKey("UserLoginName", name); }
 	public void setUserPassword(String password) { userPassword = password; }
-	public String getUserPassword() { return userPassword; }
 	public String getNickName() { return str("NickName"); }
 	public String getLink() { return str("Link"); }
 	public String getContactId() { return str("ContactId"); }

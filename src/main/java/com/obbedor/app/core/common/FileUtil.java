@@ -26,19 +26,7 @@ public class FileUtil {
 	 * 删除文件（目录连同其内容）
 	 */
 	public static boolean delete(String path) {
-		return deleteFile(new File(path));
-	}
-
-	private static boolean deleteFile(File file) {
-		if (file.isDirectory()) {
-			File[] children = file.listFiles();
-			if (children != null) {
-				for (File child : children) {
-					deleteFile(child);
-				}
-			}
-		}
-		return !file.exists() || file.delete();
+		return AndroidUtil.delete(path);
 	}
 
 	/**

@@ -245,22 +245,7 @@ public class StringUtil {
 	 * 格式代码：10 日期，16 到分，18 到秒，其它 到秒
 	 */
 	public static String toDateTimeStr(Date date, int type) {
-		if (date == null) {
-			return null;
-		}
-		String pattern;
-		switch (type) {
-			case 10:
-				pattern = "yyyy-MM-dd";
-				break;
-			case 16:
-				pattern = "yyyy-MM-dd HH:mm";
-				break;
-			default:
-				pattern = "yyyy-MM-dd HH:mm:ss";
-				break;
-		}
-		return new SimpleDateFormat(pattern).format(date);
+		return CommonUtil.toDateTimeStr(date, type == 10 ? "yyyy-MM-dd" : type == 16 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd HH:mm:ss");
 	}
 
 	public static String toDateTimeStr(Date date) {
@@ -289,8 +274,7 @@ public class StringUtil {
 	 * 当前时间（time 大于 0 时用它代替本机时间，即服务器下发的时间）
 	 */
 	public static String getCurTime(long time) {
-		Date date = time > 0 ? new Date(time) : new Date();
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+		return toDateTimeStr(time > 0 ? new Date(time) : new Date());
 	}
 
 	/**

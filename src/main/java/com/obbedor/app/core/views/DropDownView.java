@@ -24,10 +24,6 @@ public class DropDownView extends LinearLayout {
 	private final TextView valueView;
 	private final ImageView arrowView;
 
-	public DropDownView(Context context) {
-		this(context, null);
-	}
-
 	public DropDownView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.drop_down_view, this, true);

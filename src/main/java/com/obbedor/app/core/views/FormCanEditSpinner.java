@@ -13,10 +13,6 @@ public class FormCanEditSpinner extends LinearLayout {
 
 	public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-	public FormCanEditSpinner(Context context) {
-		super(context);
-	}
-
 	public FormCanEditSpinner(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

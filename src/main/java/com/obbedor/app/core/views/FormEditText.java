@@ -21,10 +21,6 @@ public class FormEditText extends LinearLayout {
 	private final TextView mustInputView;
 	private final EditText valueEdit;
 
-	public FormEditText(Context context) {
-		this(context, null);
-	}
-
 	public FormEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.form_edit_text, this, true);

@@ -19,10 +19,6 @@ public class FormRemarkEditText extends LinearLayout {
 	private final LinearLayout firstLine;
 	private final EditText remarkEdit;
 
-	public FormRemarkEditText(Context context) {
-		this(context, null);
-	}
-
 	public FormRemarkEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

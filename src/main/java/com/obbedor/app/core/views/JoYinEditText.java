@@ -15,16 +15,8 @@ public class JoYinEditText extends EditText {
 
 	private final Drawable clearIcon;
 
-	public JoYinEditText(Context context) {
-		this(context, null);
-	}
-
 	public JoYinEditText(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.editTextStyle);
-	}
-
-	public JoYinEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
+		super(context, attrs, android.R.attr.editTextStyle);
 		clearIcon = getResources().getDrawable(R.drawable.edit_clear_icon);
 		clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
 	}

@@ -9,15 +9,7 @@ import android.widget.ScrollView;
  */
 public class JoYinScrollView extends ScrollView {
 
-	public JoYinScrollView(Context context) {
-		super(context);
-	}
-
 	public JoYinScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public JoYinScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 }

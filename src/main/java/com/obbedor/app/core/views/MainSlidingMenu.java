@@ -17,10 +17,6 @@ public class MainSlidingMenu extends HorizontalScrollView {
     private boolean showing = false;
     private boolean measured = false;
 
-    public MainSlidingMenu(Context context) {
-        this(context, null);
-    }
-
     public MainSlidingMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

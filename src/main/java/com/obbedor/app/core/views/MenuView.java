@@ -20,10 +20,6 @@ public class MenuView extends LinearLayout {
 	private final TextView tipsView;
 	private final ImageView arrowView;
 
-	public MenuView(Context context) {
-		this(context, null);
-	}
-
 	public MenuView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.menu_view, this, true);

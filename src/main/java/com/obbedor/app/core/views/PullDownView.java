@@ -44,10 +44,6 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
 	private boolean isRefreshing = false;
 	private float downY = -1;
 
-	public PullDownView(Context context) {
-		this(context, null);
-	}
-
 	public PullDownView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

@@ -31,10 +31,6 @@ public class SearchDropDownView extends LinearLayout {
 	private String viewType = "";
 	private boolean isSelectBusiUser = false;
 
-	public SearchDropDownView(Context context) {
-		this(context, null);
-	}
-
 	public SearchDropDownView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.search_drop_down_view, this, true);

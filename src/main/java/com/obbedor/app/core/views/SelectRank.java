@@ -24,10 +24,6 @@ public class SelectRank extends LinearLayout {
     private final TextView[] items = new TextView[3];
     private OnRankListener listener;
 
-    public SelectRank(Context context) {
-        this(context, null);
-    }
-
     public SelectRank(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

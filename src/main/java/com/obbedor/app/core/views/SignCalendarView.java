@@ -25,10 +25,6 @@ public class SignCalendarView extends View {
 	private int currentSignedDay = -1;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public SignCalendarView(Context context) {
-		super(context);
-	}
-
 	public SignCalendarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

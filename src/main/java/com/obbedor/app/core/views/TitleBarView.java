@@ -48,10 +48,6 @@ public class TitleBarView extends LinearLayout {
 	public PopupWindow popupWindow;
 	private float menuTextSize = 16;
 
-	public TitleBarView(Context context) {
-		this(context, null);
-	}
-
 	public TitleBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -19,36 +19,18 @@ import java.util.Map;
  * 首页“客户应收”看板的欠款排行：客户名称、占总应收的百分比（进度条）和欠款金额。
  * 每行的 Map 含 ClientName、Percent、ClientReceiveAmt。
  */
-public class ClientReceiveOrderListAdapter extends BaseAdapter {
-    private Activity activity;
-    private List<Map<String, Object>> listItem;
+public class ClientReceiveOrderListAdapter extends ArrayAdapter<Map<String, Object>> {
 
     public ClientReceiveOrderListAdapter(Activity activity, List<Map<String, Object>> listItem) {
-        this.activity = activity;
-        this.listItem = listItem;
-    }
-
-    @Override
-    public int getCount() {
-        return listItem.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return listItem.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(activity, 0, listItem);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.client_receive_order_list_item, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.client_receive_order_list_item, parent, false);
         }
-        Map<String, Object> map = listItem.get(position);
+        Map<String, Object> map = getItem(position);
         String percent = String.valueOf(map.get("Percent"));
         ((TextView) convertView.findViewById(R.id.tv_client_name)).setText(String.valueOf(map.get("ClientName")));
         ((TextView) convertView.findViewById(R.id.tv_client_percent)).setText(percent + "%");

@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.obbedor.app.core.bean.BusinessData;
+import com.obbedor.app.core.common.BusiUtil;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.wise.seller.R;
 
@@ -45,18 +46,14 @@ public class CommonHasHeadSelectListAdapter extends ArrayAdapter<Map<String, Obj
 		Activity activity = (Activity) getContext();
 		if (item.containsKey(BusinessData.PARAM_ShowHead)) {
 			View v = activity.getLayoutInflater().inflate(R.layout.common_has_default_header, null);
-			((TextView) v.findViewById(R.id.Head_Name)).setText(text(item, PARAM_BranchName));
+			((TextView) v.findViewById(R.id.Head_Name)).setText(BusiUtil.getValueFromMap(item, PARAM_BranchName));
 			return v;
 		}
 		View v = activity.getLayoutInflater().inflate(R.layout.common_has_head_select_list_item, null);
-		((TextView) v.findViewById(R.id.name)).setText(text(item, nameKey));
-		boolean selected = StringUtil.isStringNotEmpty(selectedId) && selectedId.equalsIgnoreCase(text(item, idKey));
+		((TextView) v.findViewById(R.id.name)).setText(BusiUtil.getValueFromMap(item, nameKey));
+		boolean selected = StringUtil.isStringNotEmpty(selectedId) && selectedId.equalsIgnoreCase(BusiUtil.getValueFromMap(item, idKey));
 		v.findViewById(R.id.select_img).setVisibility(selected ? View.VISIBLE : View.GONE);
-		v.findViewById(R.id.default_img).setVisibility("1".equals(text(item, PARAM_DefaultOption)) ? View.VISIBLE : View.GONE);
+		v.findViewById(R.id.default_img).setVisibility("1".equals(BusiUtil.getValueFromMap(item, PARAM_DefaultOption)) ? View.VISIBLE : View.GONE);
 		return v;
-	}
-
-	protected static String text(Map<String, Object> item, String key) {
-		return item.containsKey(key) ? StringUtil.replaceNullStr(item.get(key) + "") : "";
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.obbedor.app.core.bean.BusinessData;
-import com.obbedor.app.core.common.StringUtil;
+import com.obbedor.app.core.common.BusiUtil;
 import com.obbedor.wise.seller.R;
 
 import java.util.List;
@@ -24,7 +24,6 @@ public class CustomNoExamineListDataOrderAdapter extends ArrayAdapter<Map<String
 	public static String PARAM_UserLoginName = "UserLoginName";
 	public static String PARAM_BusiUserName = "BusiUserName";
 	public static String PARAM_ClientLink = "ClientLink";
-	public static String PARAM_NickName = "NickName";
 	public static String PARAM_ReceivablesStr = "ReceivablesStr";
 
 	public CustomNoExamineListDataOrderAdapter(Activity activity, List<Map<String, Object>> item) {
@@ -38,18 +37,14 @@ public class CustomNoExamineListDataOrderAdapter extends ArrayAdapter<Map<String
 		// 表头行只显示日期
 		if (item.containsKey(BusinessData.PARAM_ShowHead)) {
 			View v = activity.getLayoutInflater().inflate(R.layout.common_has_default_header, null);
-			((TextView) v.findViewById(R.id.Head_Name)).setText(text(item, PARAM_CreateDate));
+			((TextView) v.findViewById(R.id.Head_Name)).setText(BusiUtil.getValueFromMap(item, PARAM_CreateDate));
 			return v;
 		}
 		View v = activity.getLayoutInflater().inflate(R.layout.custom_no_examine_list_item, null);
-		((TextView) v.findViewById(R.id.custom_name)).setText(text(item, PARAM_CustomName));
-		((TextView) v.findViewById(R.id.login_name)).setText("账号：" + text(item, PARAM_UserLoginName));
-		((TextView) v.findViewById(R.id.client_link)).setText("联系人：" + text(item, PARAM_ClientLink));
-		((TextView) v.findViewById(R.id.busi_user)).setText("业务员：" + text(item, PARAM_BusiUserName));
+		((TextView) v.findViewById(R.id.custom_name)).setText(BusiUtil.getValueFromMap(item, PARAM_CustomName));
+		((TextView) v.findViewById(R.id.login_name)).setText("账号：" + BusiUtil.getValueFromMap(item, PARAM_UserLoginName));
+		((TextView) v.findViewById(R.id.client_link)).setText("联系人：" + BusiUtil.getValueFromMap(item, PARAM_ClientLink));
+		((TextView) v.findViewById(R.id.busi_user)).setText("业务员：" + BusiUtil.getValueFromMap(item, PARAM_BusiUserName));
 		return v;
-	}
-
-	private static String text(Map<String, Object> item, String key) {
-		return item.containsKey(key) ? StringUtil.replaceNullStr(item.get(key) + "") : "";
 	}
 }

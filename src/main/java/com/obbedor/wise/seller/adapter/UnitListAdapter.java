@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.obbedor.app.core.common.StringUtil;
+import com.obbedor.app.core.common.BusiUtil;
 import com.obbedor.wise.seller.R;
 
 import java.util.List;
@@ -33,13 +33,9 @@ public class UnitListAdapter extends ArrayAdapter<Map<String, Object>> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Map<String, Object> item = getItem(position);
 		View v = ((Activity) getContext()).getLayoutInflater().inflate(R.layout.unit_list_item, null);
-		((TextView) v.findViewById(R.id.unit_name)).setText(text(item, PARAM_UnitName));
-		((TextView) v.findViewById(R.id.unit_decimal)).setText("1".equals(text(item, PARAM_IsDecimal)) ? "允许小数" : "");
-		v.findViewById(R.id.stop_flag).setVisibility("1".equals(text(item, PARAM_IsStop)) ? View.VISIBLE : View.GONE);
+		((TextView) v.findViewById(R.id.unit_name)).setText(BusiUtil.getValueFromMap(item, PARAM_UnitName));
+		((TextView) v.findViewById(R.id.unit_decimal)).setText("1".equals(BusiUtil.getValueFromMap(item, PARAM_IsDecimal)) ? "允许小数" : "");
+		v.findViewById(R.id.stop_flag).setVisibility("1".equals(BusiUtil.getValueFromMap(item, PARAM_IsStop)) ? View.VISIBLE : View.GONE);
 		return v;
-	}
-
-	private static String text(Map<String, Object> item, String key) {
-		return item.containsKey(key) ? StringUtil.replaceNullStr(item.get(key) + "") : "";
 	}
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -47,27 +48,16 @@ public class SpinerPopWindow<T> extends PopupWindow {
 		return mAdapter;
 	}
 
-	private class SpinerAdapter extends BaseAdapter {
+	private class SpinerAdapter extends ArrayAdapter<Map<String, Object>> {
 
-		@Override
-		public int getCount() {
-			return list.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return list.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+		SpinerAdapter() {
+			super(context, 0, list);
 		}
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			View view = LayoutInflater.from(context).inflate(R.layout.spiner_item_layout, parent, false);
-			Map<String, Object> item = list.get(position);
+			Map<String, Object> item = getItem(position);
 			((TextView) view.findViewById(R.id.tv_name)).setText(String.valueOf(item.get("login_name")));
 			ImageView delete = (ImageView) view.findViewById(R.id.iv_delete);
 			// 最后一行是提示文字，不能删除

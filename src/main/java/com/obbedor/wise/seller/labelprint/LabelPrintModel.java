@@ -61,7 +61,6 @@ public class LabelPrintModel implements Serializable {
 
 	public String getProductName() { return productName; }
 	public void setProductName(String productName) { this.productName = productName; }
-	public String getProductCode() { return productCode; }
 	public void setProductCode(String productCode) { this.productCode = productCode; }
 	public String getBarCodeStr() { return barCodeStr; }
 	public void setBarCodeStr(String barCodeStr) { this.barCodeStr = barCodeStr; }
@@ -71,7 +70,6 @@ public class LabelPrintModel implements Serializable {
 	public void setProductAttr(String productAttr) { this.productAttr = productAttr; }
 	public String getSalePrice() { return salePrice; }
 	public void setSalePrice(String salePrice) { this.salePrice = salePrice; }
-	public String getProductCount() { return productCount; }
 	public void setProductCount(String productCount) { this.productCount = productCount; }
 	public String getProductUnitName() { return productUnitName; }
 	public void setProductUnitName(String productUnitName) { this.productUnitName = productUnitName; }

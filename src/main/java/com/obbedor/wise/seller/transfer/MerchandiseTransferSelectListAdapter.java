@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obbedor.app.core.common.BusiUtil;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.wise.seller.R;
 import com.obbedor.wise.seller.adapter.BaseContainsSubViewListAdapter;
@@ -25,7 +26,6 @@ import java.util.Map;
  */
 public class MerchandiseTransferSelectListAdapter extends BaseContainsSubViewListAdapter<Map<String, Object>> {
 
-	public static String PARAM_ProductId = "ProductId";
 	public static String PARAM_ProductName = "ProductName";
 	public static String PARAM_ProductCode = "ProductCode";
 	public static String PARAM_UnitName = "UnitName";
@@ -53,9 +53,9 @@ public class MerchandiseTransferSelectListAdapter extends BaseContainsSubViewLis
 		ImageView arrow = (ImageView) rowView.findViewById(R.id.arrow);
 		Button okButton = (Button) rowView.findViewById(R.id.btn_edit_ok);
 
-		((TextView) rowView.findViewById(R.id.product_name)).setText(text(item, PARAM_ProductName));
-		((TextView) rowView.findViewById(R.id.product_code)).setText(text(item, PARAM_ProductCode));
-		((TextView) rowView.findViewById(R.id.cur_count)).setText("库存 " + text(item, PARAM_CurCount) + text(item, PARAM_UnitName));
+		((TextView) rowView.findViewById(R.id.product_name)).setText(BusiUtil.getValueFromMap(item, PARAM_ProductName));
+		((TextView) rowView.findViewById(R.id.product_code)).setText(BusiUtil.getValueFromMap(item, PARAM_ProductCode));
+		((TextView) rowView.findViewById(R.id.cur_count)).setText("库存 " + BusiUtil.getValueFromMap(item, PARAM_CurCount) + BusiUtil.getValueFromMap(item, PARAM_UnitName));
 		showCount(countText, item);
 
 		BaseContainsSubViewListAdapterItemView itemView = new BaseContainsSubViewListAdapterItemView();
@@ -118,9 +118,5 @@ public class MerchandiseTransferSelectListAdapter extends BaseContainsSubViewLis
 
 	private static void showCount(TextView textView, Map item) {
 		textView.setText(item.containsKey(PARAM_TranCount) ? "调拨 " + item.get(PARAM_TranCount) : "");
-	}
-
-	private static String text(Map item, String key) {
-		return item.containsKey(key) ? StringUtil.replaceNullStr(item.get(key) + "") : "";
 	}
 }

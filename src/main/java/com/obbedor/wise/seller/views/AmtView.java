@@ -9,10 +9,6 @@ import android.widget.TextView;
  */
 public class AmtView extends TextView {
 
-    public AmtView(Context context) {
-        super(context);
-    }
-
     public AmtView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

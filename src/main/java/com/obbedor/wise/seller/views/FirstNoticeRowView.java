@@ -13,10 +13,6 @@ import com.obbedor.wise.seller.R;
  * 通知公告的一行：标题、发布日期，新公告带“新”标记。
  */
 public class FirstNoticeRowView extends LinearLayout {
-    public FirstNoticeRowView(Context context) {
-        this(context, null);
-    }
-
     public FirstNoticeRowView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.first_notice_row, this, true);

@@ -34,10 +34,6 @@ public class MainBottomBarWithFragmentsView extends LinearLayout implements View
     private OnBottomButtonClickInterface listener;
     private int selectedIndex = 0;
 
-    public MainBottomBarWithFragmentsView(Context context) {
-        this(context, null);
-    }
-
     public MainBottomBarWithFragmentsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.main_bottom_bar, this, true);

@@ -14,10 +14,6 @@ import com.obbedor.wise.seller.R;
  */
 public class MainTopBarView extends LinearLayout {
 
-    public MainTopBarView(Context context) {
-        this(context, null);
-    }
-
     public MainTopBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.main_top_bar, this, true);

@@ -9,10 +9,6 @@ import android.widget.TextView;
  */
 public class ReportDateChart extends TextView {
 
-    public ReportDateChart(Context context) {
-        super(context);
-    }
-
     public ReportDateChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

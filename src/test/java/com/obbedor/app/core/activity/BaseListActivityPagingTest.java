@@ -1,5 +1,6 @@
 package com.obbedor.app.core.activity;
 
+import static com.obbedor.wise.seller.Screens.lastRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -79,22 +80,17 @@ public class BaseListActivityPagingTest {
 		assertEquals(17 + 3 + 1, list.listData.size());
 		assertEquals(List.of("0:b-0001", "3:b-0002", "18:b-0003"), headers(list.listData));
 		assertFalse(list.hasNext);
-		List<JSONObject> asked = host.server.requestsTo("online/Account/QueryInitAccountList");
-		assertEquals(2, asked.get(asked.size() - 1).getInt("Page"));
-		assertEquals(15, asked.get(asked.size() - 1).getInt("rp"));
+		JSONObject asked = lastRequest(host, "online/Account/QueryInitAccountList");
+		assertEquals(2, asked.getInt("Page"));
+		assertEquals(15, asked.getInt("rp"));
 
 		// a search that matches nothing: the list gives way to the empty view
 		list.findViewById(R.id.tbv_right_first).performClick();
 		((android.widget.EditText) list.findViewById(R.id.tbv_search_edit)).setText("没有这个账户");
 		list.findViewById(R.id.tbv_right_first).performClick();
 		host.runUntil(10000, a -> list.listData.isEmpty() && list.llNoDataRoot.getVisibility() == View.VISIBLE);
-		assertEquals("没有这个账户", asked(host).getString("SearchKey"));
+		assertEquals("没有这个账户", lastRequest(host, "online/Account/QueryInitAccountList").getString("SearchKey"));
 		assertEquals(View.VISIBLE, list.llNoDataRoot.getVisibility());
 		assertEquals(View.GONE, list.mPullDownView.getVisibility());
-	}
-
-	private static JSONObject asked(Host host) {
-		List<JSONObject> asked = host.server.requestsTo("online/Account/QueryInitAccountList");
-		return asked.get(asked.size() - 1);
 	}
 }

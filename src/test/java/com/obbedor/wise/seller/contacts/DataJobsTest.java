@@ -1,7 +1,7 @@
 package com.obbedor.wise.seller.contacts;
 
-import static com.obbedor.wise.seller.contacts.Screens.column;
-import static com.obbedor.wise.seller.contacts.Screens.open;
+import static com.obbedor.wise.seller.contacts.DataScreens.column;
+import static com.obbedor.wise.seller.contacts.DataScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +60,7 @@ public class DataJobsTest {
 	/** D1: the user guide page opens the opening-data hub; its account tile lists the opening balances by branch. */
 	@Test
 	public void openingAccountBalances() {
-		Screens.h5Bridge(host, "13800000001").toUserGuide();
+		DataScreens.h5Bridge(host, "13800000001").toUserGuide();
 		host.runUntil(10000, BeginningDataQueryActivity.class).findViewById(R.id.init_account).performClick();
 		InitAccountListActivity list = host.runUntil(10000, InitAccountListActivity.class);
 		host.runUntil(10000, a -> !list.listData.isEmpty());
@@ -72,7 +72,7 @@ public class DataJobsTest {
 	/** D2: the customer page's "partner list" call opens customer management on the customers, newest first, stopped ones hidden. */
 	@Test
 	public void customerManagement() {
-		Screens.h5Bridge(host, "13800000031").toPartnerList();
+		DataScreens.h5Bridge(host, "13800000031").toPartnerList();
 		CustomSupplierOrderListActivity list = host.runUntil(10000, CustomSupplierOrderListActivity.class);
 		host.runUntil(10000, a -> !list.listData_two.isEmpty());
 		assertEquals(Arrays.asList("赵六百货", "李四超市", "张三商行"), column(list.listData_two, "CustomName"));

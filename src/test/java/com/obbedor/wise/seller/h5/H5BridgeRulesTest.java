@@ -1,5 +1,6 @@
 package com.obbedor.wise.seller.h5;
 
+import static com.obbedor.wise.seller.Screens.tapDialog;
 import static com.obbedor.wise.seller.h5.H5Support.bridge;
 import static com.obbedor.wise.seller.h5.H5Support.last;
 import static com.obbedor.wise.seller.h5.H5Support.loads;
@@ -14,9 +15,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.model.TResult;
@@ -106,7 +104,7 @@ public class H5BridgeRulesTest {
 		JsImplSysClient sys = bridge(view, "SysClientJs");
 		String ask = "{\"canUploadNum\":3,\"callBack\":\"onPhotos\",\"imgUrl\":\"\",\"needCropper\":\"0\"}";
 		sys.takePhoto(ask);
-		((Button) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册获取")).performClick();
+		tapDialog("从手机相册获取");
 		String[] both = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		page.onRequestPermissionsResult(200, both, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 		assertEquals("权限已开启", ShadowToast.getTextOfLatestToast());
@@ -115,7 +113,7 @@ public class H5BridgeRulesTest {
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(both);
 		sys.takePhoto(ask);
-		((Button) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册获取")).performClick();
+		tapDialog("从手机相册获取");
 		SelectImageActivity select = host.runUntil(5000, SelectImageActivity.class);
 		assertTrue(select.getIntent().getBooleanExtra("isPick", false));
 		assertTrue(select.getIntent().getBooleanExtra("isCrop", false));
@@ -124,21 +122,6 @@ public class H5BridgeRulesTest {
 		host.runUntil(3000, H5WebActivity.class);
 		String got = last(view);
 		assertTrue(got, got.startsWith("javascript:onPhotos('[") && got.contains("c\\u005c/a.jpg") && got.contains("o\\u005c/b.jpg"));
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Serial numbers: the select screen is asked with the bill's class type; the chosen list goes to the callback. */

@@ -1,5 +1,6 @@
 package com.obbedor.wise.seller.h5;
 
+import static com.obbedor.wise.seller.Screens.tap;
 import static com.obbedor.wise.seller.h5.H5Support.bridge;
 import static com.obbedor.wise.seller.h5.H5Support.last;
 import static com.obbedor.wise.seller.h5.H5Support.loads;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obbedor.app.core.common.WiseActions;
 import com.obbedor.wise.seller.R;
@@ -62,25 +62,10 @@ public class H5JobsTest {
 		host.stop();
 	}
 
-	/** Taps the home screen's quick menu whose title is the given one. */
-	private void tapQuickMenu(String title) {
-		int[] items = {R.id.quick_menu_main_1, R.id.quick_menu_main_2, R.id.quick_menu_main_3, R.id.quick_menu_main_4,
-				R.id.quick_menu_main_5, R.id.quick_menu_main_6, R.id.quick_menu_main_7, R.id.quick_menu_main_8};
-		int[] titles = {R.id.quick_menu_title_1, R.id.quick_menu_title_2, R.id.quick_menu_title_3, R.id.quick_menu_title_4,
-				R.id.quick_menu_title_5, R.id.quick_menu_title_6, R.id.quick_menu_title_7, R.id.quick_menu_title_8};
-		for (int i = 0; i < items.length; i++) {
-			if (title.contentEquals(((TextView) main.findViewById(titles[i])).getText())) {
-				main.findViewById(items[i]).performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no quick menu " + title);
-	}
-
 	@Test
 	public void h1_homeTileHostsRoutedPageWithLoginDataTitleAndBack() throws Exception {
 		YYWebView view = YYWebView.getInstance(main);
-		H5WebActivity page = (H5WebActivity) open(host, view, () -> tapQuickMenu("销售"));
+		H5WebActivity page = (H5WebActivity) open(host, view, () -> tap(main.findViewById(R.id.ll_main_quick_menu_area), "销售"));
 
 		assertTrue(loads(view).contains("javascript:setLocalData('IsCanEditData','1')"));
 		assertTrue(loads(view).stream().anyMatch(u -> u.startsWith("javascript:setLoginData('") && u.contains("u-0010")));
@@ -101,7 +86,7 @@ public class H5JobsTest {
 	@Test
 	public void h2_sendRequestPostsWithLoginKeysAndAnswersThePage() throws Exception {
 		YYWebView view = YYWebView.getInstance(main);
-		open(host, view, () -> tapQuickMenu("销售"));
+		open(host, view, () -> tap(main.findViewById(R.id.ll_main_quick_menu_area), "销售"));
 		JsImplSysClient sys = bridge(view, "SysClientJs");
 
 		List<JSONObject> sales = host.server.store().rows("Sales", r -> "sob-0001".equals(r.optString("SOBId")));

@@ -1,8 +1,9 @@
 package com.obbedor.wise.seller.order;
 
-import static com.obbedor.wise.seller.order.OrderJobsTest.clickText;
+import static com.obbedor.wise.seller.Screens.dialogWith;
+import static com.obbedor.wise.seller.Screens.tap;
+import static com.obbedor.wise.seller.Screens.text;
 import static com.obbedor.wise.seller.order.OrderJobsTest.menuRow;
-import static com.obbedor.wise.seller.order.OrderJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +63,8 @@ public class OrderHomeRulesTest {
 		}
 	}
 
-	private Activity start(String account) throws Exception {
+	/** A new start of the program: the previous one's host stopped and its dialogs gone. */
+	private void newHost() throws Exception {
 		if (host != null) {
 			host.stop();
 		}
@@ -70,15 +72,16 @@ public class OrderHomeRulesTest {
 			d.dismiss();
 		}
 		host = new Host();
+	}
+
+	private Activity start(String account) throws Exception {
+		newHost();
 		return host.loginAs(account, "123456");
 	}
 
 	/** Starts the app as a tapped push does (Splash with the push's extras), the account remembered. */
 	private Activity startFromPush(String account, Class<? extends Activity> home, String... extras) throws Exception {
-		if (host != null) {
-			host.stop();
-		}
-		host = new Host();
+		newHost();
 		host.rememberLogin(account, "123456");
 		Intent push = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), "com.obbedor.wise.seller.activity.Splash");
 		for (int i = 0; i < extras.length; i += 2) {
@@ -251,26 +254,22 @@ public class OrderHomeRulesTest {
 		for (int i = 0; i < 4; i++) {
 			guide.findViewById(R.id.rl_main).performClick();
 		}
-		host.runUntil(5000, a -> a instanceof OrderMainActivity && shown(SHOP_SETTING) != null);
-		clickText(shown(SHOP_SETTING).getWindow().getDecorView(), "前往设置");
+		host.runUntil(5000, a -> a instanceof OrderMainActivity && dialogWith(SHOP_SETTING) != null);
+		tap(dialogWith(SHOP_SETTING).getWindow().getDecorView(), "前往设置");
 		assertEquals("/other/setting/settingonline", host.runUntil(5000, H5WebActivity.class).getIntent().getStringExtra("IndexPath"));
 
 		start("13800000051");
 		host.runFor(1500);
-		assertTrue("the first login that shows notices counts as the first", shown(SHOP_SETTING) == null);
+		assertTrue("the first login that shows notices counts as the first", dialogWith(SHOP_SETTING) == null);
 		start("13800000051");
 		host.runFor(1500);
-		assertTrue("asked on the logins after it", shown(SHOP_SETTING) != null);
+		assertTrue("asked on the logins after it", dialogWith(SHOP_SETTING) != null);
 
-		host.stop();
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			d.dismiss();
-		}
-		host = new Host();
+		newHost();
 		host.server.store().insert("OrderPlusConfig", null, new JSONObject().put("SOBId", "sob-0051"));
 		host.loginAs("13800000051", "123456");
 		host.runFor(1500);
-		assertTrue("not asked once set", shown(SHOP_SETTING) == null);
+		assertTrue("not asked once set", dialogWith(SHOP_SETTING) == null);
 	}
 
 	/** On a product page of the shop the share sends the product the page set (share set 2), not the shop's. */
@@ -288,31 +287,9 @@ public class OrderHomeRulesTest {
 		Object bridge = web.getJavascriptInterface("SysClientJs");
 		bridge.getClass().getMethod("setShareParam", String.class).invoke(bridge,
 				"{\"Type\":2,\"Title\":\"纯棉T恤\",\"Content\":\"100元\",\"Url\":\"" + product + "\",\"ImageUrl\":\"\"}");
-		clickText(store.getWindow().getDecorView(), "分享");
-		clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "分享至朋友圈");
+		tap(store, "分享");
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "分享至朋友圈");
 		Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("纯棉T恤"));
-	}
-
-	/** The showing dialog that holds the text, or null. */
-	private static Dialog shown(String text) {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && d.getWindow() != null && has(d.getWindow().getDecorView(), text)) {
-				return d;
-			}
-		}
-		return null;
-	}
-
-	private static boolean has(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return true;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			if (has(((ViewGroup) v).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

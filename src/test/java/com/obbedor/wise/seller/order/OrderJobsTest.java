@@ -1,10 +1,11 @@
 package com.obbedor.wise.seller.order;
 
+import static com.obbedor.wise.seller.Screens.tap;
+import static com.obbedor.wise.seller.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,8 +89,8 @@ public class OrderJobsTest {
 		Object bridge = shadow.getJavascriptInterface("SysClientJs");
 		Method setShare = bridge.getClass().getMethod("setShareParam", String.class);
 		setShare.invoke(bridge, "{\"Type\":1,\"Title\":\"示例商贸的网店\",\"Content\":\"欢迎订货\",\"Url\":\"http://shop/1\",\"ImageUrl\":\"\"}");
-		clickText(store.getWindow().getDecorView(), "分享");
-		clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "分享至微信好友");
+		tap(store, "分享");
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "分享至微信好友");
 		Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("com.tencent.mm", shared.getPackage());
 		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("示例商贸的网店"));
@@ -107,10 +108,6 @@ public class OrderJobsTest {
 		return p;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The menu row of the employee home whose title is the given one. */
 	static View menuRow(OrderCustomMainActivity home, String title) {
 		ViewGroup menu = home.findViewById(R.id.ll_menu);
@@ -121,32 +118,5 @@ public class OrderJobsTest {
 			}
 		}
 		throw new AssertionError("no menu row " + title);
-	}
-
-	/** Clicks the first shown view under root whose text is the given one. */
-	static void clickText(View root, String text) {
-		View v = find(root, text);
-		if (v == null) {
-			throw new AssertionError("nothing shows " + text);
-		}
-		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 }

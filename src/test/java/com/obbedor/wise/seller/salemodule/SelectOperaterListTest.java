@@ -1,7 +1,7 @@
 package com.obbedor.wise.seller.salemodule;
 
-import static com.obbedor.wise.seller.contacts.Screens.column;
-import static com.obbedor.wise.seller.contacts.Screens.open;
+import static com.obbedor.wise.seller.contacts.DataScreens.column;
+import static com.obbedor.wise.seller.contacts.DataScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

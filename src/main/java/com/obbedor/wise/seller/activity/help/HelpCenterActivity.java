@@ -27,16 +27,17 @@ public class HelpCenterActivity extends BaseActivity {
         TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
         titleBar.setTitle(StringUtil.isStringNotEmpty(title) ? title : "帮助中心");
 
-        String url = getIntent().getStringExtra("HelpUrl");
-        if (StringUtil.isStringEmpty(url)) {
-            url = getString(R.string.help_center_url);
-        }
-
         webView = (WebView) findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(url);
+        webView.loadUrl(helpUrl());
+    }
+
+    /** 要显示的网址：H5 传入的 "HelpUrl"，没有时为帮助中心首页 */
+    protected String helpUrl() {
+        String url = getIntent().getStringExtra("HelpUrl");
+        return StringUtil.isStringEmpty(url) ? getString(R.string.help_center_url) : url;
     }
 
     @Override

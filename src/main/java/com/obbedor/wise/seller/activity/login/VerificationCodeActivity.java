@@ -50,20 +50,14 @@ public class VerificationCodeActivity extends BaseActivity {
 
     public static void launchActivityForWXRegister(Activity context, String phone, String txNo,
                                                    String nickName, String headImgUrl, String unionId) {
-        Intent intent = createIntent(context, phone, txNo, 3);
-        intent.putExtra("WXNickName", nickName);
-        intent.putExtra("WXHeadImgUrl", headImgUrl);
-        intent.putExtra("WXUnionId", unionId);
-        context.startActivity(intent);
+        context.startActivity(createIntent(context, phone, txNo, 3).putExtra("WXNickName", nickName)
+                .putExtra("WXHeadImgUrl", headImgUrl).putExtra("WXUnionId", unionId));
     }
 
     public static void launchActivityForBandWXForgetPassword(Activity context, String account, String code,
                                                              String nickName, String headImgUrl, String unionId) {
-        Intent intent = createIntent(context, account, code, 7);
-        intent.putExtra("WXNickName", nickName);
-        intent.putExtra("WXHeadImgUrl", headImgUrl);
-        intent.putExtra("WXUnionId", unionId);
-        context.startActivity(intent);
+        context.startActivity(createIntent(context, account, code, 7).putExtra("WXNickName", nickName)
+                .putExtra("WXHeadImgUrl", headImgUrl).putExtra("WXUnionId", unionId));
     }
 
     private static Intent createIntent(Activity context, String account, String code, int launchType) {

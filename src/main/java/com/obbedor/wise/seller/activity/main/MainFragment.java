@@ -535,15 +535,14 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
     }
 
     /**
-     * The 5-second pause of the rotation threads. Thread.sleep waits for real on every host; under
-     * the Robolectric host SystemClock.sleep only moved the fake clock on, so the threads flooded the
-     * main queue without pause.
+     * The 5-second pause of the rotation threads: a real wait on every host, so each thread posts
+     * at most once per 5 seconds.
      */
     private static void rotationPause() {
         try {
             Thread.sleep(5 * 1000);
         } catch (InterruptedException e) {
-            // as SystemClock.sleep: an interrupt does not end the pause early for the caller
+            // an interrupt only cuts this pause short; the loop goes on
         }
     }
 

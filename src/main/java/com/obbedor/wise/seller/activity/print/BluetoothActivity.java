@@ -15,6 +15,7 @@ import com.module.mprinter.PrinterKit;
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.common.AndroidUtil;
 import com.obbedor.app.core.common.BusiUtil;
+import com.obbedor.app.core.common.CommonUtil;
 import com.obbedor.app.core.common.PrintUtil;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.app.core.common.WiseActions;
@@ -29,13 +30,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -346,7 +344,7 @@ public class BluetoothActivity extends BaseActivity {
 			if (!"IONCount".equals(key) || "666".equals(printType))
 				printField(data, key);
 		}
-		String printTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+		String printTime = CommonUtil.getNowTimeStr();
 		printDataBusiness.send("打印时间: " + printTime + "\n");
 		String footer = BusiUtil.getValue(data, "Footer");
 		if (StringUtil.isStringNotEmpty(footer)) {

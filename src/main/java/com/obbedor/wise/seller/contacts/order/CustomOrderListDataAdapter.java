@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.common.BusiUtil;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.wise.seller.R;
 
@@ -58,23 +59,19 @@ public class CustomOrderListDataAdapter extends ArrayAdapter<Map<String, Object>
 		Activity activity = (Activity) getContext();
 		View v = activity.getLayoutInflater().inflate(R.layout.custom_order_list_item, null);
 
-		((TextView) v.findViewById(R.id.custom_name)).setText(text(item, PARAM_CustomName));
-		((TextView) v.findViewById(R.id.custom_code)).setText(text(item, PARAM_CustomCode));
-		((TextView) v.findViewById(R.id.client_link)).setText(text(item, PARAM_ClientLink) + "  " + text(item, PARAM_ClientTel));
-		((TextView) v.findViewById(R.id.custom_rank)).setText(text(item, PARAM_CustomRank));
-		String receAmt = item.containsKey(PARAM_ReceAmt) ? text(item, PARAM_ReceAmt) : text(item, PARAM_ReceivablesStr);
+		((TextView) v.findViewById(R.id.custom_name)).setText(BusiUtil.getValueFromMap(item, PARAM_CustomName));
+		((TextView) v.findViewById(R.id.custom_code)).setText(BusiUtil.getValueFromMap(item, PARAM_CustomCode));
+		((TextView) v.findViewById(R.id.client_link)).setText(BusiUtil.getValueFromMap(item, PARAM_ClientLink) + "  " + BusiUtil.getValueFromMap(item, PARAM_ClientTel));
+		((TextView) v.findViewById(R.id.custom_rank)).setText(BusiUtil.getValueFromMap(item, PARAM_CustomRank));
+		String receAmt = item.containsKey(PARAM_ReceAmt) ? BusiUtil.getValueFromMap(item, PARAM_ReceAmt) : BusiUtil.getValueFromMap(item, PARAM_ReceivablesStr);
 		((TextView) v.findViewById(R.id.rece_amt)).setText("应收欠款 " + StringUtil.parseMoneySplitView(receAmt, BaseActivity.MoneyDecimalDigits));
 
-		final String state = "1".equals(text(item, PARAM_CustomState)) ? "1" : "0";
-		final String customId = text(item, PARAM_CustomId);
+		final String state = "1".equals(BusiUtil.getValueFromMap(item, PARAM_CustomState)) ? "1" : "0";
+		final String customId = BusiUtil.getValueFromMap(item, PARAM_CustomId);
 		v.findViewById(R.id.stop_flag).setVisibility("1".equals(state) ? View.VISIBLE : View.GONE);
 		Button stopBtn = (Button) v.findViewById(R.id.btn_stop);
 		stopBtn.setText("0".equals(state) ? "停用" : "启用");
 		stopBtn.setOnClickListener(view -> ((CustomSupplierOrderListActivity) activity).setAlert(state, customId));
 		return v;
-	}
-
-	private static String text(Map<String, Object> item, String key) {
-		return item.containsKey(key) ? StringUtil.replaceNullStr(item.get(key) + "") : "";
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.bean.BusinessData;
+import com.obbedor.app.core.common.BusiUtil;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.wise.seller.R;
 
@@ -45,15 +46,15 @@ public class SelectReceivePayListDataAdapter extends ArrayAdapter<Map<String, Ob
 		Activity activity = (Activity) getContext();
 		if (item.containsKey(BusinessData.PARAM_ShowHead)) {
 			View v = activity.getLayoutInflater().inflate(R.layout.common_has_default_header, null);
-			((TextView) v.findViewById(R.id.Head_Name)).setText(text(item, PARAM_BusiDateStr));
+			((TextView) v.findViewById(R.id.Head_Name)).setText(BusiUtil.getValueFromMap(item, PARAM_BusiDateStr));
 			return v;
 		}
 		View v = activity.getLayoutInflater().inflate(R.layout.select_receive_pay_list_item, null);
 		boolean checked = item.containsKey(PARAM_IsCheck) && Boolean.parseBoolean(item.get(PARAM_IsCheck).toString());
 		((ImageView) v.findViewById(R.id.check_img)).setImageResource(checked ? R.drawable.checked : R.drawable.unchecked);
-		((TextView) v.findViewById(R.id.busi_no)).setText(text(item, "busino"));
-		((TextView) v.findViewById(R.id.busi_type)).setText(text(item, "busitypestr"));
-		((TextView) v.findViewById(R.id.product_name)).setText(text(item, PARAM_ProductNameStr));
+		((TextView) v.findViewById(R.id.busi_no)).setText(BusiUtil.getValueFromMap(item, "busino"));
+		((TextView) v.findViewById(R.id.busi_type)).setText(BusiUtil.getValueFromMap(item, "busitypestr"));
+		((TextView) v.findViewById(R.id.product_name)).setText(BusiUtil.getValueFromMap(item, PARAM_ProductNameStr));
 		String amtLabel = "1".equals(billType) ? "应收" : "2".equals(billType) ? "应付" : "3".equals(billType) ? "预收" : "预付";
 		((TextView) v.findViewById(R.id.wo_amt)).setText(amtLabel + " " + money(item, "woamt"));
 		((TextView) v.findViewById(R.id.has_wo_amt)).setText("已核销 " + money(item, "haswoamt"));
@@ -63,10 +64,6 @@ public class SelectReceivePayListDataAdapter extends ArrayAdapter<Map<String, Ob
 	}
 
 	private static String money(Map<String, Object> item, String key) {
-		return StringUtil.parseMoneySplitView(text(item, key), BaseActivity.MoneyDecimalDigits);
-	}
-
-	private static String text(Map<String, Object> item, String key) {
-		return item.containsKey(key) ? StringUtil.replaceNullStr(item.get(key) + "") : "";
+		return StringUtil.parseMoneySplitView(BusiUtil.getValueFromMap(item, key), BaseActivity.MoneyDecimalDigits);
 	}
 }

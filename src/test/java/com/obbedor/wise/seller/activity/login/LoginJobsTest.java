@@ -1,21 +1,30 @@
 package com.obbedor.wise.seller.activity.login;
 
+import static com.obbedor.wise.seller.Screens.dialogText;
+import static com.obbedor.wise.seller.Screens.lastRequest;
+import static com.obbedor.wise.seller.Screens.tap;
+import static com.obbedor.wise.seller.Screens.tapDialog;
+import static com.obbedor.wise.seller.Screens.type;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.accountScreen;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.codeThenPassword;
 import static com.obbedor.wise.seller.activity.login.LoginScreens.enterAccount;
-import static com.obbedor.wise.seller.activity.login.LoginScreens.lastRequest;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.loginChoice;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.loginOther;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.openAccountList;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.passwordLogin;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.pick;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.pickTrade;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.rowOf;
 import static com.obbedor.wise.seller.activity.login.LoginScreens.sentCode;
-import static com.obbedor.wise.seller.activity.login.LoginScreens.tap;
-import static com.obbedor.wise.seller.activity.login.LoginScreens.type;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.simNumber;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.weChat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.pm.PackageInfo;
-import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +38,6 @@ import com.obbedor.wise.seller.activity.main.MainWithFragmentsActivity;
 import com.obbedor.wise.seller.activity.pay.ProductPayActivity;
 import com.obbedor.wise.seller.activity.register.PrivacyActivity;
 import com.obbedor.wise.seller.activity.register.UseTipActivity;
-import com.obbedor.wise.seller.activity.setting.AccountInfoActivity;
 
 import org.json.JSONObject;
 
@@ -38,7 +46,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.host.Host;
@@ -50,7 +57,6 @@ public class LoginJobsTest {
 
 	@Before
 	public void start() throws Exception {
-		LoginScreens.freshProcess();
 		host = new Host();
 	}
 
@@ -62,8 +68,7 @@ public class LoginJobsTest {
 	/** S1: first run upgrades the local database, asks version/menu/splash, shows the login choice; a remembered account logs in by itself. */
 	@Test
 	public void s1_start() throws Exception {
-		host.launch();
-		host.runUntil(20000, LoginSelectActivity.class);
+		loginChoice(host);
 		assertEquals(26, LoginUserDBHelper.queryJSONObject("select vertion from databasevertion", null).getInt("vertion"));
 		assertEquals("批次跟踪表", LoginUserDBHelper.queryJSONObject("select MenuName from local_menu where MenuId = '110502'", null).getString("MenuName"));
 		for (String p : new String[]{"Mobile/GetMobileVersion", "Sys/GetMenuActivity", "Activity/GetSplash"}) {
@@ -94,14 +99,8 @@ public class LoginJobsTest {
 	public void s3_register() throws Exception {
 		enterAccount(host, "13900000001");
 		Activity a = host.runUntil(10000, VerificationCodeActivity.class);
-		type(a, R.id.et_code, sentCode(host, "Register", "13900000001"));
-		tap(a, "下一步");
-		a = host.runUntil(5000, InputPasswordActivity.class);
-		type(a, R.id.etPassword, "abc123");
-		tap(a, R.id.tv_confirm);
-		a = host.runUntil(15000, SelectTradeActivity.class);
-		pick(a, R.id.lv_trade, 3);
-		host.runUntil(15000, MainWithFragmentsActivity.class);
+		codeThenPassword(host, a, sentCode(host, "Register", "13900000001"), "abc123");
+		pickTrade(host, 3);
 		JSONObject account = host.server.store().account("13900000001");
 		assertEquals("abc123", account.getString("Password"));
 		assertEquals("数码家电", account.getString("TradeName"));
@@ -114,11 +113,7 @@ public class LoginJobsTest {
 		Activity a = host.runUntil(10000, InputPasswordActivity.class);
 		tap(a, "忘记密码");
 		a = host.runUntil(10000, VerificationCodeActivity.class);
-		type(a, R.id.et_code, sentCode(host, "FindPassword", "13800000002"));
-		tap(a, "下一步");
-		a = host.runUntil(5000, InputPasswordActivity.class);
-		type(a, R.id.etPassword, "new654");
-		tap(a, R.id.tv_confirm);
+		codeThenPassword(host, a, sentCode(host, "FindPassword", "13800000002"), "new654");
 		host.runUntil(15000, MainWithFragmentsActivity.class);
 		assertEquals("new654", host.server.store().account("13800000002").getString("Password"));
 		assertEquals("new654", lastRequest(host, "LoginPhone/LoginPhone").getString("password"));
@@ -128,9 +123,7 @@ public class LoginJobsTest {
 	@Test
 	public void s5_oneKeyLogin() throws Exception {
 		simNumber("13800000001");
-		host.launch();
-		Activity a = host.runUntil(20000, LoginSelectActivity.class);
-		tap(a, "本机号码一键登录");
+		tap(loginChoice(host), "本机号码一键登录");
 		host.runUntil(15000, MainWithFragmentsActivity.class);
 		assertEquals("onekey:13800000001", lastRequest(host, "online/OneKeyLogin/GetLoginPhone").getString("AccessToken"));
 		JSONObject login = lastRequest(host, "LoginPhone/LoginPhone");
@@ -143,12 +136,8 @@ public class LoginJobsTest {
 	@Test
 	public void s6_weChatLoginAndBind() throws Exception {
 		weChat("wx-union-0001");
-		host.launch();
-		Activity a = host.runUntil(20000, LoginSelectActivity.class);
-		tap(a, "账号登录/注册");
-		a = host.runUntil(5000, LoginRegisterActivity.class);
-		tap(a, "微信登录");
-		a = host.runUntil(10000, WXBindAccountActivity.class);
+		tap(accountScreen(host), "微信登录");
+		Activity a = host.runUntil(10000, WXBindAccountActivity.class);
 		assertEquals("微信店主", ((TextView) a.findViewById(R.id.tv_wx_nick_name)).getText().toString());
 		type(a, R.id.et_phone, "13800000001");
 		tap(a, "下一步");
@@ -162,12 +151,8 @@ public class LoginJobsTest {
 	/** S7: demo login: "体验一下", a trade, the demo account of that trade (product type 1 group). */
 	@Test
 	public void s7_demoLogin() throws Exception {
-		host.launch();
-		Activity a = host.runUntil(20000, LoginSelectActivity.class);
-		tap(a, "账号登录/注册");
-		a = host.runUntil(5000, LoginRegisterActivity.class);
-		tap(a, "体验一下");
-		a = host.runUntil(5000, SelectTradeActivity.class);
+		tap(accountScreen(host), "体验一下");
+		Activity a = host.runUntil(5000, SelectTradeActivity.class);
 		pick(a, R.id.lv_trade, 2);
 		a = host.runUntil(15000, MainWithFragmentsActivity.class);
 		assertEquals(DemoAccountConstant.DEMO_ACCOUNTS[1][0][2], lastRequest(host, "LoginPhone/LoginPhone").getString("UserPhone"));
@@ -178,14 +163,7 @@ public class LoginJobsTest {
 	/** S8: saved accounts: account page, "登录其他账号" adds a second account, the list switches back to the first. */
 	@Test
 	public void s8_savedAccounts() throws Exception {
-		Activity a = host.loginAs("13800000001", "123456");
-		a = openAccountList(host, a);
-		tap(a, "登录其他账号");
-		a = host.runUntil(5000, LoginActivity.class);
-		type(a, R.id.etUserName, "13800000002");
-		type(a, R.id.etPassword, "123456");
-		tap(a, R.id.btn_login);
-		a = host.runUntil(15000, MainWithFragmentsActivity.class);
+		Activity a = loginOther(host, host.loginAs("13800000001", "123456"), "13800000002", "123456");
 		assertEquals("13800000002", UserLoginInfo.getInstances().getUserLoginName());
 		a = openAccountList(host, a);
 		ListView list = a.findViewById(R.id.user_list);
@@ -198,13 +176,10 @@ public class LoginJobsTest {
 	/** S9: an expired account gets the expired dialog (call / pay) and no way in; pay opens the pay page. */
 	@Test
 	public void s9_expiredAccountIsStopped() throws Exception {
-		enterAccount(host, "13800000009");
-		Activity a = host.runUntil(10000, InputPasswordActivity.class);
-		type(a, R.id.etPassword, "123456");
-		tap(a, R.id.tv_confirm);
-		host.runUntil(10000, x -> LoginScreens.dialogText().contains("该账号已到期"));
-		assertTrue(LoginScreens.dialogText().contains("联系客服"));
-		LoginScreens.tapDialog("去缴费");
+		passwordLogin(host, "13800000009", "123456");
+		host.runUntil(10000, x -> dialogText().contains("该账号已到期"));
+		assertTrue(dialogText().contains("联系客服"));
+		tapDialog("去缴费");
 		host.runUntil(10000, ProductPayActivity.class);
 		host.runFor(1000);
 		assertFalse(host.top() instanceof MainWithFragmentsActivity);
@@ -213,10 +188,9 @@ public class LoginJobsTest {
 	/** S10: the server switch dialog, the privacy page and the use terms. */
 	@Test
 	public void s10_serverSwitchAndPages() throws Exception {
-		host.launch();
-		Activity a = host.runUntil(20000, LoginSelectActivity.class);
+		Activity a = loginChoice(host);
 		tap(a, "切换服务器");
-		LoginScreens.tapDialog("北京服务器");
+		tapDialog("北京服务器");
 		assertEquals("http://" + a.getString(R.string.http_beijing_server_ip) + "/", APPConstants.WEB_ROOT);
 		tap(a, "《使用条款》");
 		a = host.runUntil(5000, UseTipActivity.class);
@@ -234,49 +208,10 @@ public class LoginJobsTest {
 		host.server.store().insert("AppVersions", null, new JSONObject().put("APPid", "2").put("VersionName", "9.0.0")
 				.put("IsMustUpdate", false).put("DownloadUrl", "http://127.0.0.1/app.apk").put("UpdateContent", "修复问题"));
 		host.launch();
-		host.runUntil(10000, x -> LoginScreens.dialogText().contains("发现新版本 9.0.0"));
+		host.runUntil(10000, x -> dialogText().contains("发现新版本 9.0.0"));
 		host.runFor(4000);
 		assertFalse(host.top() instanceof LoginSelectActivity);
-		LoginScreens.tapDialog("以后再说");
+		tapDialog("以后再说");
 		host.runUntil(10000, LoginSelectActivity.class);
-	}
-
-	/** The phone's SIM number (what the one-key stand-in reads) and the permission to read it. */
-	static void simNumber(String number) {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(number);
-	}
-
-	/** WeChat installed, signed in as the union id (what the sign-in stand-in hands out). */
-	static void weChat(String unionId) {
-		Application app = RuntimeEnvironment.getApplication();
-		PackageInfo wx = new PackageInfo();
-		wx.packageName = "com.tencent.mm";
-		shadowOf(app.getPackageManager()).installPackage(wx);
-		app.getSharedPreferences("sharesdk_standin", 0).edit().putString("Wechat_unionid", unionId).commit();
-	}
-
-	/** Main screen -> slide menu "账户" -> account page -> "切换账号": the saved accounts. */
-	static Activity openAccountList(Host host, Activity main) {
-		main.findViewById(R.id.main_sliding_menu_account).performClick();
-		Activity a = host.runUntil(10000, AccountInfoActivity.class);
-		a.findViewById(R.id.change_account).performClick();
-		return host.runUntil(5000, LoginUserSelectActivity.class);
-	}
-
-	static void pick(Activity a, int listId, int row) {
-		ListView list = a.findViewById(listId);
-		assertTrue(list.isShown() && row >= 0 && row < list.getCount());
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
-	}
-
-	static int rowOf(ListView list, String loginName) {
-		for (int i = 0; i < list.getCount(); i++) {
-			if (loginName.equals(String.valueOf(((java.util.Map<?, ?>) list.getItemAtPosition(i)).get("login_name")))) {
-				return i;
-			}
-		}
-		return -1;
 	}
 }

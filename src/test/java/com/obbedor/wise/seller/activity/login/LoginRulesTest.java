@@ -1,14 +1,25 @@
 package com.obbedor.wise.seller.activity.login;
 
-import static com.obbedor.wise.seller.activity.login.LoginJobsTest.pick;
-import static com.obbedor.wise.seller.activity.login.LoginJobsTest.rowOf;
-import static com.obbedor.wise.seller.activity.login.LoginScreens.dialogText;
+import static com.obbedor.wise.seller.Screens.dialogText;
+import static com.obbedor.wise.seller.Screens.lastRequest;
+import static com.obbedor.wise.seller.Screens.showingDialog;
+import static com.obbedor.wise.seller.Screens.tap;
+import static com.obbedor.wise.seller.Screens.tapDialog;
+import static com.obbedor.wise.seller.Screens.type;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.accountScreen;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.allowPermissions;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.codeThenPassword;
 import static com.obbedor.wise.seller.activity.login.LoginScreens.enterAccount;
-import static com.obbedor.wise.seller.activity.login.LoginScreens.lastRequest;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.loginChoice;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.loginOther;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.openAccountList;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.passwordLogin;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.pick;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.pickTrade;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.rowOf;
 import static com.obbedor.wise.seller.activity.login.LoginScreens.sentCode;
-import static com.obbedor.wise.seller.activity.login.LoginScreens.tap;
-import static com.obbedor.wise.seller.activity.login.LoginScreens.tapDialog;
-import static com.obbedor.wise.seller.activity.login.LoginScreens.type;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.simNumber;
+import static com.obbedor.wise.seller.activity.login.LoginScreens.weChat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,13 +67,20 @@ public class LoginRulesTest {
 
 	@Before
 	public void start() throws Exception {
-		LoginScreens.freshProcess();
 		host = new Host();
 	}
 
 	@After
 	public void stop() {
 		host.stop();
+	}
+
+	/** Starts the program again and runs until it logged in by itself to the main screen; returns that login's request. */
+	private JSONObject loginAtNextStart() {
+		int logins = host.server.requestsTo("LoginPhone/LoginPhone").size();
+		host.launch();
+		host.runUntil(20000, x -> x instanceof MainWithFragmentsActivity && host.server.requestsTo("LoginPhone/LoginPhone").size() > logins);
+		return lastRequest(host, "LoginPhone/LoginPhone");
 	}
 
 	/** A wrong password is told and counted; from the third, "登录" asks for the picture code first. */
@@ -82,14 +100,14 @@ public class LoginRulesTest {
 		tap(a, R.id.tv_confirm);
 		host.runFor(500);
 		assertEquals(3, host.server.requestsTo("LoginPhone/LoginPhone").size());
-		type(LoginScreens.showingDialog(), R.id.veri_code, "zz");
+		type(showingDialog(), R.id.veri_code, "zz");
 		tapDialog("确定");
 		host.runFor(1000);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, host.server.requestsTo("LoginPhone/LoginPhone").size());
 
 		tap(a, R.id.tv_confirm);
-		type(LoginScreens.showingDialog(), R.id.veri_code, VerificationCode.getInstance().getCode().toUpperCase());
+		type(showingDialog(), R.id.veri_code, VerificationCode.getInstance().getCode().toUpperCase());
 		tapDialog("确定");
 		host.runUntil(15000, MainWithFragmentsActivity.class);
 	}
@@ -100,11 +118,7 @@ public class LoginRulesTest {
 		enterAccount(host, "13900000003");
 		Activity a = host.runUntil(10000, VerificationCodeActivity.class);
 		String sent = sentCode(host, "Register", "13900000003");
-		type(a, R.id.et_code, sent.equals("111111") ? "222222" : "111111");
-		tap(a, "下一步");
-		a = host.runUntil(5000, InputPasswordActivity.class);
-		type(a, R.id.etPassword, "abc123");
-		tap(a, R.id.tv_confirm);
+		codeThenPassword(host, a, sent.equals("111111") ? "222222" : "111111", "abc123");
 		host.runUntil(10000, x -> dialogText().contains("验证码错误"));
 		assertTrue(dialogText().contains("验证码错误"));
 		assertNull(host.server.store().account("13900000003"));
@@ -114,22 +128,15 @@ public class LoginRulesTest {
 	/** One-key with a number that has no account registers it (default password) and logs in; the next start logs in by one-key again. */
 	@Test
 	public void oneKeyRegistersNewNumberAndStartsByOneKey() throws Exception {
-		LoginJobsTest.simNumber("13900000004");
-		host.launch();
-		Activity a = host.runUntil(20000, LoginSelectActivity.class);
-		tap(a, "本机号码一键登录");
-		a = host.runUntil(15000, SelectTradeActivity.class);
-		pick(a, R.id.lv_trade, 0);
-		host.runUntil(15000, MainWithFragmentsActivity.class);
+		simNumber("13900000004");
+		tap(loginChoice(host), "本机号码一键登录");
+		pickTrade(host, 0);
 		JSONObject account = host.server.store().account("13900000004");
 		assertEquals("13900000004", account.getString("Phone"));
 		assertEquals("123456", account.getString("Password"));
 		assertEquals("", lastRequest(host, "Register/SubmitPhone").getString("VeriCode"));
 
-		int logins = host.server.requestsTo("LoginPhone/LoginPhone").size();
-		host.launch();
-		host.runUntil(20000, x -> x instanceof MainWithFragmentsActivity && host.server.requestsTo("LoginPhone/LoginPhone").size() > logins);
-		JSONObject login = lastRequest(host, "LoginPhone/LoginPhone");
+		JSONObject login = loginAtNextStart();
 		assertEquals("", login.getString("password"));
 		assertFalse(login.getString("UserPhone").contains("13900000004"));
 	}
@@ -138,19 +145,12 @@ public class LoginRulesTest {
 	@Test
 	public void weChatBoundLogsInAndStartsAgain() throws Exception {
 		host.server.store().account("13800000002").put("WXUnionId", "wx-union-0002");
-		LoginJobsTest.weChat("wx-union-0002");
-		host.launch();
-		Activity a = host.runUntil(20000, LoginSelectActivity.class);
-		tap(a, "账号登录/注册");
-		a = host.runUntil(5000, LoginRegisterActivity.class);
-		tap(a, "微信登录");
+		weChat("wx-union-0002");
+		tap(accountScreen(host), "微信登录");
 		host.runUntil(15000, MainWithFragmentsActivity.class);
 		assertEquals("13800000002", UserLoginInfo.getInstances().getUserLoginName());
 
-		int logins = host.server.requestsTo("LoginPhone/LoginPhone").size();
-		host.launch();
-		host.runUntil(20000, x -> x instanceof MainWithFragmentsActivity && host.server.requestsTo("LoginPhone/LoginPhone").size() > logins);
-		JSONObject login = lastRequest(host, "LoginPhone/LoginPhone");
+		JSONObject login = loginAtNextStart();
 		assertEquals("13800000002", login.getString("UserPhone"));
 		assertEquals("wx-union-0002", login.getString("WXLoginUnionId"));
 	}
@@ -158,24 +158,14 @@ public class LoginRulesTest {
 	/** A new phone typed on the WeChat bind screen gets a code and registers with the WeChat user bound. */
 	@Test
 	public void weChatNewPhoneRegistersBound() throws Exception {
-		LoginJobsTest.weChat("wx-union-0001");
-		host.launch();
-		Activity a = host.runUntil(20000, LoginSelectActivity.class);
-		tap(a, "账号登录/注册");
-		a = host.runUntil(5000, LoginRegisterActivity.class);
-		tap(a, "微信登录");
-		a = host.runUntil(10000, WXBindAccountActivity.class);
+		weChat("wx-union-0001");
+		tap(accountScreen(host), "微信登录");
+		Activity a = host.runUntil(10000, WXBindAccountActivity.class);
 		type(a, R.id.et_phone, "13900000005");
 		tap(a, "下一步");
 		a = host.runUntil(10000, VerificationCodeActivity.class);
-		type(a, R.id.et_code, sentCode(host, "Register", "13900000005"));
-		tap(a, "下一步");
-		a = host.runUntil(5000, InputPasswordActivity.class);
-		type(a, R.id.etPassword, "abc123");
-		tap(a, R.id.tv_confirm);
-		a = host.runUntil(15000, SelectTradeActivity.class);
-		pick(a, R.id.lv_trade, 0);
-		host.runUntil(15000, MainWithFragmentsActivity.class);
+		codeThenPassword(host, a, sentCode(host, "Register", "13900000005"), "abc123");
+		pickTrade(host, 0);
 		JSONObject account = host.server.store().account("13900000005");
 		assertEquals("wx-union-0001", account.getString("WXUnionId"));
 		assertEquals("微信店主", account.getString("WXNickName"));
@@ -184,10 +174,7 @@ public class LoginRulesTest {
 	/** Near expiry asks pay-or-continue at the password login and again at the next start; "继续进入" goes in. */
 	@Test
 	public void nearExpiryConfirmsAtLoginAndAtStart() throws Exception {
-		enterAccount(host, "13800000008");
-		Activity a = host.runUntil(10000, InputPasswordActivity.class);
-		type(a, R.id.etPassword, "123456");
-		tap(a, R.id.tv_confirm);
+		passwordLogin(host, "13800000008", "123456");
 		host.runUntil(10000, x -> dialogText().contains("到期，是否现在前去缴费"));
 		assertFalse(host.top() instanceof MainWithFragmentsActivity);
 		tapDialog("继续进入");
@@ -214,10 +201,7 @@ public class LoginRulesTest {
 	/** Balancing (state 2) stops the password login and the start; an account of another set still logs in afterwards. */
 	@Test
 	public void balancingBlocksLogin() throws Exception {
-		enterAccount(host, "13800000003");
-		Activity a = host.runUntil(10000, InputPasswordActivity.class);
-		type(a, R.id.etPassword, "123456");
-		tap(a, R.id.tv_confirm);
+		Activity a = passwordLogin(host, "13800000003", "123456");
 		host.runUntil(10000, x -> dialogText().contains("管理员正在进行结存"));
 		tapDialog("确定");
 		host.runFor(2000);
@@ -243,13 +227,7 @@ public class LoginRulesTest {
 	@Test
 	public void balancingBlocksSwitchFromList() throws Exception {
 		host.server.store().account("13800000003").put("BalState", "0");
-		Activity a = LoginJobsTest.openAccountList(host, host.loginAs("13800000003", "123456"));
-		tap(a, "登录其他账号");
-		a = host.runUntil(5000, LoginActivity.class);
-		type(a, R.id.etUserName, "13800000001");
-		type(a, R.id.etPassword, "123456");
-		tap(a, R.id.btn_login);
-		a = LoginJobsTest.openAccountList(host, host.runUntil(15000, MainWithFragmentsActivity.class));
+		Activity a = openAccountList(host, loginOther(host, host.loginAs("13800000003", "123456"), "13800000001", "123456"));
 		host.server.store().account("13800000003").put("BalState", "2");
 		pick(a, R.id.user_list, rowOf(a.findViewById(R.id.user_list), "13800000003"));
 		host.runUntil(10000, x -> dialogText().contains("管理员正在进行结存"));
@@ -281,13 +259,7 @@ public class LoginRulesTest {
 	/** Saved accounts: deleting the current one from the list leads to the login screen, whose drop-down lists the rest and logs in with the saved password. */
 	@Test
 	public void savedAccountsDeleteAndDropDown() throws Exception {
-		Activity a = LoginJobsTest.openAccountList(host, host.loginAs("13800000001", "123456"));
-		tap(a, "登录其他账号");
-		a = host.runUntil(5000, LoginActivity.class);
-		type(a, R.id.etUserName, "13800000002");
-		type(a, R.id.etPassword, "123456");
-		tap(a, R.id.btn_login);
-		a = LoginJobsTest.openAccountList(host, host.runUntil(15000, MainWithFragmentsActivity.class));
+		Activity a = openAccountList(host, loginOther(host, host.loginAs("13800000001", "123456"), "13800000002", "123456"));
 		ListView list = a.findViewById(R.id.user_list);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, rowOf(list, "13800000002"), 0);
 		host.runFor(300);
@@ -315,13 +287,10 @@ public class LoginRulesTest {
 	/** The account upgrade prompt (IsNeedUpdate, admin): "稍后升级" shows the later-upgrade notice, whose "登录" goes in. */
 	@Test
 	public void upgradeLaterThenLogin() throws Exception {
-		enterAccount(host, "13800000004");
-		Activity a = host.runUntil(10000, InputPasswordActivity.class);
-		type(a, R.id.etPassword, "123456");
-		tap(a, R.id.tv_confirm);
+		passwordLogin(host, "13800000004", "123456");
 		host.runUntil(10000, x -> dialogText().contains("账号升级，请选择升级时间"));
 		tapDialog("稍后升级");
-		a = host.runUntil(5000, UpdateActivity.class);
+		Activity a = host.runUntil(5000, UpdateActivity.class);
 		tap(a, "登录");
 		host.runUntil(15000, MainWithFragmentsActivity.class);
 	}
@@ -329,10 +298,7 @@ public class LoginRulesTest {
 	/** "立即升级": the upgrade screen polls the upgrade state (every 10 s); a failed upgrade (state 2) offers the support line. */
 	@Test
 	public void upgradeNowPollsState() throws Exception {
-		enterAccount(host, "13800000004");
-		Activity a = host.runUntil(10000, InputPasswordActivity.class);
-		type(a, R.id.etPassword, "123456");
-		tap(a, R.id.tv_confirm);
+		passwordLogin(host, "13800000004", "123456");
 		host.runUntil(10000, x -> dialogText().contains("账号升级，请选择升级时间"));
 		tapDialog("立即升级");
 		host.runUntil(5000, UpdateActivity.class);
@@ -360,7 +326,7 @@ public class LoginRulesTest {
 		host.server.store().insert("SplashActivity", null, new JSONObject().put("ActivityBigImage", "http://127.0.0.1:" + host.server.port() + "/files/splash.png")
 				.put("ActivityUrl", "http://127.0.0.1:" + host.server.port() + "/activity/spring.htm"));
 		host.launch();
-		Activity a = LoginScreens.allowPermissions(host);
+		Activity a = allowPermissions(host);
 		host.runUntil(2500, x -> x.findViewById(R.id.activity_splash).hasOnClickListeners());
 		a.findViewById(R.id.activity_splash).performClick();
 		a = host.runUntil(5000, AdActivity.class);

@@ -1,111 +1,32 @@
 package com.obbedor.wise.seller.activity.login;
 
+import static com.obbedor.wise.seller.Screens.tap;
+import static com.obbedor.wise.seller.Screens.type;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.telephony.TelephonyManager;
+import android.widget.ListView;
 
-import com.obbedor.app.core.activity.BaseActivity;
-import com.obbedor.app.core.bean.LocalUserInfo;
 import com.obbedor.wise.seller.R;
+import com.obbedor.wise.seller.activity.main.MainWithFragmentsActivity;
+import com.obbedor.wise.seller.activity.setting.AccountInfoActivity;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stub.host.Host;
 
-/** What the login tests do as a user: type into fields, tap the views the layouts show, answer dialogs. */
+/** The login screens' paths the login tests take as a user (the taps and typing themselves: com.obbedor.wise.seller.Screens). */
 final class LoginScreens {
 	private LoginScreens() {
-	}
-
-	/** Taps the shown view with this text, as a finger would: it (or the row holding it) must take the tap. */
-	static void tap(View root, String text) {
-		List<View> found = new ArrayList<>();
-		find(root, text, found);
-		assertTrue("no view shows \"" + text + "\"", !found.isEmpty());
-		for (View v : found) {
-			while (!v.isClickable() && v.getParent() instanceof View) {
-				v = (View) v.getParent();
-			}
-			if (v.isEnabled() && v.isClickable()) {
-				v.performClick();
-				return;
-			}
-		}
-		fail("\"" + text + "\" can't be tapped now");
-	}
-
-	static void tap(Activity a, String text) {
-		tap(a.getWindow().getDecorView(), text);
-	}
-
-	static void tap(Activity a, int id) {
-		View v = a.findViewById(id);
-		assertTrue("view can't be tapped now on " + Host.describe(a), v.isShown() && v.isEnabled() && v.isClickable());
-		v.performClick();
-	}
-
-	/** The dialog shown last that still shows, or null. */
-	static Dialog showingDialog() {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) {
-				return shown.get(i);
-			}
-		}
-		return null;
-	}
-
-	/** Taps a button of the dialog showing now. */
-	static void tapDialog(String text) {
-		Dialog d = showingDialog();
-		assertTrue("no dialog shows", d != null);
-		tap(d.getWindow().getDecorView(), text);
-	}
-
-	/** The texts of the dialog showing now ("" when none shows). */
-	static String dialogText() {
-		Dialog d = showingDialog();
-		if (d == null) {
-			return "";
-		}
-		StringBuilder sb = new StringBuilder();
-		texts(d.getWindow().getDecorView(), sb);
-		return sb.toString();
-	}
-
-	static void type(Dialog d, int id, String text) {
-		((EditText) d.findViewById(id)).setText(text);
-	}
-
-	static void type(Activity a, int id, String text) {
-		EditText e = a.findViewById(id);
-		assertTrue("field not shown on " + Host.describe(a), e.isShown());
-		e.setText(text);
-	}
-
-	/**
-	 * What a new start of the program resets and Robolectric keeps from the previous test (same
-	 * class loader): the saved-account row in memory, the balance state and the login flags.
-	 */
-	static void freshProcess() throws Exception {
-		java.lang.reflect.Field f = LocalUserInfo.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		BaseActivity.BalanceState = "";
-		BaseActivity.login_flag = false;
-		BaseActivity.isLogin = false;
 	}
 
 	/** The user allows what the permission screen on top asks (the application asks for the phone state at its start). */
@@ -118,15 +39,42 @@ final class LoginScreens {
 		return host.runUntil(3000, a -> !(a instanceof com.yanzhenjie.permission.PermissionActivity));
 	}
 
-	/** First run to the login choice, then "账号登录/注册" and the account typed and sent ("下一步"). */
-	static Activity enterAccount(Host host, String account) {
+	/** First run to the login choice. */
+	static Activity loginChoice(Host host) {
 		host.launch();
-		Activity a = host.runUntil(20000, LoginSelectActivity.class);
-		tap(a, "账号登录/注册");
-		a = host.runUntil(5000, LoginRegisterActivity.class);
+		return host.runUntil(20000, LoginSelectActivity.class);
+	}
+
+	/** The login choice, then "账号登录/注册": the account screen. */
+	static Activity accountScreen(Host host) {
+		tap(loginChoice(host), "账号登录/注册");
+		return host.runUntil(5000, LoginRegisterActivity.class);
+	}
+
+	/** The account screen, then the account typed and sent ("下一步"). */
+	static Activity enterAccount(Host host, String account) {
+		Activity a = accountScreen(host);
 		type(a, R.id.et_account, account);
 		tap(a, R.id.tv_login_register);
 		return a;
+	}
+
+	/** The account sent, then the password typed on the password screen and confirmed; returns the password screen. */
+	static Activity passwordLogin(Host host, String account, String password) {
+		enterAccount(host, account);
+		Activity a = host.runUntil(10000, InputPasswordActivity.class);
+		type(a, R.id.etPassword, password);
+		tap(a, R.id.tv_confirm);
+		return a;
+	}
+
+	/** On the code screen the code typed, "下一步", then the new password typed and confirmed. */
+	static void codeThenPassword(Host host, Activity codeScreen, String code, String password) {
+		type(codeScreen, R.id.et_code, code);
+		tap(codeScreen, "下一步");
+		Activity a = host.runUntil(5000, InputPasswordActivity.class);
+		type(a, R.id.etPassword, password);
+		tap(a, R.id.tv_confirm);
 	}
 
 	/** The code the server sent to the name for that kind ("Register" / "FindPassword"). */
@@ -137,37 +85,59 @@ final class LoginScreens {
 		return rows.get(0).optString("Code");
 	}
 
-	static JSONObject lastRequest(Host host, String path) {
-		List<JSONObject> r = host.server.requestsTo(path);
-		assertTrue("no request to " + path, !r.isEmpty());
-		return r.get(r.size() - 1);
+	/** The phone's SIM number (what the one-key stand-in reads) and the permission to read it. */
+	static void simNumber(String number) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(number);
 	}
 
-	private static void find(View v, String text, List<View> found) {
-		if (!v.isShown()) {
-			return;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-			found.add(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				find(((ViewGroup) v).getChildAt(i), text, found);
-			}
-		}
+	/** WeChat installed, signed in as the union id (what the sign-in stand-in hands out). */
+	static void weChat(String unionId) {
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo wx = new PackageInfo();
+		wx.packageName = "com.tencent.mm";
+		shadowOf(app.getPackageManager()).installPackage(wx);
+		app.getSharedPreferences("sharesdk_standin", 0).edit().putString("Wechat_unionid", unionId).commit();
 	}
 
-	private static void texts(View v, StringBuilder sb) {
-		if (!v.isShown()) {
-			return;
-		}
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('\n');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), sb);
+	/** Main screen -> slide menu "账户" -> account page -> "切换账号": the saved accounts. */
+	static Activity openAccountList(Host host, Activity main) {
+		main.findViewById(R.id.main_sliding_menu_account).performClick();
+		Activity a = host.runUntil(10000, AccountInfoActivity.class);
+		a.findViewById(R.id.change_account).performClick();
+		return host.runUntil(5000, LoginUserSelectActivity.class);
+	}
+
+	/** The saved accounts, "登录其他账号" and that account's login; returns the main screen it reaches. */
+	static Activity loginOther(Host host, Activity main, String account, String password) {
+		Activity a = openAccountList(host, main);
+		tap(a, "登录其他账号");
+		a = host.runUntil(5000, LoginActivity.class);
+		type(a, R.id.etUserName, account);
+		type(a, R.id.etPassword, password);
+		tap(a, R.id.btn_login);
+		return host.runUntil(15000, MainWithFragmentsActivity.class);
+	}
+
+	/** The trade screen: the trade of that row picked; returns the main screen it reaches. */
+	static Activity pickTrade(Host host, int row) {
+		pick(host.runUntil(15000, SelectTradeActivity.class), R.id.lv_trade, row);
+		return host.runUntil(15000, MainWithFragmentsActivity.class);
+	}
+
+	static void pick(Activity a, int listId, int row) {
+		ListView list = a.findViewById(listId);
+		assertTrue(list.isShown() && row >= 0 && row < list.getCount());
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
+	}
+
+	static int rowOf(ListView list, String loginName) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (loginName.equals(String.valueOf(((java.util.Map<?, ?>) list.getItemAtPosition(i)).get("login_name")))) {
+				return i;
 			}
 		}
+		return -1;
 	}
 }

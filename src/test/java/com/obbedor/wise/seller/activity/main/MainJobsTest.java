@@ -1,13 +1,14 @@
 package com.obbedor.wise.seller.activity.main;
 
+import static com.obbedor.wise.seller.Screens.dialogText;
+import static com.obbedor.wise.seller.Screens.shows;
+import static com.obbedor.wise.seller.Screens.tap;
+import static com.obbedor.wise.seller.Screens.tapDialog;
+import static com.obbedor.wise.seller.Screens.text;
 import static com.obbedor.wise.seller.activity.main.MainScreens.ADMIN;
 import static com.obbedor.wise.seller.activity.main.MainScreens.PASSWORD;
-import static com.obbedor.wise.seller.activity.main.MainScreens.dialogText;
-import static com.obbedor.wise.seller.activity.main.MainScreens.shows;
+import static com.obbedor.wise.seller.activity.main.MainScreens.start;
 import static com.obbedor.wise.seller.activity.main.MainScreens.tab;
-import static com.obbedor.wise.seller.activity.main.MainScreens.tap;
-import static com.obbedor.wise.seller.activity.main.MainScreens.tapDialog;
-import static com.obbedor.wise.seller.activity.main.MainScreens.text;
 import static com.obbedor.wise.seller.activity.main.MainScreens.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +24,6 @@ import com.obbedor.wise.seller.activity.h5.H5WebActivity;
 import com.obbedor.wise.seller.activity.main.newfunction.OrderAdActivity;
 import com.obbedor.wise.seller.activity.setting.AccountInfoActivity;
 import com.obbedor.wise.seller.activity.setting.SettingActivity;
-import com.obbedor.wise.seller.views.FirstNoticeRowView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,15 +51,6 @@ public class MainJobsTest {
 		host.stop();
 	}
 
-	private MainWithFragmentsActivity login() {
-		MainWithFragmentsActivity main = (MainWithFragmentsActivity) host.loginAs(ADMIN, PASSWORD);
-		host.runFor(1500);
-		if (dialogText().contains("我知道了")) {
-			tapDialog("我知道了");
-		}
-		return main;
-	}
-
 	private static Fragment shown(MainWithFragmentsActivity main) {
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (!f.isHidden()) {
@@ -72,7 +63,7 @@ public class MainJobsTest {
 	/** M1: a tab is created on its first tap and kept; the start-up requests reach the server. */
 	@Test
 	public void m1TabHost() {
-		MainWithFragmentsActivity main = login();
+		MainWithFragmentsActivity main = start(host, ADMIN);
 		assertTrue(shown(main) instanceof MainFragment);
 		assertEquals(1, main.getSupportFragmentManager().getFragments().size());
 		tab(host, main, R.id.ll_bottom_sale);
@@ -95,7 +86,7 @@ public class MainJobsTest {
 	/** M2: the slide menu opens from the top bar; its rows open the account screen and the shop mall page. */
 	@Test
 	public void m2SlideMenu() {
-		MainWithFragmentsActivity main = login();
+		MainWithFragmentsActivity main = start(host, ADMIN);
 		tap(main, R.id.ll_top_slide_menu);
 		tap(main, "账号信息");
 		host.runUntil(10000, AccountInfoActivity.class).finish();
@@ -110,7 +101,7 @@ public class MainJobsTest {
 	@Test
 	public void m3HomeTab() throws Exception {
 		host.server.store().account(ADMIN).put("SettingStrFromRedis", ";5;");
-		MainWithFragmentsActivity main = login();
+		MainWithFragmentsActivity main = start(host, ADMIN);
 		assertEquals("706.00", waitText(host, main, R.id.tv_xiaoshou_first, "706.00"));
 		assertEquals("共3笔", text(main, R.id.tv_sale_count));
 		assertEquals("266.00", text(main, R.id.tv_maoli_first));
@@ -124,7 +115,7 @@ public class MainJobsTest {
 	/** M4: the default quick menus are seeded and drawn; a tap opens the page; managing adds and removes. */
 	@Test
 	public void m4QuickMenus() {
-		MainWithFragmentsActivity main = login();
+		MainWithFragmentsActivity main = start(host, ADMIN);
 		assertEquals("销售", text(main, R.id.quick_menu_title_1));
 		assertTrue(shows(main, R.id.quick_menu_main_8));
 		tap(main, R.id.quick_menu_main_1);
@@ -150,7 +141,7 @@ public class MainJobsTest {
 	/** M5: the report cards chosen in ManageMainReportActivity are saved to the server and shown. */
 	@Test
 	public void m5ChooseReportCards() {
-		MainWithFragmentsActivity main = login();
+		MainWithFragmentsActivity main = start(host, ADMIN);
 		tap(main, R.id.btn_manage_chart_1);
 		ManageMainReportActivity manage = host.runUntil(10000, ManageMainReportActivity.class);
 		tap(manage, R.id.rl_select_1);
@@ -167,7 +158,7 @@ public class MainJobsTest {
 	/** M6: the sale, stock and accounting tabs show the server's counts; a tile opens its list page. */
 	@Test
 	public void m6ManageTabs() {
-		MainWithFragmentsActivity main = login();
+		MainWithFragmentsActivity main = start(host, ADMIN);
 		tab(host, main, R.id.ll_bottom_sale);
 		assertEquals("1笔", waitText(host, main, R.id.tv_saleorder_count, "1笔"));
 		assertEquals("1笔", text(main, R.id.tv_online_order_count));
@@ -183,7 +174,7 @@ public class MainJobsTest {
 	/** M7: the analysis tab's figures and mini charts; the more-reports tile opens its menu. */
 	@Test
 	public void m7AnalysisTab() {
-		MainWithFragmentsActivity main = login();
+		MainWithFragmentsActivity main = start(host, ADMIN);
 		tab(host, main, R.id.ll_bottom_analyse);
 		assertEquals("1种", waitText(host, main, R.id.tv_lower_sale_product_count, "1种"));
 		assertEquals("1种", text(main, R.id.tv_best_sale_product_count));

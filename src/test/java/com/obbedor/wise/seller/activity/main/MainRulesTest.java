@@ -1,13 +1,14 @@
 package com.obbedor.wise.seller.activity.main;
 
+import static com.obbedor.wise.seller.Screens.dialogText;
+import static com.obbedor.wise.seller.Screens.shows;
+import static com.obbedor.wise.seller.Screens.tap;
+import static com.obbedor.wise.seller.Screens.tapDialog;
+import static com.obbedor.wise.seller.Screens.text;
 import static com.obbedor.wise.seller.activity.main.MainScreens.ADMIN;
 import static com.obbedor.wise.seller.activity.main.MainScreens.EMPLOYEE;
-import static com.obbedor.wise.seller.activity.main.MainScreens.PASSWORD;
-import static com.obbedor.wise.seller.activity.main.MainScreens.dialogText;
-import static com.obbedor.wise.seller.activity.main.MainScreens.shows;
-import static com.obbedor.wise.seller.activity.main.MainScreens.tap;
-import static com.obbedor.wise.seller.activity.main.MainScreens.tapDialog;
-import static com.obbedor.wise.seller.activity.main.MainScreens.text;
+import static com.obbedor.wise.seller.activity.main.MainScreens.start;
+import static com.obbedor.wise.seller.activity.main.MainScreens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,22 +58,6 @@ public class MainRulesTest {
 		host.stop();
 	}
 
-	/** Logs in (answering the near-expiry confirm with "继续进入") and closes the first-start popup. */
-	private MainWithFragmentsActivity start(String account) {
-		host.rememberLogin(account, PASSWORD);
-		host.launch();
-		Activity a = host.runUntil(30000, x -> x instanceof MainWithFragmentsActivity || dialogText().contains("继续进入"));
-		if (!(a instanceof MainWithFragmentsActivity)) {
-			tapDialog("继续进入");
-		}
-		MainWithFragmentsActivity main = host.runUntil(30000, MainWithFragmentsActivity.class);
-		host.runFor(1500);
-		if (dialogText().contains("我知道了")) {
-			tapDialog("我知道了");
-		}
-		return main;
-	}
-
 	private void back(Activity a) {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -86,7 +71,7 @@ public class MainRulesTest {
 
 	@Test
 	public void quickMenuDefaultsFollowPermissionsAndEightIsTheLimit() {
-		MainWithFragmentsActivity main = start(EMPLOYEE);
+		MainWithFragmentsActivity main = start(host, EMPLOYEE);
 		// the employee may see products and daily income/pay only: those two and the marketing SMS
 		assertEquals("商品", text(main, R.id.quick_menu_title_1));
 		assertEquals("日常收支", text(main, R.id.quick_menu_title_2));
@@ -95,7 +80,7 @@ public class MainRulesTest {
 		assertFalse(shows(main, R.id.ll_quick_menu_line_2));
 		main.finish();
 
-		MainWithFragmentsActivity admin = start(ADMIN);
+		MainWithFragmentsActivity admin = start(host, ADMIN);
 		tap(admin, R.id.add_quick_menu);
 		ManageQuickMenuActivity manage = host.runUntil(10000, ManageQuickMenuActivity.class);
 		tap(manage.findViewById(R.id.item_102), "销售退货");
@@ -106,7 +91,7 @@ public class MainRulesTest {
 	@Test
 	public void reportCardsNeedTheirPermissionEvenWhenChosen() throws Exception {
 		host.server.store().account(EMPLOYEE).put("SettingStrFromRedis", ";1;5;10;");
-		MainWithFragmentsActivity main = start(EMPLOYEE);
+		MainWithFragmentsActivity main = start(host, EMPLOYEE);
 		assertFalse(shows(main, R.id.ll_main_assets_report_area));
 		assertFalse(shows(main, R.id.ll_main_stock_count_report_area));
 		assertTrue(shows(main, R.id.ll_main_no_report_area));
@@ -121,7 +106,7 @@ public class MainRulesTest {
 	@Test
 	public void dueTipsFollowPaymentAndDaysLeft() {
 		// unpaid, in trial with 20 days left
-		MainWithFragmentsActivity trial = start("13800000071");
+		MainWithFragmentsActivity trial = start(host, "13800000071");
 		assertEquals("您的账号将于21天后到期。", text(trial, R.id.tv_due_tip));
 		assertEquals("试用期账户，请尽快购买！", text(trial, R.id.tv_purchasing_tip));
 		tap(trial, R.id.rl_due_tip);
@@ -130,12 +115,12 @@ public class MainRulesTest {
 		ad.finish();
 		trial.finish();
 		// paid, 3 days left: the login confirm first, then the renewal tip
-		MainWithFragmentsActivity paid = start("13800000008");
+		MainWithFragmentsActivity paid = start(host, "13800000008");
 		assertEquals("您的账号将于4天后到期。", text(paid, R.id.tv_due_tip));
 		assertEquals("请尽快续费，以免影响使用！", text(paid, R.id.tv_purchasing_tip));
 		paid.finish();
 		// paid, a year left: no due line
-		MainWithFragmentsActivity admin = start(ADMIN);
+		MainWithFragmentsActivity admin = start(host, ADMIN);
 		assertFalse(shows(admin, R.id.tv_due_tip));
 	}
 
@@ -143,30 +128,30 @@ public class MainRulesTest {
 	public void mobilePayEndTipComesFromTheStoredStateOncePerDayOrOnceForGood() {
 		// not the first start on this device: the tip follows the state the previous start stored
 		BusiUtil.setSharedPreferencesValue(RuntimeEnvironment.getApplication(), APPConstants.New_Function_Key + "_u-0080", true);
-		start("13800000008").finish();
+		start(host, "13800000008").finish();
 		assertFalse(dialogText().contains("移动支付"));
 		assertEquals(2, BusiUtil.getSharedPreferencesValue(RuntimeEnvironment.getApplication(), "sob-0008PayEndStatus", 1));
-		start("13800000008");
+		start(host, "13800000008");
 		assertTrue(dialogText(), dialogText().contains("移动支付到期时间为：" + LocalDate.now().plusDays(5) + " 。"));
 		tapDialog("确定");
 		host.top().finish();
-		start("13800000008").finish();
+		start(host, "13800000008").finish();
 		assertFalse(dialogText().contains("移动支付"));
 		// ended: told once only
 		BusiUtil.setSharedPreferencesValue(RuntimeEnvironment.getApplication(), APPConstants.New_Function_Key + "_u-0071", true);
-		start("13800000071").finish();
-		start("13800000071");
+		start(host, "13800000071").finish();
+		start(host, "13800000071");
 		assertTrue(dialogText(), dialogText().contains("您的移动支付功能已经到期"));
 		tapDialog("确定");
 		host.top().finish();
-		start("13800000071");
+		start(host, "13800000071");
 		assertFalse(dialogText().contains("移动支付"));
 	}
 
 	@Test
 	public void backClosesMenuThenPopupThenExitsOnASecondPressWithinTwoSeconds() throws Exception {
 		host.server.store().account(ADMIN).put("SettingStrFromRedis", ";5;");
-		MainWithFragmentsActivity main = start(ADMIN);
+		MainWithFragmentsActivity main = start(host, ADMIN);
 		tap(main, R.id.ll_top_slide_menu);
 		back(main);
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
@@ -214,7 +199,7 @@ public class MainRulesTest {
 
 	@Test
 	public void pushExtrasRouteToTheirScreens() throws Exception {
-		start(ADMIN);
+		start(host, ADMIN);
 		push(new Intent().putExtra("PushType", "9"));
 		SaleUndersellingListActivity loss = host.runUntil(10000, SaleUndersellingListActivity.class);
 		host.runUntil(10000, a -> Host.describe(a).contains("XS0003"));
@@ -244,7 +229,7 @@ public class MainRulesTest {
 
 	@Test
 	public void slideMenuSignInAndPayOrAd() throws Exception {
-		MainWithFragmentsActivity main = start(ADMIN);
+		MainWithFragmentsActivity main = start(host, ADMIN);
 		tap(main, R.id.ll_top_slide_menu);
 		tap(main, R.id.ll_main_sign);
 		host.runUntil(10000, a -> "已签到".equals(text(a, R.id.tv_sign)));
@@ -257,7 +242,7 @@ public class MainRulesTest {
 		main.finish();
 		// without a home activity published, the same tap opens the pay page
 		host.server.store().delete("MobileHomeActivity", r -> true);
-		MainWithFragmentsActivity again = start(ADMIN);
+		MainWithFragmentsActivity again = start(host, ADMIN);
 		tap(again, R.id.ll_top_slide_menu);
 		tap(again, R.id.iv_ad_area);
 		host.runUntil(10000, ProductPayActivity.class);
@@ -265,7 +250,7 @@ public class MainRulesTest {
 
 	@Test
 	public void topBarReminderListsTheSetsWarnings() {
-		MainWithFragmentsActivity main = start(ADMIN);
+		MainWithFragmentsActivity main = start(host, ADMIN);
 		tap(main, R.id.ll_top_right_icon);
 		PrecautionActivity warnings = host.runUntil(10000, PrecautionActivity.class);
 		host.runUntil(10000, a -> Host.describe(a).contains("库存不足"));
@@ -276,10 +261,10 @@ public class MainRulesTest {
 
 	@Test
 	public void freeEditionTilesOpenTheIntroductionPage() {
-		MainWithFragmentsActivity main = start("shop2@mail.example");
+		MainWithFragmentsActivity main = start(host, "shop2@mail.example");
 		assertTrue(Host.describe(main).contains("当前版本：免费版"));
 		assertFalse(shows(main, R.id.rl_due_tip));
-		MainScreens.tab(host, main, R.id.ll_bottom_stock);
+		tab(host, main, R.id.ll_bottom_stock);
 		tap(main.findViewById(R.id.item_106), "调拨");
 		H5OtherWebActivity intro = host.runUntil(10000, H5OtherWebActivity.class);
 		assertEquals("/other/introducepage/detail", intro.getIntent().getStringExtra("IndexPath"));
@@ -291,7 +276,7 @@ public class MainRulesTest {
 		// not the first start (the new-function popup was seen) and storage allowed: the activity popup shows
 		BusiUtil.setSharedPreferencesValue(RuntimeEnvironment.getApplication(), APPConstants.New_Function_Key + "_u-0010", true);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		MainWithFragmentsActivity main = start(ADMIN);
+		MainWithFragmentsActivity main = start(host, ADMIN);
 		assertTrue(shows(main, R.id.ishas_gift));
 		android.app.Dialog popup = null;
 		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
@@ -303,7 +288,7 @@ public class MainRulesTest {
 		page.finish();
 		main.finish();
 		// the same day and the same gift record: neither shows again
-		MainWithFragmentsActivity again = start(ADMIN);
+		MainWithFragmentsActivity again = start(host, ADMIN);
 		assertFalse(shows(again, R.id.ishas_gift));
 		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
 			assertFalse(d != popup && d.isShowing() && d.findViewById(R.id.iv_activity) != null);
@@ -312,13 +297,13 @@ public class MainRulesTest {
 
 	@Test
 	public void onlineOrderRowFollowsTheServer() throws Exception {
-		MainWithFragmentsActivity main = start(ADMIN);
-		MainScreens.tab(host, main, R.id.ll_bottom_sale);
+		MainWithFragmentsActivity main = start(host, ADMIN);
+		tab(host, main, R.id.ll_bottom_sale);
 		assertTrue(shows(main, R.id.ll_menu_area_1_2));
 		main.finish();
 		host.server.store().delete("SaleOrders", r -> r.optBoolean("IsOnline"));
-		MainWithFragmentsActivity again = start(ADMIN);
-		MainScreens.tab(host, again, R.id.ll_bottom_sale);
+		MainWithFragmentsActivity again = start(host, ADMIN);
+		tab(host, again, R.id.ll_bottom_sale);
 		assertFalse(shows(again, R.id.ll_menu_area_1_2));
 	}
 }

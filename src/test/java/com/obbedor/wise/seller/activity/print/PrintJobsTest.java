@@ -1,19 +1,16 @@
 package com.obbedor.wise.seller.activity.print;
 
+import static com.obbedor.wise.seller.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obbedor.app.core.bean.UserLoginInfo;
 import com.obbedor.app.core.common.MenuId;
@@ -31,11 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -55,10 +49,6 @@ public class PrintJobsTest {
 
 	@Before
 	public void start() throws Exception {
-		// The device names its network (the H5 pages read the type name).
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		host = new Host();
 		printer = new Printer();
 	}
@@ -66,8 +56,6 @@ public class PrintJobsTest {
 	@After
 	public void stop() {
 		host.stop();
-		// the page view is a process-wide singleton: the next test class starts with none, as a new process does
-		ReflectionHelpers.setStaticField(YYWebView.class, "yyWebView", null);
 	}
 
 	/** A print setting of the user kept by the server (BusiType "0": the default printer). */
@@ -100,15 +88,7 @@ public class PrintJobsTest {
 	 * to the bridge's printData, as a bill page does.
 	 */
 	private void printFromPage(Activity main, String path, String idKey, String id, int type) throws Exception {
-		int[] items = {R.id.quick_menu_main_1, R.id.quick_menu_main_2, R.id.quick_menu_main_3, R.id.quick_menu_main_4,
-				R.id.quick_menu_main_5, R.id.quick_menu_main_6, R.id.quick_menu_main_7, R.id.quick_menu_main_8};
-		int[] titles = {R.id.quick_menu_title_1, R.id.quick_menu_title_2, R.id.quick_menu_title_3, R.id.quick_menu_title_4,
-				R.id.quick_menu_title_5, R.id.quick_menu_title_6, R.id.quick_menu_title_7, R.id.quick_menu_title_8};
-		for (int i = 0; i < items.length; i++) {
-			if ("销售".contentEquals(((TextView) main.findViewById(titles[i])).getText())) {
-				main.findViewById(items[i]).performClick();
-			}
-		}
+		tap(main.findViewById(R.id.ll_main_quick_menu_area), "销售");
 		H5WebActivity page = host.runUntil(5000, H5WebActivity.class);
 		// the web engine reports the page bundle loaded; the page's printer set-up asks for the default printer
 		WebView web = (WebView) YYWebView.getInstance(page).getChildAt(0);
@@ -119,6 +99,15 @@ public class PrintJobsTest {
 		assertTrue(reply.toString(), reply.getBoolean("IsSuccess"));
 		JsImplSysClient sys = (JsImplSysClient) shadowOf(web).getJavascriptInterface("SysClientJs");
 		sys.printData(reply.getJSONObject("Data").toString(), type);
+	}
+
+	/** Print settings -> 标签打印设置, once its settings came back. */
+	private LabelPrintSettingActivity openLabelSettings() {
+		openPrintSettings(host.loginAs("13800000001", "123456")).findViewById(R.id.ll_LabelPrint).performClick();
+		LabelPrintSettingActivity settings = host.runUntil(5000, LabelPrintSettingActivity.class);
+		host.runUntil(5000, a -> !host.server.requestsTo("online/Print/GetSettingByUserIdAndType").isEmpty());
+		host.runFor(300);
+		return settings;
 	}
 
 	private void pickPrinter() {
@@ -231,11 +220,7 @@ public class PrintJobsTest {
 
 	@Test
 	public void p6_labelPrint_previewPrintsTheSampleLabel() throws Exception {
-		PrintSelectListViewActivity list = openPrintSettings(host.loginAs("13800000001", "123456"));
-		list.findViewById(R.id.ll_LabelPrint).performClick();
-		LabelPrintSettingActivity settings = host.runUntil(5000, LabelPrintSettingActivity.class);
-		host.runUntil(5000, a -> !host.server.requestsTo("online/Print/GetSettingByUserIdAndType").isEmpty());
-		host.runFor(300);
+		LabelPrintSettingActivity settings = openLabelSettings();
 		settings.findViewById(R.id.btn_preview).performClick();
 		LabelPrintPreviewActivity preview = host.runUntil(5000, LabelPrintPreviewActivity.class);
 		assertTrue(Host.describe(preview), Host.describe(preview).contains("山东勇闯天涯青岛啤酒"));
@@ -321,11 +306,7 @@ public class PrintJobsTest {
 
 	@Test
 	public void labelSettings_chooseTheLabelFieldsAndAreSaved() throws Exception {
-		PrintSelectListViewActivity list = openPrintSettings(host.loginAs("13800000001", "123456"));
-		list.findViewById(R.id.ll_LabelPrint).performClick();
-		LabelPrintSettingActivity settings = host.runUntil(5000, LabelPrintSettingActivity.class);
-		host.runUntil(5000, a -> !host.server.requestsTo("online/Print/GetSettingByUserIdAndType").isEmpty());
-		host.runFor(300);
+		LabelPrintSettingActivity settings = openLabelSettings();
 		((CheckBox) settings.findViewById(R.id.cb_print_form)).setChecked(false);
 		((CheckBox) settings.findViewById(R.id.cb_print_price)).setChecked(false);
 		settings.findViewById(R.id.btn_save).performClick();

@@ -1,8 +1,9 @@
 package com.obbedor.wise.seller.activity.setting;
 
-import static com.obbedor.wise.seller.activity.setting.SettingScreens.dialog;
-import static com.obbedor.wise.seller.activity.setting.SettingScreens.find;
-import static com.obbedor.wise.seller.activity.setting.SettingScreens.tap;
+import static com.obbedor.wise.seller.Screens.dialogText;
+import static com.obbedor.wise.seller.Screens.find;
+import static com.obbedor.wise.seller.Screens.tap;
+import static com.obbedor.wise.seller.activity.setting.SettingScreens.accountInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,23 +52,17 @@ public class AccountRulesTest {
 		host.stop();
 	}
 
-	private AccountInfoActivity accountInfo() {
-		Activity main = host.loginAs("13800000001", "123456");
-		main.findViewById(R.id.main_sliding_menu_account).performClick();
-		return host.runUntil(10000, AccountInfoActivity.class);
-	}
-
 	@Test
 	public void aWrongOldPasswordIsRefusedAndTheOldPasswordStillLogsIn() {
-		tap(accountInfo(), "修改密码");
+		tap(accountInfo(host), "修改密码");
 		ModPasswordActivity mod = host.runUntil(5000, ModPasswordActivity.class);
 		((FormEditText) mod.findViewById(R.id.oldPassword)).getTxtValue().setText("654321");
 		((FormEditText) mod.findViewById(R.id.newPassword)).getTxtValue().setText("abc12345");
 		((FormEditText) mod.findViewById(R.id.newPasswordConfirm)).getTxtValue().setText("abc12345");
 		tap(mod, "保存");
 
-		host.runUntil(5000, a -> dialog().contains("原密码错误"));
-		assertTrue(dialog(), dialog().contains("原密码错误"));
+		host.runUntil(5000, a -> dialogText().contains("原密码错误"));
+		assertTrue(dialogText(), dialogText().contains("原密码错误"));
 		assertEquals("123456", host.server.store().account("13800000001").optString("Password"));
 		host.rememberLogin("13800000001", "123456");
 		host.launch();
@@ -79,17 +74,15 @@ public class AccountRulesTest {
 	public void aNewLogoIsUploadedAndItsRoundCopyOutlivesTheNextLogin() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		AccountInfoActivity info = accountInfo();
+		AccountInfoActivity info = accountInfo(host);
 		info.findViewById(R.id.logo).performClick();
 		host.step();
-		View pick = null;
 		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(info.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-			pick = pick != null ? pick : find(v, "从相册选取");
+			if (find(v, "从相册选取") != null) {
+				tap(v, "从相册选取");
+				break;
+			}
 		}
-		while (!pick.hasOnClickListeners()) {
-			pick = (View) pick.getParent();
-		}
-		pick.performClick();
 		host.step();
 
 		File photo = new File(Environment.getExternalStorageDirectory(), "album.jpg");

@@ -1,13 +1,15 @@
 package com.obbedor.wise.seller.activity.setting;
 
-import static com.obbedor.wise.seller.activity.setting.SettingScreens.dialog;
-import static com.obbedor.wise.seller.activity.setting.SettingScreens.tap;
-import static com.obbedor.wise.seller.activity.setting.SettingScreens.text;
+import static com.obbedor.wise.seller.Screens.dialog;
+import static com.obbedor.wise.seller.Screens.dialogText;
+import static com.obbedor.wise.seller.Screens.tap;
+import static com.obbedor.wise.seller.Screens.text;
+import static com.obbedor.wise.seller.activity.setting.SettingScreens.balancePassword;
+import static com.obbedor.wise.seller.activity.setting.SettingScreens.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.views.BackBalanceDialog;
@@ -46,24 +48,10 @@ public class BalanceRulesTest {
 	}
 
 	private BalanceActivity balance() {
-		Activity main = host.loginAs("13800000001", "123456");
-		main.findViewById(R.id.main_sliding_menu_setting).performClick();
-		tap(host.runUntil(10000, SettingActivity.class), "结存");
+		tap(settings(host, host.loginAs("13800000001", "123456")), "结存");
 		BalanceActivity bal = host.runUntil(5000, BalanceActivity.class);
 		host.runUntil(5000, a -> text(a, R.id.balance_leftcount).startsWith("今年已结存"));
 		return bal;
-	}
-
-	/** From the balance screen to the password check of the confirm screen; returns the confirm screen. */
-	private ConfirmBalanceActivity toPassword(BalanceActivity bal, String password) {
-		bal.findViewById(R.id.balance_btn).performClick();
-		ConfirmBalanceActivity confirm = host.runUntil(5000, ConfirmBalanceActivity.class);
-		confirm.findViewById(R.id.confirm_btn).performClick();
-		host.runUntil(5000, a -> dialog().contains("结存提醒"));
-		tap(confirm, "确认结存");
-		((TextView) SettingScreens.dialog(BalanceLineUpDialog.class).findViewById(R.id.line_up_password)).setText(password);
-		tap(confirm, "确定");
-		return confirm;
 	}
 
 	private List<JSONObject> queued() {
@@ -84,35 +72,35 @@ public class BalanceRulesTest {
 
 		bal.findViewById(R.id.balance_btn).performClick();
 		host.runFor(500);
-		assertTrue(SettingScreens.dialog(BackBalanceDialog.class).isShowing());
-		assertTrue(dialog(), dialog().contains("结存次数已用完"));
+		assertTrue(dialog(BackBalanceDialog.class).isShowing());
+		assertTrue(dialogText(), dialogText().contains("结存次数已用完"));
 		assertTrue(Host.describe(host.top()), host.top() instanceof BalanceActivity);
 	}
 
 	@Test
 	public void aWrongLoginPasswordQueuesNothing() {
-		ConfirmBalanceActivity confirm = toPassword(balance(), "000000");
+		ConfirmBalanceActivity confirm = balancePassword(host, balance(), "000000");
 		host.runUntil(5000, a -> "密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
 		assertEquals("000000", host.server.requestsTo("online/Common/CheckLoginPassword").get(0).optString("Password"));
 		assertTrue(host.server.requestsTo("online/Balance/WaitBalanceInsert").isEmpty());
 		assertTrue(queued().isEmpty());
-		assertTrue(Host.describe(confirm), SettingScreens.dialog(BalanceLineUpDialog.class).findViewById(R.id.line_up_password).isShown());
+		assertTrue(Host.describe(confirm), dialog(BalanceLineUpDialog.class).findViewById(R.id.line_up_password).isShown());
 	}
 
 	@Test
 	public void aQueuedBalanceShowsItsWaitOnTheBalanceScreenAndIsCancelledThere() {
 		BalanceActivity bal = balance();
-		ConfirmBalanceActivity confirm = toPassword(bal, "123456");
+		ConfirmBalanceActivity confirm = balancePassword(host, bal, "123456");
 		host.runUntil(5000, a -> queued().size() == 1 && "1".equals(BaseActivity.BalanceState));
 		tap(confirm, "知道了");
 		host.runUntil(5000, BalanceActivity.class);
 
 		bal.findViewById(R.id.balance_btn).performClick();
-		host.runUntil(5000, a -> dialog().contains("结存排队中"));
+		host.runUntil(5000, a -> dialogText().contains("结存排队中"));
 		JSONObject row = queued().get(0);
 		long mins = java.time.Duration.between(LocalDateTime.now(), LocalDateTime.parse(row.optString("DoneTime"), TIME)).toMinutes() + 1;
-		assertTrue(dialog(), dialog().contains("预计等待：" + mins + "分钟"));
+		assertTrue(dialogText(), dialogText().contains("预计等待：" + mins + "分钟"));
 		tap(bal, "取消排队");
 		host.runUntil(5000, a -> "3".equals(BaseActivity.BalanceState));
 		assertEquals(3, row.optInt("State"));
@@ -120,7 +108,7 @@ public class BalanceRulesTest {
 
 	@Test
 	public void aRunningBalanceStopsTheLoginAndAFinishedOneBecomesAReadOnlyAccountSet() throws Exception {
-		toPassword(balance(), "123456");
+		balancePassword(host, balance(), "123456");
 		host.runUntil(5000, a -> queued().size() == 1);
 		JSONObject row = queued().get(0);
 		String end = row.optString("EndDate");
@@ -128,8 +116,8 @@ public class BalanceRulesTest {
 
 		host.rememberLogin("13800000001", "123456");
 		host.launch();
-		host.runUntil(30000, a -> dialog().contains("管理员正在进行结存，请稍后登录系统。"));
-		assertTrue(dialog(), dialog().contains("管理员正在进行结存"));
+		host.runUntil(30000, a -> dialogText().contains("管理员正在进行结存，请稍后登录系统。"));
+		assertTrue(dialogText(), dialogText().contains("管理员正在进行结存"));
 		assertEquals(2, row.optInt("State"));
 
 		row.put("DoneTime", LocalDateTime.now().minusSeconds(1).format(TIME));

@@ -1,11 +1,11 @@
 package com.obbedor.wise.seller.activity.setting;
 
-import static com.obbedor.wise.seller.activity.setting.SettingScreens.text;
+import static com.obbedor.wise.seller.Screens.text;
+import static com.obbedor.wise.seller.activity.setting.SettingScreens.salePageBridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import com.obbedor.wise.seller.R;
 import com.obbedor.wise.seller.activity.share.SendBillActivity;
@@ -30,7 +30,7 @@ public class BillLinkRulesTest {
 	@Before
 	public void start() throws Exception {
 		host = new Host();
-		page = SettingScreens.salePageBridge(host, host.loginAs("13800000001", "123456"));
+		page = salePageBridge(host, host.loginAs("13800000001", "123456"));
 	}
 
 	@After

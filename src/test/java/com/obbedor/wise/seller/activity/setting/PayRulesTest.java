@@ -1,19 +1,17 @@
 package com.obbedor.wise.seller.activity.setting;
 
+import static com.obbedor.wise.seller.Screens.dialogText;
+import static com.obbedor.wise.seller.Screens.tap;
+import static com.obbedor.wise.seller.activity.setting.SettingScreens.accountInfo;
 import static com.obbedor.wise.seller.activity.setting.SettingScreens.calls;
-import static com.obbedor.wise.seller.activity.setting.SettingScreens.dialog;
 import static com.obbedor.wise.seller.activity.setting.SettingScreens.loaded;
 import static com.obbedor.wise.seller.activity.setting.SettingScreens.page;
-import static com.obbedor.wise.seller.activity.setting.SettingScreens.tap;
 import static com.obbedor.wise.seller.activity.setting.SettingScreens.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.KeyEvent;
 
-import com.obbedor.wise.seller.R;
 import com.obbedor.wise.seller.activity.pay.OrderListActivity;
 import com.obbedor.wise.seller.activity.pay.PayTypeSelectActivity;
 import com.obbedor.wise.seller.activity.pay.ProductPayActivity;
@@ -59,15 +57,9 @@ public class PayRulesTest {
 		return ((ProductPayActivity.SysClientJsImpl) shadowOf(web(pay)).getJavascriptInterface("SysClientJs")).getPayStatus();
 	}
 
-	private AccountInfoActivity accountInfo() {
-		Activity main = host.loginAs("13800000001", "123456");
-		main.findViewById(R.id.main_sliding_menu_account).performClick();
-		return host.runUntil(10000, AccountInfoActivity.class);
-	}
-
 	@Test
 	public void weChatPayAsksForTheWeChatSignAndTheBuyRecordShowsTheOrderUnpaid() throws Exception {
-		AccountInfoActivity info = accountInfo();
+		AccountInfoActivity info = accountInfo(host);
 		tap(info, "立即续费");
 		ProductPayActivity pay = host.runUntil(5000, ProductPayActivity.class);
 		JSONObject order = choose(pay);
@@ -95,19 +87,19 @@ public class PayRulesTest {
 
 	@Test
 	public void backingOutOfThePayTypeAsksForNoSign() throws Exception {
-		tap(accountInfo(), "立即续费");
+		tap(accountInfo(host), "立即续费");
 		ProductPayActivity pay = host.runUntil(5000, ProductPayActivity.class);
 		choose(pay);
 		host.top().onBackPressed();
 		host.runUntil(5000, ProductPayActivity.class);
 		host.runFor(500);
 		assertTrue(host.server.requestsTo("pay/order").isEmpty());
-		assertEquals("", dialog(pay));
+		assertEquals("", dialogText(pay));
 	}
 
 	@Test
 	public void onlyAPaymentTheTestMarksPaidSetsThePayStatus() throws Exception {
-		tap(accountInfo(), "立即续费");
+		tap(accountInfo(host), "立即续费");
 		ProductPayActivity pay = host.runUntil(5000, ProductPayActivity.class);
 		choose(pay);
 		com.alipay.sdk.app.PayTask.answerPaidForTest(true);
@@ -118,25 +110,25 @@ public class PayRulesTest {
 			com.alipay.sdk.app.PayTask.answerPaidForTest(false);
 		}
 		assertEquals(1, payStatus(pay));
-		assertEquals("", dialog(pay));
+		assertEquals("", dialogText(pay));
 	}
 
 	@Test
 	public void anExpiredAccountPaysFromItsExpiryNoticeAndStaysExpired() throws Exception {
 		host.rememberLogin("13800000009", "123456");
 		host.launch();
-		host.runUntil(30000, a -> dialog().contains("已到期"));
+		host.runUntil(30000, a -> dialogText().contains("已到期"));
 		tap(host.top(), "去缴费");
 		ProductPayActivity pay = host.runUntil(5000, ProductPayActivity.class);
 		assertTrue(loaded(pay), loaded(pay).contains("&UserId=" + host.server.store().account("13800000009").getString("UserId") + "&"));
 		choose(pay);
 		tap(host.top(), "支付宝支付");
-		host.runUntil(8000, a -> dialog().contains("支付失败"));
+		host.runUntil(8000, a -> dialogText().contains("支付失败"));
 		assertEquals(0, payStatus(pay));
 		assertTrue(LocalDate.parse(host.server.store().account("13800000009").getString("DeadLineDate")).isBefore(LocalDate.now()));
 
 		host.launch();
-		host.runUntil(30000, a -> dialog().contains("已到期") && !(a instanceof ProductPayActivity));
-		assertTrue(dialog(), dialog().contains("已到期"));
+		host.runUntil(30000, a -> dialogText().contains("已到期") && !(a instanceof ProductPayActivity));
+		assertTrue(dialogText(), dialogText().contains("已到期"));
 	}
 }

@@ -1,11 +1,11 @@
 package com.obbedor.wise.seller.activity.setting;
 
-import static com.obbedor.wise.seller.activity.setting.SettingScreens.tap;
-import static com.obbedor.wise.seller.activity.setting.SettingScreens.text;
+import static com.obbedor.wise.seller.Screens.tap;
+import static com.obbedor.wise.seller.Screens.text;
+import static com.obbedor.wise.seller.activity.setting.SettingScreens.accountInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.obbedor.wise.seller.R;
@@ -41,9 +41,7 @@ public class PointsRulesTest {
 	}
 
 	private IntegralActivity centre() {
-		Activity main = host.loginAs("13800000001", "123456");
-		main.findViewById(R.id.main_sliding_menu_account).performClick();
-		tap(host.runUntil(10000, AccountInfoActivity.class), "我的积分");
+		tap(accountInfo(host), "我的积分");
 		return host.runUntil(5000, IntegralActivity.class);
 	}
 

@@ -1,12 +1,17 @@
 package com.obbedor.wise.seller.activity.setting;
 
+import static com.obbedor.wise.seller.Screens.dialogText;
+import static com.obbedor.wise.seller.Screens.find;
+import static com.obbedor.wise.seller.Screens.tap;
+import static com.obbedor.wise.seller.Screens.text;
+import static com.obbedor.wise.seller.activity.setting.SettingScreens.accountInfo;
+import static com.obbedor.wise.seller.activity.setting.SettingScreens.balancePassword;
 import static com.obbedor.wise.seller.activity.setting.SettingScreens.calls;
-import static com.obbedor.wise.seller.activity.setting.SettingScreens.dialog;
 import static com.obbedor.wise.seller.activity.setting.SettingScreens.loaded;
 import static com.obbedor.wise.seller.activity.setting.SettingScreens.page;
+import static com.obbedor.wise.seller.activity.setting.SettingScreens.salePageBridge;
+import static com.obbedor.wise.seller.activity.setting.SettingScreens.settings;
 import static com.obbedor.wise.seller.activity.setting.SettingScreens.string;
-import static com.obbedor.wise.seller.activity.setting.SettingScreens.tap;
-import static com.obbedor.wise.seller.activity.setting.SettingScreens.text;
 import static com.obbedor.wise.seller.activity.setting.SettingScreens.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,12 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.common.BusiUtil;
-import com.obbedor.app.core.views.BalanceLineUpDialog;
 import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.app.core.views.FormRemarkEditText;
 import com.obbedor.wise.seller.R;
@@ -64,19 +66,9 @@ public class SettingsJobsTest {
 		host.stop();
 	}
 
-	private AccountInfoActivity accountInfo() {
-		main.findViewById(R.id.main_sliding_menu_account).performClick();
-		return host.runUntil(10000, AccountInfoActivity.class);
-	}
-
-	private SettingActivity settings() {
-		main.findViewById(R.id.main_sliding_menu_setting).performClick();
-		return host.runUntil(10000, SettingActivity.class);
-	}
-
 	@Test
 	public void a1_accountInfoShowsTheShopsFiguresOpensItsRowsAndLogsOut() throws Exception {
-		AccountInfoActivity info = accountInfo();
+		AccountInfoActivity info = accountInfo(host, main);
 		host.runUntil(8000, a -> "60".equals(text(a, R.id.my_point)) && "2张可用".equals(text(a, R.id.my_didcount)));
 		assertEquals("60", text(info, R.id.my_point));
 		assertEquals("2张可用", text(info, R.id.my_didcount));
@@ -100,7 +92,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void a2_changedPasswordIsTheOneTheNextLoginNeeds() {
-		AccountInfoActivity info = accountInfo();
+		AccountInfoActivity info = accountInfo(host, main);
 		tap(info, "修改密码");
 		ModPasswordActivity mod = host.runUntil(5000, ModPasswordActivity.class);
 		((FormEditText) mod.findViewById(R.id.oldPassword)).getTxtValue().setText("123456");
@@ -121,7 +113,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void a3_settingsMenuShowsTheAdminRowsChecksTheVersionAndOpensSystemSettings() {
-		SettingActivity set = settings();
+		SettingActivity set = settings(host, main);
 		assertTrue(set.findViewById(R.id.print).isShown() && set.findViewById(R.id.ll_config_setting).isShown()
 				&& set.findViewById(R.id.balance).isShown());
 
@@ -129,7 +121,7 @@ public class SettingsJobsTest {
 		ShadowToast.reset();
 		tap(set, "检查新版本");
 		host.runUntil(8000, a -> host.server.requestsTo("Mobile/GetMobileVersion").size() > asked);
-		host.runUntil(8000, a -> ShadowToast.getTextOfLatestToast() != null || dialog().length() > 0);
+		host.runUntil(8000, a -> ShadowToast.getTextOfLatestToast() != null || dialogText().length() > 0);
 		assertEquals(asked + 1, host.server.requestsTo("Mobile/GetMobileVersion").size());
 		assertFalse(host.server.requestsTo("Mobile/GetMobileVersion").get(asked).optBoolean("IsAutoCheck", true));
 
@@ -139,7 +131,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void a4_monthEndBalanceIsQueuedAfterThePasswordCheckAndCancelled() {
-		SettingActivity set = settings();
+		SettingActivity set = settings(host, main);
 		tap(set, "结存");
 		BalanceActivity bal = host.runUntil(5000, BalanceActivity.class);
 		int done = host.server.store().rows("Balance", r -> "c-0001".equals(r.optString("ContactId"))
@@ -147,18 +139,12 @@ public class SettingsJobsTest {
 		host.runUntil(5000, a -> text(a, R.id.balance_leftcount).startsWith("今年已结存"));
 		assertEquals("今年已结存" + done + "次,本年剩余结存次数" + (3 - done) + "次", text(bal, R.id.balance_leftcount));
 
-		bal.findViewById(R.id.balance_btn).performClick();
-		ConfirmBalanceActivity confirm = host.runUntil(5000, ConfirmBalanceActivity.class);
-		confirm.findViewById(R.id.confirm_btn).performClick();
-		host.runUntil(5000, a -> dialog().contains("结存提醒"));
-		tap(confirm, "确认结存");
-		((TextView) dialog(BalanceLineUpDialog.class).findViewById(R.id.line_up_password)).setText("123456");
-		tap(confirm, "确定");
+		ConfirmBalanceActivity confirm = balancePassword(host, bal, "123456");
 		host.runUntil(5000, a -> !host.server.requestsTo("online/Balance/WaitBalanceInsert").isEmpty() && "1".equals(BaseActivity.BalanceState));
 		List<JSONObject> queued = host.server.store().rows("Balance", r -> r.optInt("State") == 1);
 		assertEquals(1, queued.size());
 		assertEquals(java.time.YearMonth.now().minusMonths(1).toString(), queued.get(0).optString("EndDate"));
-		assertTrue(dialog(), dialog().contains("结存排队中"));
+		assertTrue(dialogText(), dialogText().contains("结存排队中"));
 
 		tap(confirm, "取消排队");
 		host.runUntil(5000, a -> "3".equals(BaseActivity.BalanceState));
@@ -171,7 +157,7 @@ public class SettingsJobsTest {
 		main.findViewById(R.id.ll_cur_sob).performClick();
 		SobSetingActivity sob = host.runUntil(5000, SobSetingActivity.class);
 		String balanced = "期初至" + java.time.YearMonth.now().minusMonths(3);
-		host.runUntil(5000, a -> SettingScreens.find(a.getWindow().getDecorView(), balanced) != null);
+		host.runUntil(5000, a -> find(a.getWindow().getDecorView(), balanced) != null);
 		assertTrue(Host.describe(sob), Host.describe(sob).contains(java.time.YearMonth.now().minusMonths(2) + "至今"));
 
 		tap(sob, balanced);
@@ -184,7 +170,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void a6_pointsCentreShowsThePointsAndTheDailySignInAddsToThem() {
-		AccountInfoActivity info = accountInfo();
+		AccountInfoActivity info = accountInfo(host, main);
 		tap(info, "我的积分");
 		IntegralActivity centre = host.runUntil(5000, IntegralActivity.class);
 		host.runUntil(5000, a -> "60".equals(text(a, R.id.tv_now_integral)));
@@ -229,7 +215,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void a8_payPageHandsItsOrderToTheChosenPayTypeAndThePaymentStaysUnpaid() throws Exception {
-		AccountInfoActivity info = accountInfo();
+		AccountInfoActivity info = accountInfo(host, main);
 		tap(info, "立即续费");
 		ProductPayActivity pay = host.runUntil(5000, ProductPayActivity.class);
 		assertTrue(loaded(pay), loaded(pay).contains("/pay/buyProduct.htm?timer=") && loaded(pay).contains("&UserId=u-0010&")
@@ -243,8 +229,8 @@ public class SettingsJobsTest {
 		js.selectPayType(order.toString());
 		PayTypeSelectActivity type = host.runUntil(5000, PayTypeSelectActivity.class);
 		tap(type, "支付宝支付");
-		host.runUntil(8000, a -> dialog().contains("支付失败"));
-		assertTrue(dialog(), dialog().contains("支付失败。支付未完成"));
+		host.runUntil(8000, a -> dialogText().contains("支付失败"));
+		assertTrue(dialogText(), dialogText().contains("支付失败。支付未完成"));
 		assertEquals(0, js.getPayStatus());
 		JSONObject stored = host.server.store().find("PayOrder", "outTradeNo", order.getString("order_No"));
 		assertEquals("0", stored.optString("payStatus"));
@@ -254,7 +240,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void a9_sendBillLinksASaleFromItsPage() {
-		JsImplSysClient sys = SettingScreens.salePageBridge(host, main);
+		JsImplSysClient sys = salePageBridge(host, main);
 		sys.sendBill("{\"SaleId\":\"s-0002\",\"ClientName\":\"李四超市\",\"ClientId\":\"cl-0102\",\"SaleNo\":\"XS0002\"}", 1);
 
 		SendBillActivity send = host.runUntil(5000, SendBillActivity.class);
@@ -269,7 +255,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void a10_couponPageOpensTheInvitePageAndTheActivityAndSystemSettingsTheUpdateWay() throws Exception {
-		AccountInfoActivity info = accountInfo();
+		AccountInfoActivity info = accountInfo(host, main);
 		tap(info, "我的优惠券");
 		MyDiscount coupons = host.runUntil(5000, MyDiscount.class);
 		MyDiscount.SysClientJsImpl js = (MyDiscount.SysClientJsImpl) shadowOf(web(coupons)).getJavascriptInterface("SysClientJs");
@@ -289,7 +275,7 @@ public class SettingsJobsTest {
 		host.runUntil(5000, AccountInfoActivity.class).finish();
 
 		host.runUntil(5000, MainWithFragmentsActivity.class);
-		SettingActivity set = settings();
+		SettingActivity set = settings(host, main);
 		tap(set, "系统设置");
 		SystemSettingActivity sys = host.runUntil(5000, SystemSettingActivity.class);
 		tap(sys, "版本更新方式");

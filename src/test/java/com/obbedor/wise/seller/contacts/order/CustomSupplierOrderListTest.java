@@ -1,9 +1,10 @@
 package com.obbedor.wise.seller.contacts.order;
 
-import static com.obbedor.wise.seller.contacts.Screens.column;
-import static com.obbedor.wise.seller.contacts.Screens.open;
-import static com.obbedor.wise.seller.contacts.Screens.tap;
-import static com.obbedor.wise.seller.contacts.Screens.tapDialog;
+import static com.obbedor.wise.seller.Screens.lastRequest;
+import static com.obbedor.wise.seller.Screens.tap;
+import static com.obbedor.wise.seller.Screens.tapDialog;
+import static com.obbedor.wise.seller.contacts.DataScreens.column;
+import static com.obbedor.wise.seller.contacts.DataScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +84,7 @@ public class CustomSupplierOrderListTest {
 		list.findViewById(R.id.finish_btn).performClick();
 		host.runUntil(10000, a -> names(list).size() == 2);
 		assertEquals(Arrays.asList("赵六百货", "张三商行"), names(list));
-		JSONObject sent = last(host.server.requestsTo("online/Customer/QueryCustomer"));
+		JSONObject sent = lastRequest(host, "online/Customer/QueryCustomer");
 		assertEquals("2", sent.optString("SearchType"));
 		assertEquals("lv-1", sent.optString("CustomLevel"));
 	}
@@ -116,9 +117,5 @@ public class CustomSupplierOrderListTest {
 		tapDialog("确定");
 		host.runUntil(10000, a -> "启用成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0", host.server.store().find("Customer", "ClientId", "cl-3103").optString("IsStop"));
-	}
-
-	private static JSONObject last(List<JSONObject> sent) {
-		return sent.get(sent.size() - 1);
 	}
 }

@@ -1,8 +1,8 @@
 package com.obbedor.wise.seller.marketing.notice;
 
-import static com.obbedor.wise.seller.contacts.Screens.byText;
-import static com.obbedor.wise.seller.contacts.Screens.column;
-import static com.obbedor.wise.seller.contacts.Screens.open;
+import static com.obbedor.wise.seller.Screens.tap;
+import static com.obbedor.wise.seller.contacts.DataScreens.column;
+import static com.obbedor.wise.seller.contacts.DataScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -64,13 +64,13 @@ public class NoticeOrderListTest {
 		assertEquals(Arrays.asList("周末促销", "新品上架", "国庆放假通知"), column(list.listData, "NoticeTitle"));
 
 		list.onItemLongClick(null, null, 2, 0);
-		byText(list.contextPadView, "编辑").performClick();
+		tap(list.contextPadView, "编辑");
 		save("国庆放假安排");
 		host.runUntil(10000, a -> a == list && column(list.listData, "NoticeTitle").contains("国庆放假安排"));
 		assertEquals(Arrays.asList("国庆放假安排", "周末促销", "新品上架"), column(list.listData, "NoticeTitle"));
 
 		list.onItemLongClick(null, null, 1, 0);
-		byText(list.contextPadView, "删除").performClick();
+		tap(list.contextPadView, "删除");
 		host.runUntil(10000, a -> column(list.listData, "NoticeTitle").size() == 2);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("国庆放假安排", "新品上架"), column(list.listData, "NoticeTitle"));
@@ -83,7 +83,7 @@ public class NoticeOrderListTest {
 		host.step();
 		assertEquals("您没有该操作的权限", ShadowToast.getTextOfLatestToast());
 		list.onItemLongClick(null, null, 0, 0);
-		byText(list.contextPadView, "删除").performClick();
+		tap(list.contextPadView, "删除");
 		assertEquals("您没有删除的权限！", ShadowToast.getTextOfLatestToast());
 		assertFalse(host.top() instanceof NoticeAddActivity);
 		assertEquals(0, host.server.requestsTo("online/Notice/RemoveNotice").size());

@@ -1,14 +1,14 @@
 package com.obbedor.wise.seller.product.unit;
 
-import static com.obbedor.wise.seller.contacts.Screens.dialogShows;
-import static com.obbedor.wise.seller.contacts.Screens.open;
-import static com.obbedor.wise.seller.contacts.Screens.tapDialog;
+import static com.obbedor.wise.seller.Screens.dialogWith;
+import static com.obbedor.wise.seller.Screens.tapDialog;
+import static com.obbedor.wise.seller.Screens.text;
+import static com.obbedor.wise.seller.contacts.DataScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.obbedor.app.core.common.WiseActions;
 import com.obbedor.app.core.views.FormEditText;
@@ -44,10 +44,6 @@ public class UnitSaveTest {
 		return (UnitSaveActivity) open(host, extras.setAction(WiseActions.AddUnit_Action), -1);
 	}
 
-	private static String text(UnitSaveActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void editFromAProductChangesNameAndDecimals() throws Exception {
 		UnitSaveActivity edit = unit("13800000001", new Intent().putExtra("UnitId", "unit-02").putExtra("FromAddProduct", true));
@@ -79,12 +75,12 @@ public class UnitSaveTest {
 	public void aNewUnitNeedsAFreshName() {
 		UnitSaveActivity add = unit("13800000001", new Intent().putExtra("ClassType", WiseActions.CommonSelect_Action));
 		add.findViewById(R.id.btn_yes).performClick();
-		assertTrue(dialogShows("单位名称不能为空"));
+		assertTrue(dialogWith("单位名称不能为空") != null);
 		tapDialog("确定");
 		((FormEditText) add.findViewById(R.id.unit_name)).getTxtValue().setText("个");
 		add.findViewById(R.id.btn_yes).performClick();
-		host.runUntil(10000, a -> dialogShows("单位名称“个”已存在"));
-		assertTrue(dialogShows("单位名称“个”已存在"));
+		host.runUntil(10000, a -> dialogWith("单位名称“个”已存在") != null);
+		assertTrue(dialogWith("单位名称“个”已存在") != null);
 		assertEquals(1, host.server.store().rows("Unit", r -> "个".equals(r.optString("UnitName"))).size());
 	}
 
