@@ -308,13 +308,13 @@ public class LoginRulesTest {
 		assertFalse(host.server.requestsTo("online/ZhsmMove/QueryState").isEmpty());
 	}
 
-	/** A deep link that needs no login opens the pay page it names and records the opening. */
+	/** A deep link, opened as a browser opens it, wakes OpenInstallActivity, which opens the pay page it names (no login needed) and records the opening. */
 	@Test
 	public void deepLinkOpensPayPage() throws Exception {
 		String bind = "{\"JoyinWiseKey\":{\"PageType\":3,\"IsMustLogin\":0,\"PageUrl\":\"pay/buyProduct.htm\",\"RecordId\":\"rec-1\",\"PageParam\":{}}}";
-		Intent link = new Intent(RuntimeEnvironment.getApplication(), OpenInstallActivity.class)
-				.setData(Uri.parse("https://link.example/open?channelCode=c1&bindData=" + Uri.encode(bind)));
-		host.start(link, -1);
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("obbedorwise://open?channelCode=c1&bindData=" + Uri.encode(bind)))
+				.addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		assertTrue(host.start(link, -1) instanceof OpenInstallActivity);
 		Activity a = host.runUntil(10000, ProductPayActivity.class);
 		assertEquals("pay/buyProduct.htm", a.getIntent().getStringExtra("Url"));
 		assertEquals("rec-1", lastRequest(host, "online/Common/InsertDeepLinkRecord").getString("RecordId"));
