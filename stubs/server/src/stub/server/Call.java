@@ -45,6 +45,17 @@ public class Call {
 		return null;
 	}
 
+	/**
+	 * The account set the request works in: the one the app switched to (header SOBId) when it is a
+	 * finished balance of the account's shop, else the account's own.
+	 */
+	String sob(JSONObject a) {
+		String sob = exchange.getRequestHeaders().getFirst("SOBId");
+		boolean shops = !store().rows("Balance", r -> r.optInt("State") == 0 && r.optString("SOBId").equals(sob)
+				&& r.optString("ContactId").equals(a.optString("ContactId"))).isEmpty();
+		return shops ? sob : a.optString("SOBId");
+	}
+
 	/** Starts a session for the account; the reply sets its cookie. */
 	public void login(JSONObject account) {
 		newSid = server.newSession(account.optString("UserLoginName"));

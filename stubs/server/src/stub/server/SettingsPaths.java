@@ -566,6 +566,12 @@ class SettingsPaths {
 		return new JSONObject().put("GenLink", view + "&self=1").put("ViewUrl", view);
 	}
 
+	/** " 欠款：…" for a sale not fully received, else "". */
+	static String owed(JSONObject b, String[] k) {
+		double left = b.optDouble(k[5], 0) - b.optDouble("ReceiveAmt", 0);
+		return "Sale".equals(k[0]) && left > 0.005 ? String.format(" 欠款：%.2f", left) : "";
+	}
+
 	static void bills(StubServer s) {
 		String[] paths = {"Sale/GenBill", "SaleReturn/GenBill", "online/SaleOrder/GenBill", "Buy/GenBill", "BuyReturn/GenBill"};
 		for (int i = 0; i < BILLS.length; i++) {
@@ -582,8 +588,10 @@ class SettingsPaths {
 				JSONObject d = link(c, k[0], id).put("BusiAmt", String.format("%.2f", amt))
 						.put("BusiNo", b.optString(k[3])).put("BusiDate", b.optString(k[4]));
 				if ("Sale".equals(k[0])) {
-					// -1: still owed, so it can be paid online from the shared bill; 1: paid.
-					d.put("PayOrderStatus", amt - b.optDouble("ReceiveAmt", 0) > 0.005 ? -1 : 1);
+					// -1: nothing received, so the whole amount is owed and can be paid online from the shared
+					// bill; 0: partly received (the shared bill shows what is still owed); 1: paid.
+					double received = b.optDouble("ReceiveAmt", 0);
+					d.put("PayOrderStatus", amt - received > 0.005 ? (received > 0.005 ? 0 : -1) : 1);
 				}
 				return c.ok(d);
 			});
@@ -905,7 +913,7 @@ class SettingsPaths {
 						return html("电子单据", "<p>单据不存在或已删除</p>", "");
 					}
 					StringBuilder sb = new StringBuilder("<p>单号：" + esc(b.get(0).optString(k[3])) + " 日期：" + esc(b.get(0).optString(k[4]))
-							+ " 金额：" + esc(b.get(0).optString(k[5])) + "</p><ul>");
+							+ " 金额：" + esc(b.get(0).optString(k[5])) + owed(b.get(0), k) + "</p><ul>");
 					JSONArray lines = b.get(0).optJSONArray(k[6]);
 					for (int i = 0; lines != null && i < lines.length(); i++) {
 						sb.append("<li>").append(esc(lines.getJSONObject(i).optString("ProductName"))).append("</li>");

@@ -29,7 +29,8 @@ import java.util.concurrent.Executors;
  * Wire format (shared with the app's MessageSender): POST of a JSON object as UTF-8; the reply is a
  * JSON object. A path is matched without its "online/" head and without case, so the bare form
  * ("LoginPhone/LoginPhone") and the online form ("online/Common/InsertPageLog") both reach their route.
- * The caller is known by the session cookie that a successful login sets.
+ * The caller is known by the session cookie that a successful login sets; the header SOBId names the
+ * account set the app works in (its login's, or a finished balance it switched to).
  *
  * Tests start it in-process with {@code StubServer.start(0)} (a free port) and stop it with stop();
  * {@code main} takes the port (default 18080, the one the app's string resources name).
@@ -214,7 +215,19 @@ public class StubServer {
 				reply.put("RequstState", 2);
 			} else {
 				synchronized (store) {
-					reply = r.handle(call);
+					// A route that needs a login sees the caller's account in the account set the app works in.
+					JSONObject a = open.get(k) ? null : call.account();
+					String own = a == null ? "" : a.optString("SOBId"), sob = a == null ? "" : call.sob(a);
+					try {
+						if (!sob.equals(own)) {
+							a.put("SOBId", sob);
+						}
+						reply = r.handle(call);
+					} finally {
+						if (!sob.equals(own)) {
+							a.put("SOBId", own);
+						}
+					}
 				}
 			}
 		} catch (Exception e) {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class UserLoginInfo {
 
-	/** 结存时选中的门店 / 账套 */
+	/** 切换账套时选中的门店 / 账套（SobSetingActivity 写入）；balansobId 为空时用登录的账套，新的登录把它清空 */
 	public static String balanceBranchId = "";
 	public static String balansobId = "";
 	/** 账套设置里读到的开关（切换账套前） */
@@ -43,14 +43,16 @@ public class UserLoginInfo {
 	 */
 	public synchronized void setLoginInfo(JSONObject data) {
 		loginData = data == null ? new JSONObject() : data;
+		balansobId = "";
 	}
 
 	/**
-	 * 登录数据的副本（调用方可以随意修改）
+	 * 登录数据的副本（调用方可以随意修改），SOBId 为当前使用的账套
 	 */
 	public synchronized JSONObject getLoginData() {
 		try {
-			return new JSONObject(loginData.toString());
+			JSONObject copy = new JSONObject(loginData.toString());
+			return StringUtil.isStringEmpty(balansobId) ? copy : copy.put("SOBId", balansobId);
 		} catch (JSONException e) {
 			return new JSONObject();
 		}
@@ -123,7 +125,7 @@ public class UserLoginInfo {
 	public String getContactName() { return str("ContactName"); }
 	public String getContactLogo() { return str("ContactLogo"); }
 	public void setContactLogo(String logo) { setDataByKey("ContactLogo", logo); }
-	public String getSobId() { return str("SOBId"); }
+	public String getSobId() { return StringUtil.isStringEmpty(balansobId) ? str("SOBId") : balansobId; }
 	public String getBranchId() { return str("BranchId"); }
 	public void setBranchId(String branchId) { setDataByKey("BranchId", branchId); }
 	public String getBranchName() { return str("BranchName"); }

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.bean.BusinessData;
+import com.obbedor.app.core.bean.UserLoginInfo;
 import com.obbedor.app.core.common.APPConstants;
 import com.obbedor.app.core.common.LogUtil;
 import com.obbedor.app.core.common.MessageType;
@@ -30,7 +31,7 @@ import java.util.Map;
 
 /**
  * 与服务端通讯：把请求 JSON 以 UTF-8 POST 到 APPConstants.WEB_ROOT + 路径（以 http 开头时为完整地址），
- * 返回应答 JSON。会话 Cookie 在进程内共用一个 CookieManager。
+ * 返回应答 JSON。会话 Cookie 在进程内共用一个 CookieManager；请求头 SOBId 为当前使用的账套（切换账套后为选中的账套）。
  * 网络不可用、超时或出错时通知界面（ERROR_NO_NETWORK / ERROR_TIMEOUT / ERROR_NETWORK），
  * 并返回 {IsSuccess:false, Message, RequstState:TimeOutCode}，从不返回 null。
  */
@@ -61,6 +62,7 @@ public class MessageSender {
 			conn.setUseCaches(false);
 			conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
 			conn.setRequestProperty("Accept", "application/json");
+			conn.setRequestProperty("SOBId", UserLoginInfo.getInstances().getSobId());
 			for (Map.Entry<String, List<String>> header : cookieManager.get(uri, Collections.<String, List<String>>emptyMap()).entrySet()) {
 				for (String value : header.getValue()) {
 					conn.addRequestProperty(header.getKey(), value);

@@ -153,19 +153,31 @@ public class SettingsJobsTest {
 
 	@Test
 	public void a5_switchingToABalancedAccountSetReloadsItsConfigAndMakesItReadOnly() {
+		host.runUntil(15000, a -> "706.00".equals(text(main, R.id.tv_xiaoshou_first)));
 		assertTrue(main.findViewById(R.id.ll_cur_sob).isShown());
+		String balanced = "期初至" + java.time.YearMonth.now().minusMonths(3);
+		String open = java.time.YearMonth.now().minusMonths(2) + "至今";
+		switchSob(balanced);
+		assertEquals("已切换账套至: " + balanced, ShadowToast.getTextOfLatestToast());
+		assertFalse(LoginActivity.IsCanEditData);
+		// The balanced set's own 3 money digits and its figures (no sale today).
+		host.runUntil(15000, a -> "0.000".equals(text(main, R.id.tv_xiaoshou_first)));
+		assertEquals("0.000 共0笔", text(main, R.id.tv_xiaoshou_first) + " " + text(main, R.id.tv_sale_count));
+
+		switchSob(open);
+		assertTrue(LoginActivity.IsCanEditData);
+		host.runUntil(15000, a -> "706.00".equals(text(main, R.id.tv_xiaoshou_first)));
+		assertEquals("706.00 共3笔", text(main, R.id.tv_xiaoshou_first) + " " + text(main, R.id.tv_sale_count));
+	}
+
+	/** Slide menu's current set -> the set list -> the named set, confirmed; back on the main screen. */
+	private void switchSob(String name) {
 		main.findViewById(R.id.ll_cur_sob).performClick();
 		SobSetingActivity sob = host.runUntil(5000, SobSetingActivity.class);
-		String balanced = "期初至" + java.time.YearMonth.now().minusMonths(3);
-		host.runUntil(5000, a -> find(a.getWindow().getDecorView(), balanced) != null);
-		assertTrue(Host.describe(sob), Host.describe(sob).contains(java.time.YearMonth.now().minusMonths(2) + "至今"));
-
-		tap(sob, balanced);
+		host.runUntil(5000, a -> find(a.getWindow().getDecorView(), name) != null);
+		tap(sob, name);
 		tap(sob, "确认切换");
 		host.runUntil(5000, MainWithFragmentsActivity.class);
-		assertEquals("已切换账套至: " + balanced, ShadowToast.getTextOfLatestToast());
-		assertFalse(host.server.requestsTo("online/SystemConfig/QueryAllSysConfig").isEmpty());
-		assertFalse(LoginActivity.IsCanEditData);
 	}
 
 	@Test
