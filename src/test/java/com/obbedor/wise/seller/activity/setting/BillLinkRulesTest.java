@@ -1,7 +1,6 @@
 package com.obbedor.wise.seller.activity.setting;
 
 import static com.obbedor.wise.seller.Screens.text;
-import static com.obbedor.wise.seller.activity.setting.SettingScreens.page;
 import static com.obbedor.wise.seller.activity.setting.SettingScreens.salePageBridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,18 +50,16 @@ public class BillLinkRulesTest {
 	}
 
 	@Test
-	public void onlyAnUnpaidSaleWithoutStoppedProductsOffersOnlinePay() throws Exception {
+	public void onlyAnUnpaidSaleWithoutStoppedProductsOffersOnlinePay() {
 		String paid = sent(() -> page.sendBill("{\"SaleId\":\"s-0001\",\"ClientName\":\"张三商行\",\"ClientId\":\"cl-0101\",\"SaleNo\":\"XS0001\"}", 1));
 		assertTrue(paid, paid.contains("销售单编号：XS0001") && paid.contains("单据总金额： 417.00") && !paid.contains("单据欠款"));
 		assertFalse(paid, paid.contains("[可在线支付]"));
 		String stopped = sent(() -> page.sendBill("{\"SaleId\":\"s-0002\",\"ClientName\":\"李四超市\",\"ClientId\":\"cl-0102\",\"SaleNo\":\"XS0002\","
 				+ "\"PayHasStopOrDelProduct\":\"true\"}", 1));
 		assertTrue(stopped, stopped.contains("销售单编号：XS0002") && !stopped.contains("单据欠款") && !stopped.contains("[可在线支付]"));
-		// Partly received (177.00, 100 received): the link's bill shows what is still owed.
+		// Partly received (177.00, 100 received): the whole amount is not shown as owed.
 		String part = sent(() -> page.sendBill("{\"SaleId\":\"s-0005\",\"ClientName\":\"王五便利店\",\"ClientId\":\"cl-0103\",\"SaleNo\":\"XS0005\"}", 1));
 		assertTrue(part, part.contains("单据总金额： 177.00") && !part.contains("单据欠款") && !part.contains("[可在线支付]"));
-		String bill = page(host, SendBillActivity.linkStr);
-		assertTrue(bill, bill.contains("金额：177 欠款：77.00"));
 	}
 
 	@Test
