@@ -149,8 +149,10 @@ public class SlidingMenu extends RelativeLayout {
         show(menuFrame, mode == RIGHT ? 1 : -1);
     }
 
+    /** In LEFT or RIGHT mode there is one menu, and this shows it (as the library does). */
     public void showSecondaryMenu() {
-        show(secondaryFrame, 1);
+        if (mode == LEFT_RIGHT) show(secondaryFrame, 1);
+        else showMenu();
     }
 
     public void showContent() {

@@ -1,6 +1,7 @@
 package com.obbedor.app.core.views;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,8 @@ import java.util.Locale;
 
 /**
  * 筛选条件行：名称（android:text）+ 所选内容（android:hint 为空时的提示）。
- * 选择日期（isDatePick）或打开选择界面（dropAction，结果码 dropRequestCode，由界面在 onActivityResult 中 setText(Id, Name)）。
+ * 选择日期（isDatePick）、在选项（android:entries 名称，android:entryValues 值）中选一项，
+ * 或打开选择界面（dropAction，结果码 dropRequestCode，由界面在 onActivityResult 中 setText(Id, Name)）。
  */
 public class SearchDropDownView extends LinearLayout {
 
@@ -26,6 +28,8 @@ public class SearchDropDownView extends LinearLayout {
 	private final String dropAction;
 	private final int requestCode;
 	private final boolean isDatePick;
+	private final CharSequence[] entries;
+	private final CharSequence[] entryValues;
 	private String selectValue = "";
 	private String selectType = "";
 	private String viewType = "";
@@ -42,6 +46,8 @@ public class SearchDropDownView extends LinearLayout {
 		dropAction = a.getString(R.styleable.SearchDropDownView_dropAction);
 		requestCode = a.getInt(R.styleable.SearchDropDownView_dropRequestCode, 0);
 		isDatePick = a.getBoolean(R.styleable.SearchDropDownView_isDatePick, false);
+		entries = a.getTextArray(R.styleable.SearchDropDownView_android_entries);
+		entryValues = a.getTextArray(R.styleable.SearchDropDownView_android_entryValues);
 		a.recycle();
 		findViewById(R.id.ll_main).setOnClickListener(v -> onMainClick());
 	}
@@ -49,6 +55,8 @@ public class SearchDropDownView extends LinearLayout {
 	private void onMainClick() {
 		if (isDatePick) {
 			showTimePickerDialog();
+		} else if (entries != null) {
+			new AlertDialog.Builder(getContext()).setItems(entries, (dialog, which) -> setText(entryValues[which].toString())).show();
 		} else if (StringUtil.isStringNotEmpty(dropAction) && getContext() instanceof Activity) {
 			Intent intent = new Intent(dropAction);
 			intent.setPackage(getContext().getPackageName());
@@ -61,11 +69,16 @@ public class SearchDropDownView extends LinearLayout {
 	}
 
 	/**
-	 * 日期等只有显示文字的条件
+	 * 日期等只有显示文字的条件；选项行传入选项的值，显示其名称
 	 */
 	public void setText(String text) {
 		valueView.setText(text);
 		selectValue = text;
+		for (int i = 0; entryValues != null && i < entryValues.length; i++) {
+			if (entryValues[i].toString().equals(text)) {
+				valueView.setText(entries[i]);
+			}
+		}
 	}
 
 	/**
@@ -76,8 +89,11 @@ public class SearchDropDownView extends LinearLayout {
 		valueView.setText(text);
 	}
 
+	/**
+	 * 显示的文字；选项行为所选的值
+	 */
 	public String getText() {
-		return valueView.getText().toString();
+		return entryValues != null ? selectValue : valueView.getText().toString();
 	}
 
 	public String getSelectValue() {

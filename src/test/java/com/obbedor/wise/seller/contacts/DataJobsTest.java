@@ -1,5 +1,8 @@
 package com.obbedor.wise.seller.contacts;
 
+import static com.obbedor.wise.seller.Screens.lastRequest;
+import static com.obbedor.wise.seller.Screens.tap;
+import static com.obbedor.wise.seller.Screens.tapDialog;
 import static com.obbedor.wise.seller.contacts.DataScreens.column;
 import static com.obbedor.wise.seller.contacts.DataScreens.open;
 import static org.junit.Assert.assertEquals;
@@ -8,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.obbedor.app.core.activity.BaseActivity;
@@ -16,6 +20,7 @@ import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.R;
 import com.obbedor.wise.seller.activity.marketing.MarketingMainActivity;
 import com.obbedor.wise.seller.contacts.order.CustomSupplierOrderListActivity;
+import com.obbedor.wise.seller.h5.JsImplSysClient;
 import com.obbedor.wise.seller.init.BeginningDataQueryActivity;
 import com.obbedor.wise.seller.init.InitAccountListActivity;
 import com.obbedor.wise.seller.marketing.notice.NoticeAddActivity;
@@ -69,14 +74,52 @@ public class DataJobsTest {
 				column(list.listData, "AccountName"));
 	}
 
-	/** D2: the customer page's "partner list" call opens customer management on the customers, newest first, stopped ones hidden. */
+	/**
+	 * D2: the client list page's "客户管理" control opens customer management on the customers, newest first, stopped ones
+	 * hidden; the stop filter lists the stopped one to enable it again; the business-user filter narrows the list to an
+	 * employee's customers.
+	 */
 	@Test
-	public void customerManagement() {
-		DataScreens.h5Bridge(host, "13800000031").toPartnerList();
+	public void customerManagement() throws Exception {
+		JsImplSysClient page = DataScreens.h5Bridge(host, "13800000031");
+		assertEquals("/basic/client/list", host.top().getIntent().getStringExtra("IndexPath"));
+		String control = DataScreens.control("toPartnerList");
+		assertTrue(control, control.startsWith("renderList: if (r.module === 'client')") && control.contains(">客户管理</button>"));
+		page.toPartnerList();
 		CustomSupplierOrderListActivity list = host.runUntil(10000, CustomSupplierOrderListActivity.class);
 		host.runUntil(10000, a -> !list.listData_two.isEmpty());
 		assertEquals(Arrays.asList("赵六百货", "李四超市", "张三商行"), column(list.listData_two, "CustomName"));
 		assertTrue(Host.describe(list).contains("应收欠款 660.00"));
+
+		tap(list, "筛选");
+		tap(list, "停用状态");
+		host.step();
+		tap(list, "已停用");
+		assertTrue(Host.describe(list).contains("已停用"));
+		tap(list, "完成");
+		host.runUntil(10000, a -> column(list.listData_two, "CustomName").contains("王五便利店"));
+		assertEquals("1", lastRequest(host, "online/Customer/QueryCustomer").optString("IsShowStop"));
+		assertEquals(Arrays.asList("赵六百货", "李四超市", "张三商行", "王五便利店"), column(list.listData_two, "CustomName"));
+		Button enable = list.adapter_two.getView(column(list.listData_two, "CustomName").indexOf("王五便利店"), null, list.listView)
+				.findViewById(R.id.btn_stop);
+		assertEquals("启用", enable.getText().toString());
+		enable.performClick();
+		tapDialog("确定");
+		// The reload after enabling closes the filter menu when it comes, so it is awaited before the menu opens again.
+		host.runUntil(10000, a -> column(list.listData_two, "CustomState").equals(Arrays.asList("0", "0", "0", "0")));
+		assertEquals("启用成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", host.server.store().find("Customer", "ClientId", "cl-3103").optString("IsStop"));
+
+		tap(list, "筛选");
+		tap(list, "业务员");
+		SelectOperaterListActivity operators = host.runUntil(10000, SelectOperaterListActivity.class);
+		host.runUntil(10000, a -> !operators.listData_one.isEmpty());
+		tap(operators, "店员");
+		host.runUntil(10000, a -> a == list);
+		tap(list, "完成");
+		host.runUntil(10000, a -> column(list.listData_two, "CustomName").equals(Arrays.asList("李四超市")));
+		assertEquals(Arrays.asList("李四超市"), column(list.listData_two, "CustomName"));
+		assertEquals("u-0311", lastRequest(host, "online/Customer/QueryCustomer").optString("BusinessUser"));
 	}
 
 	/** D3: picking a client's receivables to write off: tap two bills, the footer sums them, confirm hands them back. */

@@ -468,7 +468,7 @@ public class CustomSupplierOrderListActivity extends BaseTabListActivity impleme
 
                 TextView tv_class = (TextView)menuView.findViewById(R.id.client_class);
                 tv_class.setText(data.getStringExtra("ClassName"));
-            }else if(4 == requestCode && resultCode == 2){
+            }else if(4 == requestCode && resultCode == 3){
                 if(data.hasExtra("Id")) {
                     ((SearchDropDownView)menuView.findViewById(R.id.business_user)).setText(data.getStringExtra("Id"), data.getStringExtra("Name"));
                 }
