@@ -208,12 +208,10 @@ public class Splash extends BaseActivity {
 			}
 
 			LoginUserDBHelper.exeSQLList(sqlList);
-		}catch (Exception e){
-			e.printStackTrace();
-		}
-		try {
 			business.GetMobileVersion(BusiUtil.getAppId(),AndroidUtil.getAppVersionName(this));
 		} catch (JSONException e) {
+			e.printStackTrace();
+		}catch (Exception e){
 			e.printStackTrace();
 		}
 

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -480,7 +481,7 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
                     @Override
                     public void run() {
                         while (true) {
-                            rotationPause();
+                            SystemClock.sleep(5 * 1000);
                             messageHandler.sendEmptyMessage(197);
                         }
                     }
@@ -531,18 +532,6 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
             PageUtils.toClientReceiveDetail(busid);
         }else if(2001 == type){
             PageUtils.toShareProductDetail(busid);
-        }
-    }
-
-    /**
-     * The 5-second pause of the rotation threads: a real wait on every host, so each thread posts
-     * at most once per 5 seconds.
-     */
-    private static void rotationPause() {
-        try {
-            Thread.sleep(5 * 1000);
-        } catch (InterruptedException e) {
-            // an interrupt only cuts this pause short; the loop goes on
         }
     }
 
@@ -647,7 +636,7 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
                         @Override
                         public void run() {
                             while (true) {
-                                rotationPause();
+                                SystemClock.sleep(5 * 1000);
                                 messageHandler.sendEmptyMessage(198);
                             }
                         }
@@ -2489,7 +2478,7 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
                     // Only this loop checks a stop flag. onDestroy clears it, and the thread exits
                     // after its current 5-second sleep.
                     while (articleScrolling) {
-                        rotationPause();
+                        SystemClock.sleep(5 * 1000);
                         messageHandler.sendEmptyMessage(199);
                     }
                 }

@@ -93,9 +93,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 	 */
 	int paperWidth = 58;// 纸张宽度
 	JSONObject fieldSettings = null;// 字段设置
-    JSONObject extraJson = new JSONObject();//其他需要打印的信息
-    String header = "";//票据头
-    String footer = "";//票据尾
+	JSONObject extraJson = new JSONObject();//其他需要打印的信息
+	String header = "";//票据头
+	String footer = "";//票据尾
 	Timer timer = new Timer();
 	BusinessData businessData = null;
 	Timer timer2 = new Timer();

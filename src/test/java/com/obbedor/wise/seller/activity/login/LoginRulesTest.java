@@ -291,8 +291,10 @@ public class LoginRulesTest {
 		host.runUntil(10000, x -> dialogText().contains("账号升级，请选择升级时间"));
 		tapDialog("稍后升级");
 		Activity a = host.runUntil(5000, UpdateActivity.class);
+		assertTrue(Host.describe(a).contains("今日23:00开始升级"));
 		tap(a, "登录");
 		host.runUntil(15000, MainWithFragmentsActivity.class);
+		assertEquals("13800000004", UserLoginInfo.getInstances().getUserLoginName());
 	}
 
 	/** "立即升级": the upgrade screen polls the upgrade state (every 10 s); a failed upgrade (state 2) offers the support line. */

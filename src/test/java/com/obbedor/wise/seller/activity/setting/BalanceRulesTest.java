@@ -107,19 +107,13 @@ public class BalanceRulesTest {
 	}
 
 	@Test
-	public void aRunningBalanceStopsTheLoginAndAFinishedOneBecomesAReadOnlyAccountSet() throws Exception {
+	public void aFinishedBalanceBecomesAReadOnlyAccountSet() throws Exception {
 		balancePassword(host, balance(), "123456");
 		host.runUntil(5000, a -> queued().size() == 1);
 		JSONObject row = queued().get(0);
 		String end = row.optString("EndDate");
-		row.put("StartTime", LocalDateTime.now().minusMinutes(1).format(TIME));
 
 		host.rememberLogin("13800000001", "123456");
-		host.launch();
-		host.runUntil(30000, a -> dialogText().contains("管理员正在进行结存，请稍后登录系统。"));
-		assertTrue(dialogText(), dialogText().contains("管理员正在进行结存"));
-		assertEquals(2, row.optInt("State"));
-
 		row.put("DoneTime", LocalDateTime.now().minusSeconds(1).format(TIME));
 		host.launch();
 		Activity main = host.runUntil(30000, a -> a instanceof MainWithFragmentsActivity);

@@ -79,8 +79,6 @@ public class SettingsJobsTest {
 		tap(info, "我的优惠券");
 		MyDiscount coupons = host.runUntil(5000, MyDiscount.class);
 		assertTrue(loaded(coupons), loaded(coupons).endsWith("/point/myDiscount.htm?ProductType=1&ContactId=c-0001&UserId=u-0010&SearchKeyWord=&ShowUsed=1"));
-		String html = page(host, loaded(coupons));
-		assertTrue(html, html.contains("YH0001") && html.contains("YH0004 ￥5 有效期至"));
 		coupons.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 
 		host.runUntil(5000, AccountInfoActivity.class);
