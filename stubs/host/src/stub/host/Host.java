@@ -23,6 +23,7 @@ import com.obbedor.app.core.bean.LocalUserInfo;
 import com.obbedor.app.core.bean.UserLoginInfo;
 import com.obbedor.app.core.common.APPConstants;
 import com.obbedor.app.core.common.BusiUtil;
+import com.obbedor.app.core.handler.BaseActivityHandler;
 import com.obbedor.app.core.task.CheckNetTask;
 import com.obbedor.wise.seller.JoyinWiseApplication;
 import com.obbedor.wise.seller.R;
@@ -157,6 +158,10 @@ public class Host {
 			Field local = LocalUserInfo.class.getDeclaredField("instance");
 			local.setAccessible(true);
 			local.set(null, null);
+			// So is the wait view that every screen's handler shares.
+			Field progress = BaseActivityHandler.class.getDeclaredField("progressDialog");
+			progress.setAccessible(true);
+			progress.set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.model.TResult;
 import com.obbedor.app.core.common.WiseActions;
+import com.obbedor.app.core.views.CustomProgressDialog;
 import com.obbedor.wise.seller.activity.goods.select.event.ShowSelectedSNEvent;
 import com.obbedor.wise.seller.activity.h5.H5WebActivity;
 import com.obbedor.wise.seller.activity.h5.SelectImageActivity;
@@ -88,10 +89,12 @@ public class H5BridgeRulesTest {
 	public void waitViewClosesWhenThePageSaysSo() throws Exception {
 		openPage("/bill/sale/add");
 		JsImplSysClient sys = bridge(view, "SysClientJs");
+		// the start-up requests' own wait view has closed first
+		host.runUntil(10000, a -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CustomProgressDialog && d.isShowing()));
 		sys.showWaitView("正在保存⋯⋯");
 		host.step();
 		Dialog wait = ShadowDialog.getLatestDialog();
-		assertTrue(wait.isShowing());
+		assertTrue(wait instanceof CustomProgressDialog && wait.isShowing());
 		sys.closeWaitView("");
 		host.step();
 		assertFalse(wait.isShowing());
