@@ -69,7 +69,8 @@ public class PointsRulesTest {
 		host.runUntil(5000, IntegralActivity.class);
 		tap(host.top(), "我的签到");
 		IntegralSignActivity again = host.runUntil(5000, IntegralSignActivity.class);
-		host.runUntil(5000, a -> "5".equals(text(a, R.id.tvAlreadySign)));
+		// the cached month list may predate the sign; the month reply then hides the button
+		host.runUntil(5000, a -> "5".equals(text(a, R.id.tvAlreadySign)) && again.findViewById(R.id.ivSign).getVisibility() == View.INVISIBLE);
 		assertEquals(View.INVISIBLE, again.findViewById(R.id.ivSign).getVisibility());
 		assertEquals(1, host.server.store().rows("PointSign", r -> today.toString().equals(r.optString("SignDate"))).size());
 	}
