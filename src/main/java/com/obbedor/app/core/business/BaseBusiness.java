@@ -14,6 +14,7 @@ import com.obbedor.wise.seller.business.LoginBusiness;
 import com.obbedor.wise.seller.business.SupplierBusiness;
 
 import java.util.HashMap;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -39,7 +40,7 @@ public class BaseBusiness {
     /**
      * Holds the last send time in milliseconds per action name. It is written from pool threads.
      */
-    public  static Map<String, Long> filter_action_now = new HashMap<String,Long>();
+    public  static Map<String, Long> filter_action_now = Collections.synchronizedMap(new HashMap<String,Long>());
 
     /**
      * Shared by all BaseBusiness instances, so at most five requests run at once and later
@@ -269,6 +270,7 @@ public class BaseBusiness {
 
             //查看请求是否重复
             if (isThrottled(actionName)) {
+              synchronized (filter_action_now) {
                 // No stamp means this is the first send, or the previous one reached the success
                 // path and cleared it.
                 if(filter_action_now.get(actionName) != null) {
@@ -291,6 +293,7 @@ public class BaseBusiness {
                 }else{
                     filter_action_now.put(actionName, System.currentTimeMillis());
                 }
+              }
             } else {
                 // Non-throttled actions are stamped too, but their stamp is never checked. It is
                 // removed on the success path like any other.
