@@ -223,6 +223,7 @@ public class CommonUtil {
             date = sdf.parse(dateTimeStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         return date.before(nowDate);
     }
