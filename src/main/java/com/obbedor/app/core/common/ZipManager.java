@@ -27,6 +27,12 @@ public class ZipManager {
 			byte[] buffer = new byte[8192];
 			while ((entry = zip.getNextEntry()) != null) {
 				File target = new File(folder, entry.getName());
+				String folderCanonical = folder.getCanonicalPath();
+				String targetCanonical = target.getCanonicalPath();
+				if (!targetCanonical.equals(folderCanonical)
+						&& !targetCanonical.startsWith(folderCanonical + File.separator)) {
+					throw new IOException("entry outside target folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
