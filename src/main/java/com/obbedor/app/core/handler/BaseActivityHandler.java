@@ -118,6 +118,12 @@ public class BaseActivityHandler extends Handler {
 			    break;
 			case SHOW_PROGRESS_BAR :
 				//显示进度条
+				// The dialog lives in the window of the screen that made it: another screen gets its own,
+				// and the count goes on.
+				if(progressDialog != null && progressDialog.getOwnerActivity() != activity) {
+					progressDialog.dismiss();
+					progressDialog = CustomProgressDialog.createDialog(activity);
+				}
 				if(progressDialog == null) {
 					progressDialog = CustomProgressDialog.createDialog(activity);
 					progressCount = 0;

@@ -1,5 +1,6 @@
 package com.obbedor.app.core.views;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -19,6 +20,9 @@ public class CustomProgressDialog extends Dialog {
 		CustomProgressDialog dialog = new CustomProgressDialog(context, R.style.CustomProgressDialog);
 		dialog.setContentView(R.layout.custom_progress_dialog);
 		dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+		if (context instanceof Activity) {
+			dialog.setOwnerActivity((Activity) context);
+		}
 		return dialog;
 	}
 }
