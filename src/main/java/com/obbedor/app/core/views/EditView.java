@@ -286,9 +286,8 @@ public class EditView extends RelativeLayout {
         text = stripMoneyFormat(text);
 
         inputEdit.setText(text);
-        // The text must not be null here, because its length is read to place the cursor at the
-        // end.
-        inputEdit.setSelection(text.length());
+        // The cursor is placed at the end of the text the edit box holds after its watchers ran.
+        inputEdit.setSelection(inputEdit.getText().length());
         if(inputType == 5 || inputType == 6) {
             text = StringUtil.parseMoneyView(text, BaseActivity.MoneyDecimalDigits);
         }
