@@ -27,6 +27,8 @@ public class H5HotFixUtil {
 
     public static int curVueVersion = 1;
 
+    private static volatile boolean unzipOk;
+
     public static void checkH5File(Context context) {
         fetchVueFileFromAsset(context);
     }
@@ -57,7 +59,7 @@ public class H5HotFixUtil {
                 LogUtil.d(BusiUtil.Log_Tag, "本次从asset拷贝文件开始");
                 AndroidUtil.copyFilesFromAssets(context, "vue.zip", PATH + "vue.zip");
                 upZipVueFile(context, "vue.zip", "vue", true);
-                BusiUtil.setSharedPreferencesValue(context, APPConstants.HAS_LOCAL_VUE_FILE, true);
+                BusiUtil.setSharedPreferencesValue(context, APPConstants.HAS_LOCAL_VUE_FILE, unzipOk);
                 LogUtil.d(BusiUtil.Log_Tag, "本次从asset拷贝文件结束");
                 BaseActivity.baseAct.runOnUiThread(() -> YYWebView.getInstance(context));
                 BaseActivity.baseAct.runOnUiThread(() -> YYOtherWebView.getInstance(context));
@@ -86,8 +88,10 @@ public class H5HotFixUtil {
             e.printStackTrace();
         }
 
+        unzipOk = false;
         try {
             ZipManager.releaseZipToFile(PATH + zipName, PATH + folderName);
+            unzipOk = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -121,8 +125,13 @@ public class H5HotFixUtil {
         new Thread(() -> {
             String zipName = String.format(Locale.CHINA, "vue.zip");
             String folderName = String.format(Locale.CHINA, "vue");
-            FileUtil.downloadFile(url, PATH, zipName);
+            if (!FileUtil.downloadFile(url, PATH, zipName)) {
+                return;
+            }
             upZipVueFile(context, zipName, folderName, false);
+            if (!unzipOk) {
+                return;
+            }
             BusiUtil.setSharedPreferencesValue(context, APPConstants.CUR_VUE_VERSION, versionNum);
             curVueVersion = Math.max(versionNum, curVueVersion);
             LogUtil.d("H5HotFixUtil", "本次从net下载文件");
