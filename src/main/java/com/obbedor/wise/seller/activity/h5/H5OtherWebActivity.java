@@ -67,12 +67,14 @@ public class H5OtherWebActivity extends BaseActivity implements View.OnClickList
 	public static final int SELECT_CONTACT_REQUEST_CODE = 5;
 
     Timer timer = new Timer();
+    boolean pageInitDone = false;
     //轮询等待WebView加载完成后再初始化页面
     TimerTask task = new TimerTask() {
         @Override
         public void run() {
             runOnUiThread(() -> {
-            	if(YYOtherWebView.getInstance(baseContext).pageIsLoadFinish){
+            	if(!pageInitDone && YYOtherWebView.getInstance(baseContext).pageIsLoadFinish){
+            		pageInitDone = true;
                     // Cancelled before any setup, so no further ticks are scheduled once loading
                     // is seen.
                     timer.cancel();
@@ -93,6 +95,7 @@ public class H5OtherWebActivity extends BaseActivity implements View.OnClickList
 							// Returning true marks the alert as handled, so only this activity's
 							// alert is shown.
 							alert(message);
+							result.confirm();
 							return true;
 						}
 					});
@@ -872,14 +875,14 @@ public class H5OtherWebActivity extends BaseActivity implements View.OnClickList
 			mUploadMessages = null;
 			if(mDialogShowContextPad != null)
 				mDialogShowContextPad.normalDismiss();
-		}else if(PHOTO_REQUEST_CODE == requestCode
-				&& -1 == resultCode) {
+		}else if(PHOTO_REQUEST_CODE == requestCode) {
 			File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
+			Uri photo = -1 == resultCode ? getUriForFile(temp) : null;
 			if(mUploadMessage != null) {
-				mUploadMessage.onReceiveValue(getUriForFile(temp));
+				mUploadMessage.onReceiveValue(photo);
 			}
 			if(mUploadMessages != null) {
-				mUploadMessages.onReceiveValue(new Uri[]{getUriForFile(temp)});
+				mUploadMessages.onReceiveValue(photo == null ? null : new Uri[]{photo});
 			}
 			mUploadMessage = null;
 			mUploadMessages = null;
