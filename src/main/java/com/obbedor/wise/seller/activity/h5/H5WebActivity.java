@@ -169,6 +169,7 @@ private ValueCallback<Uri[]>  mUploadMessages;// 表单的数据信息
                             // Returning true tells the web view the alert was handled here, so it
                             // does not show its own dialog.
                             alert(message);
+                            result.confirm();
                             return true;
                         }
                     });
@@ -747,8 +748,8 @@ private ValueCallback<Uri[]>  mUploadMessages;// 表单的数据信息
             }
         } else if (PHOTO_REQUEST_CODE == requestCode) {
 
-            // Only a successful capture answers the callbacks. They receive the Uri of the fixed
-            // temp.jpg that takePhoto wrote to.
+            // A successful capture answers the callbacks with the Uri of the fixed temp.jpg that
+            // takePhoto wrote to; any other result answers them with null.
             if (Activity.RESULT_OK == resultCode) {
                 final File file = new File(Environment
                         .getExternalStorageDirectory() + "/temp.jpg");
@@ -758,11 +759,18 @@ private ValueCallback<Uri[]>  mUploadMessages;// 表单的数据信息
                 if (null != mUploadMessages) {
                     mUploadMessages.onReceiveValue(new Uri[]{getUriForFile(file)});
                 }
-                mUploadMessage = null;
-                mUploadMessages = null;
-                if (null != mDialogShowContextPad) {
-                    mDialogShowContextPad.normalDismiss();
+            } else {
+                if (null != mUploadMessage) {
+                    mUploadMessage.onReceiveValue(null);
                 }
+                if (null != mUploadMessages) {
+                    mUploadMessages.onReceiveValue(null);
+                }
+            }
+            mUploadMessage = null;
+            mUploadMessages = null;
+            if (null != mDialogShowContextPad) {
+                mDialogShowContextPad.normalDismiss();
             }
         }
         else if(SELECT_CONTACT_REQUEST_CODE == requestCode)
