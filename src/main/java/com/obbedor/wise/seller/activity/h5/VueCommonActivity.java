@@ -107,6 +107,7 @@ public class VueCommonActivity extends BaseActivity implements View.OnClickListe
 			@Override
         	public boolean onJsAlert(XWalkView view, String url, String message, XWalkJavascriptResult result) {
         		alert(message);
+        		result.confirm();
 
 				return true;
         	}
