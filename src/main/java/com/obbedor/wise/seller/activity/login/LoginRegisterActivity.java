@@ -529,6 +529,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                         handleLoginFailure(retObj);
                     } else if (LoginBusiness.ACT_PhoneLogin.equals(bd.getActionName())) {
                         loginInProgress = false;
+                        JoyinWiseApplication.isWXLogin = false;
                         // A wrong-password reply for the saved phone means the stored password no
                         // longer works, so the user is sent to type it.
                         if (savedPhone.equals(accountName) && retObj.getString(BusinessData.RP_Message).contains("密码错误")) {
@@ -749,6 +750,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             // stored password first.
             savedPhone = listData.get(position).get("login_name").toString();
             savedPassword = sharedPreferences.getString(savedPhone + "PhonePassword", "");
+            wxUnionId = sharedPreferences.getString(savedPhone + "WXUnionId", "");
             accountEdit.setText(listData.get(position).get("login_name").toString());
             ((ImageView) findViewById(R.id.more_account)).setImageResource(R.drawable.arrow_down);
             // Marks the account as picked from the list, which switches failure replies to "choose
