@@ -689,8 +689,11 @@ public class LoginUserSelectActivity  extends BaseActivity implements AdapterVie
 	//监听回退键
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only back, lands here and closes the activity. It goes to the main screen
-		// first if a user was picked.
+		// Only back closes the activity; other keys get the default handling. It goes to the main
+		// screen first if a user was picked.
+		if(keyCode != KeyEvent.KEYCODE_BACK){
+			return super.onKeyDown(keyCode, event);
+		}
 		if(hasSelectedUser){
 			Intent in = new Intent();
 			if(UserLoginInfo.getInstances().getIsAdmin()) {
