@@ -117,6 +117,7 @@ public class SplashLoginUtil {
                 LocalUserInfo.getInstances(baseAct).setId(UUID.randomUUID().toString());
                 sqlBuild = SqlBuilder.buildInsertJSON(LocalUserInfo.getInstances(baseAct).getLocalLoginInfo(), "sys_local_user");
             } else {
+                LocalUserInfo.getInstances(baseAct).setId(localLoginInfo.getString("id"));
                 sqlBuild = SqlBuilder.buildUpdateJSON(LocalUserInfo.getInstances(baseAct).getLocalLoginInfo(), "sys_local_user", "id"); // 更新操作
             }
             LoginUserDBHelper.exeSQL(sqlBuild);
