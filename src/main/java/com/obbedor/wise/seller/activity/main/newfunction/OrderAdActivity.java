@@ -1,6 +1,7 @@
 package com.obbedor.wise.seller.activity.main.newfunction;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -122,7 +123,11 @@ public class OrderAdActivity extends BaseActivity {
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(url);
                     intent.setData(uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }else{
                     titleBar.setTitle(view.getTitle());
@@ -224,11 +229,13 @@ public class OrderAdActivity extends BaseActivity {
     }
 
     /**
-     * The page decides whether to go back or call closePage. finish runs only if loadUrl throws.
+     * The page decides whether to go back or call closePage. finish runs if the page has no
+     * goback() script or the call throws.
      */
     private void goBack() {
         try {
-            webView.loadUrl("javascript:goback()");
+            webView.evaluateJavascript("(function(){if(typeof goback==='function'){goback();return true;}return false;})()",
+                    value -> { if (!"true".equals(value)) finish(); });
         } catch (Exception ex) {
             finish();
         }
