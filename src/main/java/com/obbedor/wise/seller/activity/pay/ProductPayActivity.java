@@ -132,7 +132,7 @@ public class ProductPayActivity extends BaseActivity
 		weixinSign = new WinxinPaySignBusiness(this);
 		aliSign = new AliPaySignBusiness(this);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-			WebView.setWebContentsDebuggingEnabled(true);
+			WebView.setWebContentsDebuggingEnabled(!LogUtil.isReal());
 		}
 	}
 	
@@ -762,6 +762,7 @@ public class ProductPayActivity extends BaseActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isFreeUpdate  = getIntent().getBooleanExtra("IsFreeUpdate",false);
 		if(sensorManager != null){// 注册监听器
 			sensorManager.registerListener(sensorEventListener,
 					sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
