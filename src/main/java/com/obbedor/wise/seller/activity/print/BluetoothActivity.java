@@ -208,10 +208,10 @@ public class BluetoothActivity extends BaseActivity {
 			if (!PrinterInfo.isConnect() || !deviceName.equals(PrinterInfo.getName())) {
 				// PrinterKit 在自己的线程里连接，这里最多等 10 秒
 				PrinterKit.connect(deviceName);
-				for (int i = 0; i < 100 && !PrinterInfo.isConnect(); i++)
+				for (int i = 0; i < 100 && !(PrinterInfo.isConnect() && deviceName.equals(PrinterInfo.getName())); i++)
 					SystemClock.sleep(100);
 			}
-			return PrinterInfo.isConnect();
+			return PrinterInfo.isConnect() && deviceName.equals(PrinterInfo.getName());
 		}
 		return printDataBusiness.connect(device.getAddress());
 	}
