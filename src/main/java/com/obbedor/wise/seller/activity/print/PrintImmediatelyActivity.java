@@ -3267,8 +3267,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 					else
 						RedPacket = "";
 					// This extra row prints only when RedPacket or HxAmt has text or FractionAmt
-					// parses to a non-zero value.
-					if (StringUtil.isStringNotEmpty(RedPacket) || StringUtil.strToDouble(FractionAmt) != 0.0
+					// holds a labelled amount or parses to a non-zero value.
+					if (StringUtil.isStringNotEmpty(RedPacket) || StringUtil.strToDouble(FractionAmt) != 0.0 || FractionAmt.contains(":")
 							|| StringUtil.isStringNotEmpty(HxAmt)) {
 						printDataBusiness.printTab();
 						if (StringUtil.isStringNotEmpty(RedPacket))
