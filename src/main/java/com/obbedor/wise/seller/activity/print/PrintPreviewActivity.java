@@ -1630,6 +1630,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
     private void launchPrint()
     {
+        if (billData == null && ("1".equals(printType) || "9".equals(printType) || "13".equals(printType)))
+            return;
         // Network printing applies only to types 1, 9 and 13, and only when a non-empty PrintIP
         // extra was passed in; every other case, including these types without an IP, goes to
         // Bluetooth.
