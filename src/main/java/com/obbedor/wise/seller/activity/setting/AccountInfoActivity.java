@@ -410,7 +410,7 @@ public class AccountInfoActivity extends BaseActivity {
 			if(resultCode == RESULT_OK)
 				startPhotoZoom(getUriForFile(new File(Environment.getExternalStorageDirectory(), "/temp.jpg")));
 		}
-		if (data == null)  
+		if (data == null && requestCode != PHOTORESOULT)  
             return;  
         //缩放
         if (requestCode == PHOTOZOOM) {  
