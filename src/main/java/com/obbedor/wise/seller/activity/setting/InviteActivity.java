@@ -131,6 +131,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 			});
 		} catch (JSONException e) {
 			e.printStackTrace();
+			finish();
 		}
 
 	}
@@ -205,9 +206,9 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 			if(invitePopupWindow !=null && invitePopupWindow.isShowing()){
 				setPopupDismiss();
 			}else{
-				// Back steps through web history until the URL exactly equals the start URL, then
-				// closes. The key is always consumed.
-				if (!webView.getUrl().equals(webloadUrl)) {
+				// Back steps through web history until there is no history left or the URL exactly
+				// equals the start URL, then closes. The key is always consumed.
+				if (webView.canGoBack() && !webloadUrl.equals(webView.getUrl())) {
 					webView.goBack();
 				} else {
 					finish();
