@@ -109,7 +109,7 @@ public class MyDiscount extends BaseListActivity {
 		webView.addJavascriptInterface(new SysClientJsImpl(), "SysClientJs");
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		try{
