@@ -98,7 +98,7 @@ public class MyExchangeActivity extends BaseActivity {
 		webView.addJavascriptInterface(new SysClientJsImpl(), "SysClientJs");
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		try{
