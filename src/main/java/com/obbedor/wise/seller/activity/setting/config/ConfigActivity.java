@@ -43,6 +43,7 @@ public class ConfigActivity extends BaseActivity {
     static final String[] MOUDLE_TYPES = {"OutInStorage", "SerialNumber", "WriteOff", "AccountPeriod", "MultiWatehouse"};
 
     private int configType;
+    private boolean requestedOpen;
 
     public static void launchActivityForIO(Activity activity) {
         launch(activity, TYPE_IO);
@@ -106,6 +107,7 @@ public class ConfigActivity extends BaseActivity {
     }
 
     private void saveConfig(boolean open) {
+        requestedOpen = open;
         try {
             JSONObject json = new JSONObject();
             json.put("ContactId", UserLoginInfo.getInstances().getContactId());
@@ -125,7 +127,7 @@ public class ConfigActivity extends BaseActivity {
             if (data instanceof BusinessData && ACT_SaveConfig.equals(((BusinessData) data).getActionName())) {
                 JSONObject response = ((BusinessData) data).getData();
                 if (response.getBoolean(BusinessData.RP_IsSuccess)) {
-                    applyLocal(!isOpen(configType));
+                    applyLocal(requestedOpen);
                     showState();
                     AndroidUtil.showToast(isOpen(configType) ? "已开启" + CONFIG_NAMES[configType] : "已关闭" + CONFIG_NAMES[configType]);
                 } else {
