@@ -108,6 +108,7 @@ public class SendBillActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.send_bill);
 		initViews();
+		linkStrForSelf = "";
 		initData();
 	}
 	
@@ -470,8 +471,10 @@ public class SendBillActivity extends BaseActivity implements View.OnClickListen
 				toggleRemark();
 				break;
 			case R.id.link:
-				// linkStrForSelf is static, so this opens the GenLink stored by the last
-				// successful build method. Before any has run it is the initial empty string.
+				// linkStrForSelf is static, so it is cleared when the screen opens and opened only
+				// once this screen's request has stored a non-empty GenLink.
+				if(StringUtil.isStringEmpty(linkStrForSelf))
+					break;
 				Uri uri = Uri.parse(linkStrForSelf);  
 				LogUtil.e("SendBillActivity", "------" + linkStrForSelf);
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);  
