@@ -42,6 +42,8 @@ public class JsImplSale extends JsImplBase {
 
     private MobilePayBean mMobilePayBean;
 
+    private static volatile JsImplSale sActivePayBridge;
+
     private static String toJsString(Object value) {
         return new Gson().toJson(String.valueOf(value)).replace("%", "\\u0025");
     }
@@ -53,6 +55,9 @@ public class JsImplSale extends JsImplBase {
 
     public void destroy() {
         EventBus.getDefault().unregister(this);
+        if (sActivePayBridge == this) {
+            sActivePayBridge = null;
+        }
     }
 
     @JavascriptInterface
@@ -202,6 +207,7 @@ public class JsImplSale extends JsImplBase {
     @JavascriptInterface
     public void goToMobilePay(String params) {
         mMobilePayBean = MobilePayBean.objectFromData(params);
+        sActivePayBridge = this;
         newOrder();
         gotoPay();
     }
@@ -262,7 +268,7 @@ public class JsImplSale extends JsImplBase {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MobilePayEvent mobilePayEvent) {
         // Every bridge instance is subscribed; only the one whose page started this pay answers.
-        if (mMobilePayBean == null) {
+        if (mMobilePayBean == null || sActivePayBridge != this) {
             return;
         }
         if (2 == mobilePayEvent.getCodeType() && 1 == mobilePayEvent.getOriginalCodeType()) {
