@@ -405,7 +405,8 @@ public class JsImplSysClient extends JsImplBase{
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) mCommonBus.getHostActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethodManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethodManager.hideSoftInputFromWindow(mCommonBus.getHostActivity().getWindow()
+                        .getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 100);
     }
