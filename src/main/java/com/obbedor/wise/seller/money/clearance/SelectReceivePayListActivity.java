@@ -539,6 +539,7 @@ public class SelectReceivePayListActivity extends BaseListActivity implements Vi
 						}else {
 							hasData = false;
 							setNoData(true);
+							isSearching = false;
 						}
 					} else if (SaleAndStorageBusiness.ACT_StoreReserve_GetSOBState.equals(businessData.getActionName())) {
 						this.state = businessData.getData().getInt(BusinessData.PARAM_DATA);
