@@ -504,7 +504,7 @@ public class OrderCustomMainActivity extends BaseActivity implements View.OnClic
                         BusiUtil.setSharedPreferencesValue(OrderCustomMainActivity.this, CurrentMonthKey, json.getString("MonthSignDays")); // 签到信息
                         // 判断是否签到
                         checkIsSign(json.getString("MonthSignDays"));
-                    }else if("CustomBusiness.ACT_QueryQRCodeImg".equals(busiData.getActionName())){
+                    }else if(CustomBusiness.ACT_QueryQRCodeImg.equals(busiData.getActionName())){
                         JSONObject dataObj = busiData.getData().getJSONObject("Data");
                         dataObj.get("InvitationUrl").toString();
                         final String photoUrl = dataObj.get("QRCodeImageUrl").toString();
