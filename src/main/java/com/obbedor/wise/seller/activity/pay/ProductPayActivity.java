@@ -254,7 +254,7 @@ public class ProductPayActivity extends BaseActivity
 		webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR); //默认缩放系数
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		webView.addJavascriptInterface(new SysClientJsImpl(), "SysClientJs");
