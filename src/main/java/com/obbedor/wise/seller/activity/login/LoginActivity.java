@@ -832,6 +832,7 @@ public class LoginActivity extends BaseActivity {
 
                 } else {
 
+                    LocalUserInfo.getInstances(baseAct).setId(userJson.getString("id"));
                     saveSql = SqlBuilder.buildUpdateJSON(
                             LocalUserInfo.getInstances(baseAct)
                                     .getLocalLoginInfo(), "sys_local_user",

@@ -253,6 +253,7 @@ public class LoginUtil{
 
 				oprateSql = SqlBuilder.buildInsertJSON(LocalUserInfo.getInstances(BaseActivity.baseAct).getLocalLoginInfo(),"sys_local_user");
 			} else {
+				LocalUserInfo.getInstances(BaseActivity.baseAct).setId(json.getString("id"));
 				oprateSql = SqlBuilder.buildUpdateJSON(LocalUserInfo.getInstances(BaseActivity.baseAct).getLocalLoginInfo(),"sys_local_user", "id");
 			}
 
