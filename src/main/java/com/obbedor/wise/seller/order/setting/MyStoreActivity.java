@@ -71,12 +71,13 @@ public class MyStoreActivity extends BaseActivity {
     }
 
     /**
-     * The back key is handed to the page's goback() script. The activity only finishes here if
-     * that call throws.
+     * The back key is handed to the page's goback() script. The activity finishes here if the
+     * page has no goback() script or the call throws.
      */
     private void goBack(){
         try{
-            webView.loadUrl("javascript:goback()");
+            webView.evaluateJavascript("(function(){if(typeof goback==='function'){goback();return true;}return false;})()",
+                    value -> { if (!"true".equals(value)) finish(); });
         }
         catch (Exception e)
         {
