@@ -171,6 +171,15 @@ public class LoginJobsTest {
 		pick(a, R.id.user_list, rowOf(list, "13800000001"));
 		host.runUntil(10000, x -> "切换成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("13800000001", UserLoginInfo.getInstances().getUserLoginName());
+
+		// Typing in a saved account updates its own row, not the row of the account saved last.
+		tap(a, "登录其他账号");
+		a = host.runUntil(5000, LoginActivity.class);
+		type(a, R.id.etUserName, "13800000001");
+		type(a, R.id.etPassword, "123456");
+		tap(a, R.id.btn_login);
+		list = openAccountList(host, host.runUntil(15000, MainWithFragmentsActivity.class)).findViewById(R.id.user_list);
+		assertTrue(rowOf(list, "13800000001") >= 0 && rowOf(list, "13800000002") >= 0);
 	}
 
 	/** S9: an expired account gets the expired dialog (call / pay) and no way in; pay opens the pay page. */

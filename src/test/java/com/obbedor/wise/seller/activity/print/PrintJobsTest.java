@@ -186,6 +186,7 @@ public class PrintJobsTest {
 	public void p4_a4Preview_loadsTheBillIntoThePageAndPrintsA4() throws Exception {
 		setting("1", "WidthType", "4", "TopTitle", "示例商贸", "BottomTitle", "欢迎再来", "IsEnlargeFont", "0");
 		defaultPrinter();
+		storedSale("s-p001").put("FractionAmt", "0.5");
 		Activity main = host.loginAs("13800000001", "123456");
 		printFromPage(main, "Sale/QuerySaleById", "SaleId", "s-p001", 1);
 		PrintPreviewAFActivity preview = host.runUntil(5000, PrintPreviewAFActivity.class);
@@ -199,7 +200,7 @@ public class PrintJobsTest {
 		host.runUntil(5000, PrintImmediatelyActivity.class);
 		byte[] out = printer.runUntilPrinted(host, 20000, Printer.CUT);
 		assertTrue(printer.text(), has(out, "示例商贸") && has(out, "SP0001") && has(out, "加急") && Printer.indexOf(out, Printer.FORM_FEED, 0) >= 0);
-		assertTrue(printer.text(), has(out, "客户:张三商行") && !has(out, "客户：客户"));
+		assertTrue(printer.text(), has(out, "客户:张三商行") && !has(out, "客户：客户") && has(out, "抹零: 0.50"));
 	}
 
 	@Test

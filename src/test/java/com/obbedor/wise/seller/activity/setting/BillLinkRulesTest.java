@@ -4,7 +4,9 @@ import static com.obbedor.wise.seller.Screens.text;
 import static com.obbedor.wise.seller.activity.setting.SettingScreens.salePageBridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 
 import com.obbedor.wise.seller.R;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
@@ -72,8 +75,13 @@ public class BillLinkRulesTest {
 		assertTrue(buy, buy.contains("进货单编号：JH0002") && buy.contains("1,500.00"));
 		String buyReturn = sent(() -> page.sendBill("{\"ReturnId\":\"br-0001\",\"SupplierName\":\"服装批发\",\"SupplierId\":\"sp-0001\",\"ReturnNo\":\"JTD202501090001\"}", 5));
 		assertTrue(buyReturn, buyReturn.contains("进货退货单编号：JTD202501090001") && buyReturn.contains("30.00"));
-		String gone = sent(() -> page.sendBill("{\"BuyId\":\"b-9999\",\"SupplierName\":\"x\",\"SupplierId\":\"x\",\"BuyNo\":\"JH9999\"}", 4));
-		assertEquals("获取服务器数据失败！", gone);
+		page.sendBill("{\"BuyId\":\"b-9999\",\"SupplierName\":\"x\",\"SupplierId\":\"x\",\"BuyNo\":\"JH9999\"}", 4);
+		SendBillActivity gone = host.runUntil(5000, SendBillActivity.class);
+		host.runUntil(5000, a -> text(a, R.id.bill_content).contains("失败"));
+		assertEquals("获取服务器数据失败！", text(gone, R.id.bill_content));
+		// The failed bill's link opens nothing, not the link of the bill sent before it.
+		gone.findViewById(R.id.link).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

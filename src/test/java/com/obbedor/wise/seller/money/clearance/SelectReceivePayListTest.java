@@ -84,6 +84,9 @@ public class SelectReceivePayListTest {
 		host.runUntil(10000, a -> pick.listData.stream().filter(r -> !r.containsKey("ShowHead")).count() == 11);
 		assertEquals("XS-0111", column(pick.listData, "busino").get(pick.listData.size() - 1));
 
+		pick.et_key.setText("没有这张单");
+		pick.et_key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		host.runUntil(10000, a -> pick.llNoDataRoot.getVisibility() == View.VISIBLE);
 		pick.et_key.setText("纽扣×1");
 		pick.et_key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		host.runUntil(10000, a -> pick.listData.size() == 6);
