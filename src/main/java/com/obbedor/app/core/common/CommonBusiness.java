@@ -291,13 +291,13 @@ public class CommonBusiness extends BaseBusiness{
 		requestServer(obj, APPUrl.getTransPath(APPUrl.URL_SaleAndStorage_QueryEmployee), ACT_QueryEmployee);
 	}
 
-	public void queryEmployee(String ContactId, String UserName, int Page, int rows, String BranchId, String ShowType,
+	public void queryEmployee(String warehouseId, String UserName, int Page, int rows, String BranchId, String ShowType,
 							  boolean VerifyWarehousePerm, String UserType) throws JSONException
 	{
 		JSONObject obj=new JSONObject();
-		// ContactId is sent under the key WarehouseId, and only when it is non-empty.
-		if(StringUtil.isStringNotEmpty(ContactId))
-			obj.put("WarehouseId",ContactId);
+		// WarehouseId is sent only when it is non-empty.
+		if(StringUtil.isStringNotEmpty(warehouseId))
+			obj.put("WarehouseId",warehouseId);
 		obj.put("queryCreateUser",UserName);
 		obj.put("Page",Page);
 		obj.put("rp", rows);
@@ -311,12 +311,12 @@ public class CommonBusiness extends BaseBusiness{
 		requestServer(obj, APPUrl.getTransPath(APPUrl.URL_SaleAndStorage_QueryEmployee), ACT_QueryEmployee);
 	}
 
-	public void queryEmployee(String ContactId, String UserName, int Page, int rows, String BranchId, String ShowType,
+	public void queryEmployee(String warehouseId, String UserName, int Page, int rows, String BranchId, String ShowType,
 							  boolean VerifyWarehousePerm, String UserType, String canLookOtherBill) throws JSONException
 	{
 		JSONObject obj = new JSONObject();
-		if (StringUtil.isStringNotEmpty(ContactId))
-			obj.put("WarehouseId", ContactId);
+		if (StringUtil.isStringNotEmpty(warehouseId))
+			obj.put("WarehouseId", warehouseId);
 		obj.put("queryCreateUser", UserName);
 		obj.put("Page", Page);
 		obj.put("rp", rows);

@@ -308,16 +308,13 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 		}
 	}
 
-	/**
-	 * ratio is sent as AccountId, payMethod as AccountType and salePriceDiscAmt as DeductAmt.
-	 */
-	public void updateSaleInfo(String saleId, String ratio, String actualSalePrice, int payMethod, String salePriceDiscAmt) throws JSONException {
+	public void updateSaleInfo(String saleId, String accountId, String actualSalePrice, int accountType, String deductAmt) throws JSONException {
 		JSONObject reqJson = new JSONObject();
 		reqJson.put("SaleId", saleId);
-		reqJson.put("AccountId", ratio);
+		reqJson.put("AccountId", accountId);
 		reqJson.put("RealPayAmt", actualSalePrice);
-		reqJson.put("AccountType", payMethod);
-		reqJson.put("DeductAmt", salePriceDiscAmt);
+		reqJson.put("AccountType", accountType);
+		reqJson.put("DeductAmt", deductAmt);
 		requestServer(reqJson, APPUrl.getTransPath(APPUrl.URL_SaleAndStorage_Sale_UpdateSaleInfo), ACT_Sale_UpdateSaleInfo);
 	}
 
@@ -332,17 +329,16 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 
 	/**
 	 * Builds the same body that queryProductNearPriceAndUnitByClient sends, but returns it instead
-	 * of sending it, so the two must be changed together. ContactName goes out as Type, Business
-	 * as Position, Proportion as CSName and ContactId as SaleType.
+	 * of sending it, so the two must be changed together.
 	 */
-	public static JSONObject queryProductNearPriceAndUnitByClientJson(String ContactName,int Business,
-	                                                                  String ProductId,String Proportion,String ContactId,String BranchId,String OnlySpecial)throws JSONException{
+	public static JSONObject queryProductNearPriceAndUnitByClientJson(String type,int position,
+	                                                                  String ProductId,String csName,String saleType,String BranchId,String OnlySpecial)throws JSONException{
 		JSONObject reqJson = new JSONObject();
-		reqJson.put("Type",ContactName);
-		reqJson.put("Position",Business);
+		reqJson.put("Type",type);
+		reqJson.put("Position",position);
 		reqJson.put("ProductId",ProductId);
-		reqJson.put("CSName",Proportion);
-		reqJson.put("SaleType",ContactId);
+		reqJson.put("CSName",csName);
+		reqJson.put("SaleType",saleType);
 		reqJson.put("BranchId",BranchId);
         reqJson.put("HasClientPricePerm", BusiUtil.getBasePerm(BusiUtil.Perm_ClientRankPrice));
 		// 是否开启客户等级价
@@ -479,19 +475,15 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 				ACT_Config_TaxRate_Buy);
 	}
 
-	/**
-	 * queryType is sent as ShowTranCount. transferUserId goes out as SearchCreateUser and
-	 * searchCreateUser as SearchUser, so the two do not pair up by name.
-	 */
-	public void queryTransferList(String queryType, String ShowWriteBack,
+	public void queryTransferList(String showTranCount, String ShowWriteBack,
 			String OutBranchId, String OutWarehouseId, String OutState, String InWarehouseId, String InBranchId,
 			String InState, String searchKey, String startDate, String endDate, String busiDateFrom,
-			String busiDateTo, String transferUserId, String searchCreateUser, int pageIndex,
+			String busiDateTo, String searchCreateUser, String searchUser, int pageIndex,
 			int pageSize) throws JSONException
 	{
 		JSONObject reqJson = new JSONObject();
 		
-		reqJson.put("ShowTranCount", queryType);
+		reqJson.put("ShowTranCount", showTranCount);
 		
 		reqJson.put("ShowWriteBack", ShowWriteBack);
 		
@@ -505,9 +497,9 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 
 		reqJson.put("BusiDateTo", busiDateTo);
 
-		reqJson.put("SearchCreateUser", transferUserId);
+		reqJson.put("SearchCreateUser", searchCreateUser);
 		
-		reqJson.put("SearchUser", searchCreateUser);
+		reqJson.put("SearchUser", searchUser);
 
 		reqJson.put("OutWarehouseId", OutWarehouseId);
 
@@ -541,14 +533,14 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 				ACT_Transfer_QueryTransferById);
 	}
 	//查看调拨商品详情的序列号列表
-	public void transferDetailProductDetailSNList(String busiId, String productId, String sNCode,
+	public void transferDetailProductDetailSNList(String busiId, String type, String sNCode,
 												   int Page, int rp)
 			throws JSONException {
 		JSONObject reqJson = new JSONObject();
 
 		reqJson.put("Id", busiId);
 
-		reqJson.put("Type", productId);
+		reqJson.put("Type", type);
 
 		reqJson.put("SearchKey", sNCode);
 
@@ -560,16 +552,13 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 				ACT_Transfer_QueryTransferDetailProductDetailSNList);
 	}
 
-	/**
-	 * id is sent as BusiId and type as Id.
-	 */
-	public void transferDetailProductDetail(String id, String type)
+	public void transferDetailProductDetail(String busiId, String id)
 			throws JSONException {
 		JSONObject reqJson = new JSONObject();
 		
-		reqJson.put("BusiId", id);
+		reqJson.put("BusiId", busiId);
 		
-		reqJson.put("Id", type);
+		reqJson.put("Id", id);
 		
 		requestServer(reqJson, APPUrl.getTransPath(APPUrl.URL_Transfer_QueryTransferDetailProductDetail),
 				ACT_Transfer_QueryTransferDetailProductDetail);
@@ -683,14 +672,13 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 
 
 	/**
-	 * keyStr is sent as BranchId, not as a search key. NeedFilterBranch is sent only when
-	 * non-empty.
+	 * NeedFilterBranch is sent only when non-empty.
 	 */
-	public void queryWareHouseDropDownList(String keyStr,int pageIndex,int pageSize, String userId, String showStopWarehouse, String needFilterBranch) throws JSONException
+	public void queryWareHouseDropDownList(String branchId,int pageIndex,int pageSize, String userId, String showStopWarehouse, String needFilterBranch) throws JSONException
 	{
 		JSONObject reqJson = new JSONObject();
 		
-		reqJson.put("BranchId", keyStr);
+		reqJson.put("BranchId", branchId);
 
 		reqJson.put("UserId", userId);
 		
@@ -711,17 +699,16 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 	}
 	
 	/**
-	 * Arguments cross over here: filter goes out as BranchId and branchId as NeedFilterBranch.
-	 * Both are always sent, even when empty.
+	 * BranchId and NeedFilterBranch are both always sent, even when empty.
 	 */
-	public void queryWareHouseDropDownList(String branchId,String filter, int pageIndex,int pageSize
+	public void queryWareHouseDropDownList(String needFilterBranch,String branchId, int pageIndex,int pageSize
 			,String userId) throws JSONException
 	{
 		JSONObject reqJson = new JSONObject();
 
-		reqJson.put("BranchId", filter);
+		reqJson.put("BranchId", branchId);
 
-		reqJson.put("NeedFilterBranch", branchId);
+		reqJson.put("NeedFilterBranch", needFilterBranch);
 
 		reqJson.put("UserId", userId);
 
@@ -833,28 +820,23 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 		requestServer(reqJson, APPUrl.getTransPath(APPUrl.URL_Sale_isPrint), ACT_IsPrint);
 	}
 	
-	/**
-	 * Keys do not follow parameter names. branchId goes out as NowBranchId, busiType as BranchId,
-	 * keyStr as SerialNo, sNCode as SearchType, contactName as Remark, customerId as SearchKey,
-	 * queryType as SerialState and stockId as WarehouseId.
-	 */
-	public void queryAllSn(String branchId,String productId,String keyStr,
-			String sNCode,String contactName,String customerId,String commodityName,String commodityCode,String startDate,
-			String endDate,String sDate,String eDate,String queryType,String stockId,String busiType,int pageIndex,int pageSize)
+	public void queryAllSn(String nowBranchId,String productId,String serialNo,
+			String searchType,String remark,String searchKey,String commodityName,String commodityCode,String startDate,
+			String endDate,String sDate,String eDate,String serialState,String warehouseId,String branchId,int pageIndex,int pageSize)
 			throws JSONException {
 		JSONObject reqJson = new JSONObject();
 		
-		reqJson.put("NowBranchId", branchId);
+		reqJson.put("NowBranchId", nowBranchId);
 		
-		reqJson.put("SerialNo", keyStr);
+		reqJson.put("SerialNo", serialNo);
 		
 		reqJson.put("ProductId", productId);
 		
-		reqJson.put("SearchType", sNCode);
+		reqJson.put("SearchType", searchType);
 		
-		reqJson.put("Remark", contactName);
+		reqJson.put("Remark", remark);
 		
-		reqJson.put("SearchKey", customerId);
+		reqJson.put("SearchKey", searchKey);
 		
 		reqJson.put("ProductName", commodityName);
 		
@@ -868,11 +850,11 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 		
 		reqJson.put("OutEndDate", eDate);
 		
-		reqJson.put("SerialState", queryType);
+		reqJson.put("SerialState", serialState);
 		
-		reqJson.put("WarehouseId", stockId);
+		reqJson.put("WarehouseId", warehouseId);
 		
-		reqJson.put("BranchId", busiType);
+		reqJson.put("BranchId", branchId);
 		
 		reqJson.put("Page", pageIndex);
 		
@@ -902,27 +884,23 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 				ACT_Sn_QueryAllSn);
 	}
 	
-	/**
-	 * stockId is sent as ProductId.
-	 */
-	public void querySnExist(JSONArray arr, String stockId)
+	public void querySnExist(JSONArray arr, String productId)
 			throws JSONException {
 		JSONObject reqJson = new JSONObject();
 		
 		reqJson.put("SNList", arr);
 		
-		reqJson.put("ProductId", stockId);
+		reqJson.put("ProductId", productId);
 		
 		requestServer(reqJson, APPUrl.getTransPath(APPUrl.URL_QuerySnExist),
 				ACT_Sn_QuerySnExist);
 	}
 	
 	/**
-	 * keyStr must not be null; newlines are stripped from it as for barcodes. sNMsg goes out as
-	 * ContactName, customerId as BranchId and filterDally as IsMultiWarehouse.
+	 * keyStr must not be null; newlines are stripped from it as for barcodes.
 	 */
 	public void queryProductByCode(String keyStr, String stockId, int billType
-			, int consumerType,String sNMsg,String customerId,String filterDally) throws JSONException
+			, int consumerType,String contactName,String branchId,String isMultiWarehouse) throws JSONException
 	{
 		JSONObject reqJson = new JSONObject();
 		
@@ -934,11 +912,11 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 
 		reqJson.put("SaleType", consumerType);
 
-		reqJson.put("ContactName", sNMsg);
+		reqJson.put("ContactName", contactName);
 
-		reqJson.put("BranchId", customerId);
+		reqJson.put("BranchId", branchId);
 
-		reqJson.put("IsMultiWarehouse", filterDally);
+		reqJson.put("IsMultiWarehouse", isMultiWarehouse);
 
 		requestServer(reqJson, APPUrl.getTransPath(APPUrl.URL_QueryProductByCode),
 				ACT_Sn_QueryProductByCode);
@@ -990,26 +968,25 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 	}
 	
 	/**
-	 * peer is sent as SearchProductState, sel as ClassId, staData as contactid, marketId as sobid
-	 * and endData as WarehouseId. The lowercase keys contactid and sobid are sent as written.
+	 * The lowercase keys contactid and sobid are sent as written.
 	 */
-	public void queryProduct(boolean isActivity,String keyStr, String sel, String peer,
-			String staData, String marketId, int pageIndex,
-			int pageSize, String endData, String sortName, String sortOrder,String contactName,String isIntelligentSort,String onlySpecial)
+	public void queryProduct(boolean isActivity,String keyStr, String classId, String searchProductState,
+			String contactId, String sobId, int pageIndex,
+			int pageSize, String warehouseId, String sortName, String sortOrder,String contactName,String isIntelligentSort,String onlySpecial)
 			throws JSONException {
 		JSONObject reqJson = new JSONObject();
 
-		reqJson.put("SearchProductState", peer);
+		reqJson.put("SearchProductState", searchProductState);
 
 		reqJson.put("SearchKey", keyStr);
 		
-		reqJson.put("ClassId", sel);
+		reqJson.put("ClassId", classId);
 
-		reqJson.put("contactid", staData);
+		reqJson.put("contactid", contactId);
 
-		reqJson.put("WarehouseId", endData);
+		reqJson.put("WarehouseId", warehouseId);
 
-		reqJson.put("sobid", marketId);
+		reqJson.put("sobid", sobId);
 
 		reqJson.put("Page", pageIndex);
 
@@ -1034,26 +1011,25 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 	}
 	
 	/**
-	 * Same keys as the overload above, minus IsActivity and plus ShowZero, which comes from
-	 * begData. paySta goes out as sobid.
+	 * Same keys as the overload above, minus IsActivity and plus ShowZero.
 	 */
-	public void queryProduct(String keyStr, String sel, String peer,
-			String staData, String paySta, int pageIndex,
-			int pageSize, String endData, String begData, String sortName, String sortOrder,String contactName,String isIntelligentSort
+	public void queryProduct(String keyStr, String classId, String searchProductState,
+			String contactId, String sobId, int pageIndex,
+			int pageSize, String warehouseId, String showZero, String sortName, String sortOrder,String contactName,String isIntelligentSort
 			,String onlySpecial) throws JSONException {
 		JSONObject reqJson = new JSONObject();
 
-		reqJson.put("SearchProductState", peer);
+		reqJson.put("SearchProductState", searchProductState);
 
 		reqJson.put("SearchKey", keyStr);
 		
-		reqJson.put("ClassId", sel);
+		reqJson.put("ClassId", classId);
 
-		reqJson.put("contactid", staData);
+		reqJson.put("contactid", contactId);
 
-		reqJson.put("WarehouseId", endData);
+		reqJson.put("WarehouseId", warehouseId);
 
-		reqJson.put("sobid", paySta);
+		reqJson.put("sobid", sobId);
 
 		reqJson.put("Page", pageIndex);
 
@@ -1061,7 +1037,7 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 		
 		reqJson.put("SortName", sortName);
 		
-		reqJson.put("ShowZero", begData);
+		reqJson.put("ShowZero", showZero);
 		
 		reqJson.put("SortOrder", sortOrder);
 		
@@ -1077,29 +1053,25 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 				ACT_QueryProduct);
 	}
 	
-	/**
-	 * Several parameters go out under other keys. contactId becomes ProductRemark, peer becomes
-	 * ProductState, latestPriceType becomes SNState and payId becomes IsOldSob.
-	 */
-	public void queryInventory(String latestPriceType,String branchId,String peer,
-			String contactId,String stockId, String keyStr, String sel,int pageIndex, int pageSize,
-           String begData,String sortName, String sortOrder,String payId) throws JSONException 
+	public void queryInventory(String snState,String branchId,String productState,
+			String productRemark,String warehouseId, String keyStr, String classId,int pageIndex, int pageSize,
+           String showZero,String sortName, String sortOrder,String isOldSob) throws JSONException 
     {
 		JSONObject reqJson = new JSONObject();
 
-		reqJson.put("ProductRemark", contactId);
+		reqJson.put("ProductRemark", productRemark);
 
-		reqJson.put("WarehouseId", stockId);
+		reqJson.put("WarehouseId", warehouseId);
 		
 		reqJson.put("BranchId", branchId);
 
 		reqJson.put("SearchKey", keyStr);
 
-		reqJson.put("ProductState", peer);
+		reqJson.put("ProductState", productState);
 
-		reqJson.put("SNState", latestPriceType);
+		reqJson.put("SNState", snState);
 		
-		reqJson.put("ClassId", sel);
+		reqJson.put("ClassId", classId);
 
 		reqJson.put("UserId", UserLoginInfo.getInstances().getUserId());
 
@@ -1107,9 +1079,9 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 
 		reqJson.put("rp", pageSize);
 		
-		reqJson.put("IsOldSob", payId);
+		reqJson.put("IsOldSob", isOldSob);
 
-		reqJson.put("ShowZero", begData);
+		reqJson.put("ShowZero", showZero);
 		
 		reqJson.put("SortName", sortName);
 
@@ -1130,23 +1102,22 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 	}
 
 	/**
-	 * classId is sent as AllCurCount and marketId as ClassId. WarehouseId is always an empty
-	 * string. This method and the next two share one path and the ACT_QueryMerchandiseList tag,
-	 * and differ only in their extra flags.
+	 * WarehouseId is always an empty string. This method and the next two share one path and the
+	 * ACT_QueryMerchandiseList tag, and differ only in their extra flags.
 	 */
-	public void queryMerchandiseListToLabelPrint(String classId,String productState,String ProductSN,
-                                                 String searchKey,String marketId,
+	public void queryMerchandiseListToLabelPrint(String allCurCount,String productState,String ProductSN,
+                                                 String searchKey,String classId,
 										   int pageIndex,int pageSize,String sortName,String sortOrder,
                                                  String isShelf, String labelId) throws JSONException {
 		JSONObject reqJson = new JSONObject();
 
-		reqJson.put("AllCurCount", classId);
+		reqJson.put("AllCurCount", allCurCount);
 
 		reqJson.put("ProductState", productState);
 		
 		reqJson.put("ProductSN", ProductSN);
 
-		reqJson.put("ClassId", marketId);
+		reqJson.put("ClassId", classId);
 
 		reqJson.put("SearchKey", searchKey);
 
@@ -1174,19 +1145,19 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 	 * Adds QueryMaxUnit 1 and relation counts. isShowAll goes out as QueryZX and isHotSale as
 	 * HotSale.
 	 */
-	public void queryMerchandiseListForRelate(String classId,String productState,String ProductSN,
-							   String searchKey,String marketId,
+	public void queryMerchandiseListForRelate(String allCurCount,String productState,String ProductSN,
+							   String searchKey,String classId,
 							   int pageIndex,int pageSize,String sortName,String sortOrder,
 							   String isShelf, String labelId,String isShowAll,String isHotSale,String filterRelateCount) throws JSONException {
 		JSONObject reqJson = new JSONObject();
 
-		reqJson.put("AllCurCount", classId);
+		reqJson.put("AllCurCount", allCurCount);
 
 		reqJson.put("ProductState", productState);
 
 		reqJson.put("ProductSN", ProductSN);
 
-		reqJson.put("ClassId", marketId);
+		reqJson.put("ClassId", classId);
 
 		reqJson.put("SearchKey", searchKey);
 
@@ -1219,19 +1190,19 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 	/**
 	 * Same body as queryMerchandiseListToLabelPrint plus QueryMaxUnit 1 and IsShowNoLable true.
 	 */
-	public void queryMerchandiseListForLabel(String classId,String productState,String ProductSN,
-							   String searchKey,String marketId,
+	public void queryMerchandiseListForLabel(String allCurCount,String productState,String ProductSN,
+							   String searchKey,String classId,
 							   int pageIndex,int pageSize,String sortName,String sortOrder,
 							   String isShelf, String labelId) throws JSONException {
 		JSONObject reqJson = new JSONObject();
 
-		reqJson.put("AllCurCount", classId);
+		reqJson.put("AllCurCount", allCurCount);
 
 		reqJson.put("ProductState", productState);
 
 		reqJson.put("ProductSN", ProductSN);
 
-		reqJson.put("ClassId", marketId);
+		reqJson.put("ClassId", classId);
 
 		reqJson.put("SearchKey", searchKey);
 
@@ -1259,34 +1230,32 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 	}
 	
 	/**
-	 * Only some arguments mean what their names say. latestPriceType carries the barcode, Type the
-	 * warehouse, contactId ProType, purpose IsNeedMainInfo, productSearchKey IsCustom and
-	 * customerId the branch. unused is never sent. latestPriceType must not be null.
+	 * unused is never sent. barCode must not be null.
 	 */
-	public void queryMerchandiseByBarCode(String latestPriceType,String Type
-			,String contactId,String unused,String purpose,String productSearchKey,int billType,int consumerType,String sNMsg,String customerId) throws JSONException
+	public void queryMerchandiseByBarCode(String barCode,String warehouseId
+			,String proType,String unused,String isNeedMainInfo,String isCustom,int billType,int consumerType,String contactName,String branchId) throws JSONException
 	{
 		JSONObject reqJson = new JSONObject();
 		
 		// Newlines are removed so that a scanner's trailing line feed does not become part of the
 		// code, for example "6901\n" becomes "6901".
-		reqJson.put("BarCode", latestPriceType.replace("\n",""));
+		reqJson.put("BarCode", barCode.replace("\n",""));
 		
-		reqJson.put("WarehouseId", Type);
+		reqJson.put("WarehouseId", warehouseId);
 		
-		reqJson.put("ProType", contactId);
+		reqJson.put("ProType", proType);
 		
 		reqJson.put("BillType", billType);
 
 		reqJson.put("SaleType", consumerType);
 
-		reqJson.put("IsNeedMainInfo", purpose);
+		reqJson.put("IsNeedMainInfo", isNeedMainInfo);
 		
-		reqJson.put("IsCustom",productSearchKey);
+		reqJson.put("IsCustom",isCustom);
 
-		reqJson.put("ContactName",sNMsg);
+		reqJson.put("ContactName",contactName);
 
-		reqJson.put("BranchId",customerId);
+		reqJson.put("BranchId",branchId);
 
 		reqJson.put("IsOpenClientRankPrice", UserLoginInfo.getInstances().isOpenClientRankPrice()); // 移动端是否开启客户等级价
 		reqJson.put("UserId", UserLoginInfo.getInstances().getUserId());
@@ -1296,7 +1265,7 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 		if(billType == 4
 				|| billType == 5
 				|| billType == 6){
-			reqJson.put("SupplierName",sNMsg);
+			reqJson.put("SupplierName",contactName);
 		}
 
 		requestServer(reqJson, APPUrl.getTransPath(APPUrl.URL_SaleAndStorage_QueryMerchandiseByBarCode),
@@ -1304,28 +1273,28 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 	}
 
 	//客户距上次售单单价带出
-	public void queryProductNearPrice(String productUnit, String productUnit1,
-			String Business,String Proportion,String ContactId)
+	public void queryProductNearPrice(String type, String productUnit,
+			String productId,String csName,String branchId)
 			throws JSONException {
 		JSONObject reqJson = new JSONObject();
-		reqJson.put("Type", productUnit);
-		reqJson.put("ProductUnit", productUnit1);
-		reqJson.put("ProductId", Business);
-		reqJson.put("CSName", Proportion);
-		reqJson.put("BranchId", ContactId);
+		reqJson.put("Type", type);
+		reqJson.put("ProductUnit", productUnit);
+		reqJson.put("ProductId", productId);
+		reqJson.put("CSName", csName);
+		reqJson.put("BranchId", branchId);
 		requestServer(reqJson, APPUrl.getTransPath(APPUrl.URL_queryProductNearPrice),
 				ACT_queryProductNearPrice);
 	}
 	//客户距上次售单单价带出
-	public void queryProductNearPriceAndUnitByClient(String targetClientName, int Business,
-			String ProductId,String Proportion,String ContactId,String BranchId,String OnlySpecial)
+	public void queryProductNearPriceAndUnitByClient(String type, int position,
+			String ProductId,String csName,String saleType,String BranchId,String OnlySpecial)
 			throws JSONException {
 		JSONObject reqJson = new JSONObject();
-		reqJson.put("Type", targetClientName);
-		reqJson.put("Position", Business);
+		reqJson.put("Type", type);
+		reqJson.put("Position", position);
 		reqJson.put("ProductId", ProductId);
-		reqJson.put("CSName", Proportion);
-		reqJson.put("SaleType", ContactId);
+		reqJson.put("CSName", csName);
+		reqJson.put("SaleType", saleType);
 		reqJson.put("BranchId", BranchId);
         reqJson.put("HasClientPricePerm", BusiUtil.getBasePerm(BusiUtil.Perm_ClientRankPrice));
 		// 是否开启客户等级价
@@ -1348,22 +1317,22 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 	}
 
     //查询当前商品的活动数量
-    public void queryCurrentProductActivityCount(String productId, String buyNum, String date)
+    public void queryCurrentProductActivityCount(String productId, String startDate, String endDate)
             throws JSONException{
         JSONObject reqJson = new JSONObject();
         reqJson.put("ProductIdStr", productId);
-        reqJson.put("StartDate", buyNum);
-        reqJson.put("EndDate", date);
+        reqJson.put("StartDate", startDate);
+        reqJson.put("EndDate", endDate);
 
         requestServer(reqJson, APPUrl.getTransPath(APPUrl.URL_queryCurrentProductActivityCount),
                 ACT_QueryCurrentActivityCount);
     }
 	//联动查询售单中的商品单位
-	public void queryProductgetTranNearUnit(String productUnit, int productUnit1)
+	public void queryProductgetTranNearUnit(String productId, int position)
 			throws JSONException {
 		JSONObject reqJson = new JSONObject();
-		reqJson.put("ProductId", productUnit);
-		reqJson.put("Position", productUnit1);
+		reqJson.put("ProductId", productId);
+		reqJson.put("Position", position);
 		reqJson.put("ContactId", UserLoginInfo.getInstances().getContactId());
 		reqJson.put("SOBId", UserLoginInfo.getInstances().getSobId());
 		requestServer(reqJson, APPUrl.getTransPath(APPUrl.URL_queryProductGetTranNearUnit),
@@ -1462,19 +1431,18 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 	}
 	
 	/**
-	 * is_stop "-1" means no stop filter and leaves IsStop out. is_stop must not be null. sel is
-	 * the contact and peer the SOB.
+	 * is_stop "-1" means no stop filter and leaves IsStop out. is_stop must not be null.
 	 */
-	public void queryUnit(String keyStr, String sel, String peer,
+	public void queryUnit(String keyStr, String contactId, String sobId,
 			int pageIndex, int pageSize, String is_stop)
 			throws JSONException {
 		JSONObject reqJson = new JSONObject();
 		
 		reqJson.put("UnitName", keyStr);
 		
-		reqJson.put("ContactId", sel);
+		reqJson.put("ContactId", contactId);
 
-		reqJson.put("SOBId", peer);
+		reqJson.put("SOBId", sobId);
 		
 		reqJson.put("Page", pageIndex);
 
@@ -1487,11 +1455,11 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 				ACT_UnitSetting_QueryUnitList);
 	}
 	
-	public void queryProductClass(String sel, int pageIndex, int pageSize)
+	public void queryProductClass(String parentClassId, int pageIndex, int pageSize)
 			throws JSONException {
 		JSONObject reqJson = new JSONObject();
 		
-		reqJson.put("ParentClassId", sel);
+		reqJson.put("ParentClassId", parentClassId);
 		
 		reqJson.put("Page", pageIndex);
 
@@ -1501,38 +1469,37 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 				ACT_ProductClassSetting_QueryProductClassList);
 	}
 	
-	public void removeProductClass(String sel) throws JSONException
+	public void removeProductClass(String classId) throws JSONException
 	{
 		JSONObject reqJson = new JSONObject();
 		
-		reqJson.put("ClassId", sel);
+		reqJson.put("ClassId", classId);
 		
 		requestServer(reqJson, APPUrl.getTransPath(APPUrl.URL_ProductClassSetting_RemoveProductClass),
 				ACT_ProductClassSetting_RemoveProductClass);
 	}
 	
 	/**
-	 * classId carries the class name, sel the parent class, peer the contact, data the SOB and
-	 * staData the creator. IsSys is always 0, and the branch comes from the login.
+	 * IsSys is always 0, and the branch comes from the login.
 	 */
-	public void saveProductClass(String id, String sel, String peer,
-			String data, String classId, String staData)
+	public void saveProductClass(String id, String parentClassId, String contactId,
+			String sobId, String className, String createUserId)
 			throws JSONException {
 		JSONObject reqJson = new JSONObject();
 		
 		reqJson.put("ClassId", id);
 		
-		reqJson.put("ParentClassId", sel);
+		reqJson.put("ParentClassId", parentClassId);
 
-		reqJson.put("ContactId", peer);
+		reqJson.put("ContactId", contactId);
 
-		reqJson.put("SOBId", data);
+		reqJson.put("SOBId", sobId);
 		
 		reqJson.put("IsSys", 0);
 
-		reqJson.put("ClassName", classId);
+		reqJson.put("ClassName", className);
 
-		reqJson.put("CreateUserId", staData);
+		reqJson.put("CreateUserId", createUserId);
 		
 		reqJson.put("BranchId", UserLoginInfo.getInstances().getBranchId());
 
@@ -1541,9 +1508,9 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 	}
 
 	/**
-	 * peer is the contact and staData the creating user. The branch is taken from the login.
+	 * The branch is taken from the login.
 	 */
-	public void saveProductPropertyText(String id, String pName,String pValue, String peer,String sobId, String staData)
+	public void saveProductPropertyText(String id, String pName,String pValue, String contactId,String sobId, String createUserId)
 			throws JSONException {
 		JSONObject reqJson = new JSONObject();
 
@@ -1553,11 +1520,11 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 
 		reqJson.put("PropertyText", pValue);
 
-		reqJson.put("ContactId", peer);
+		reqJson.put("ContactId", contactId);
 
 		reqJson.put("SOBId", sobId);
 
-		reqJson.put("CreateUserId", staData);
+		reqJson.put("CreateUserId", createUserId);
 
 		reqJson.put("BranchId", UserLoginInfo.getInstances().getBranchId());
 
@@ -1681,12 +1648,11 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 
 	public static final String ACT_BatchRemoveProductLabel = "ACT_BatchRemoveProductLabel";
 	//批量删除标签
-	public void batchRemoveProductLabel(String labelIds){
-		// labelIds is sent under ProductIds. The path is used without getTransPath, and the
-		// request is sent even if the put fails.
+	public void batchRemoveProductLabel(String productIds){
+		// The path is used without getTransPath, and the request is sent even if the put fails.
 		JSONObject reqJson = new JSONObject();
 		try {
-			reqJson.put("ProductIds", labelIds);
+			reqJson.put("ProductIds", productIds);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1755,15 +1721,15 @@ public class SaleAndStorageBusiness extends CommonBusiness {
 
 	public static final String ACT_RedPacketList = "ACT_RedPacketList";
 	//查询红包列表
-	public void queryRedPacketList(int pageIndex,int pageSize,String sourceName,String startDate,String endDate,String trackNo,String SearchType){
+	public void queryRedPacketList(int pageIndex,int pageSize,String busiType,String startDate,String endDate,String searchKey,String SearchType){
 		JSONObject reqJson = new JSONObject();
 		try {
 			reqJson.put("rp", pageSize);
 			reqJson.put("Page", pageIndex);
-			reqJson.put("BusiType", sourceName);
+			reqJson.put("BusiType", busiType);
 			reqJson.put("SearchBusiStartDate", startDate);
 			reqJson.put("SearchBusiEndDate", endDate);
-			reqJson.put("SearchKey", trackNo.trim());
+			reqJson.put("SearchKey", searchKey.trim());
 			reqJson.put("SearchType", SearchType);
 		} catch (JSONException e) {
 			e.printStackTrace();
