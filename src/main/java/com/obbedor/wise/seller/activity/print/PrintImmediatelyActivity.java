@@ -1614,7 +1614,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 		LogUtil.d(BusiUtil.Log_Tag, "打印宽度为："+printWidth);
 		String ClientName = BusiUtil.getValue(billData, "ClientName");
 		final String BusiNo = BusiUtil.getValue(billData, "BusiNo");
-		final String LinkedNo = BusiUtil.getValue(billData, "OrderDate");
+		final String OrderDate = BusiUtil.getValue(billData, "OrderDate");
 		final String PayTime = BusiUtil.getValue(billData, "BusiDate");
 		final String SaleId = BusiUtil.getValue(billData, "SaleId");
 		final String AllCount = BusiUtil.getValue(billData, "AllCount");
@@ -1744,7 +1744,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 			}
 			// The value read from OrderDate is printed only for busiType "13".
 			if ("13".equals(busiType)) {
-				printDataBusiness.send(LinkedNo + "\n");
+				printDataBusiness.send(OrderDate + "\n");
 			}
 			// The business date line is skipped when empty.
 			if (StringUtil.isStringNotEmpty(PayTimeContent))
@@ -2131,7 +2131,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 			if ("9".equals(busiType)) {
 				printClientSection(BusiUserName, PayTimeContent, BusiNoContent);
 			} else if ("13".equals(busiType)) {
-				printHeaderSection(BusiUserName, LinkedNo, PayTimeContent, BusiNoContent);
+				printHeaderSection(BusiUserName, OrderDate, PayTimeContent, BusiNoContent);
 			} else {
 				if (fontSizeFlag.equals("1"))
 					printDataBusiness.send(PrintContent + "\n", PrintDataBusiness.BYTE_COMMANDS[4]);
@@ -3934,8 +3934,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void printHeaderSection(String leftLabel, String middleLabel,
-                                    String middleValue, String dateTimeText) {
+    private void printHeaderSection(String busiUserName, String orderDate,
+                                    String busiDate, String busiNo) {
         String ClientName = BusiUtil.getValue(billData, "ClientName");
         // Only "1" sends the client name with BYTE_COMMANDS[4]; any other value pads it to 26
         // bytes instead.
@@ -3946,7 +3946,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
         }
         // No newline here: the warehouse name, if present, goes on the same line after the padded
         // label.
-        printDataBusiness.send(StringUtil.formatPrintStr(leftLabel, 26) );
+        printDataBusiness.send(StringUtil.formatPrintStr(busiUserName, 26) );
 
         try {
             if (billData.has("WarehouseName")) {
@@ -3964,12 +3964,12 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
         }
         //仓库后换行
         printDataBusiness.send("\n");
-        printDataBusiness.send(StringUtil.formatPrintStr(dateTimeText, 26) + "\n");
-        printDataBusiness.send(StringUtil.formatPrintStr(middleLabel, 26) + middleValue+ "\n");
+        printDataBusiness.send(StringUtil.formatPrintStr(busiNo, 26) + "\n");
+        printDataBusiness.send(StringUtil.formatPrintStr(orderDate, 26) + busiDate+ "\n");
     }
 
-    private void printClientSection(String clientLabel, String clientName,
-                                    String separatorLine) {
+    private void printClientSection(String busiUserName, String busiDate,
+                                    String busiNo) {
         String NAME = BusiUtil.getValue(billData, "ClientName");
         if(fontSizeFlag.equals("1")){
             printDataBusiness.send(NAME + "\n", PrintDataBusiness.BYTE_COMMANDS[4]);
@@ -3991,8 +3991,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             printDataBusiness.send( "\n");
         }
 
-        printDataBusiness.send(StringUtil.formatPrintStr(clientLabel, 26)+ clientName + "\n");
-        printDataBusiness.send(separatorLine + "\n");
+        printDataBusiness.send(StringUtil.formatPrintStr(busiUserName, 26)+ busiDate + "\n");
+        printDataBusiness.send(busiNo + "\n");
 
         // The branch line needs a non-empty BranchName and product type 1.
         if (billData.has("BranchName") && StringUtil.isStringNotEmpty(BusiUtil.getValue(billData, "BranchName")) && BusiUtil.getProductType() == 1) {
@@ -4001,10 +4001,10 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void printFooterSection(boolean hasDiscountRate, String discountLabel,
-                                    String orderFeeLabel, String roundingLabel,
-                                    String totalLabel, String footerText,
-                                    String accountLabel) {
+    private void printFooterSection(boolean isOpenTax, String taxAmt,
+                                    String otherFee, String fractionAmt,
+                                    String shouldPayAmt, String oderAmt,
+                                    String accountName) {
         if (billData.has("DiscountRate")) {
             try {
                 String DiscountRate = billData.getString("DiscountRate");
@@ -4015,33 +4015,33 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 e.printStackTrace();
             }
         }
-        // When hasDiscountRate is false and DiscountRate is absent, no break is sent here.
-        if (hasDiscountRate) {
-            printDataBusiness.send( discountLabel + "\n");
+        // When isOpenTax is false and DiscountRate is absent, no break is sent here.
+        if (isOpenTax) {
+            printDataBusiness.send( taxAmt + "\n");
         }else if(billData.has("DiscountRate")){
             printDataBusiness.send("\n");
         }
         if (billData.has("OtherFee")) {
-            printDataBusiness.send(StringUtil.formatPrintStr(orderFeeLabel, 26));
+            printDataBusiness.send(StringUtil.formatPrintStr(otherFee, 26));
         }
             //纸宽为808时不打印零头
             if (billData.has("FractionAmt")&&paperWidth != 808) {
-                printDataBusiness.send(formatPrintStr(roundingLabel, 26) + "\n");
+                printDataBusiness.send(formatPrintStr(fractionAmt, 26) + "\n");
             }
         try {
             if (billData.has("AccountName")) {
                 // The account line needs AccountName present and non-empty.
                 if(StringUtil.isStringNotEmpty(billData.getString("AccountName")))
-                    printDataBusiness.send(StringUtil.formatPrintStr(accountLabel, 26) + "\n");
+                    printDataBusiness.send(StringUtil.formatPrintStr(accountName, 26) + "\n");
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        printDataBusiness.send(totalLabel + "\n");
+        printDataBusiness.send(shouldPayAmt + "\n");
 
-        if (StringUtil.isStringNotEmpty(footerText))
-            printDataBusiness.send(footerText + "\n");
+        if (StringUtil.isStringNotEmpty(oderAmt))
+            printDataBusiness.send(oderAmt + "\n");
         try {
             Thread.sleep(220);
         } catch (InterruptedException e) {

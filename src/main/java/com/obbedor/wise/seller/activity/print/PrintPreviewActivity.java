@@ -399,10 +399,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 	public void setFormData(BusinessData data) throws JSONException {
 		JSONObject jb = data.getData().getJSONObject(BusinessData.PARAM_DATA);
 
-		boolean isfalse=jb.getBoolean("HasData");
+		boolean hasData=jb.getBoolean("HasData");
 
 		// With HasData true the saved settings are used; otherwise defaults are built below.
-		if(isfalse)
+		if(hasData)
 		{
 			busiData = jb.getJSONObject("SettingData");
 
@@ -2359,10 +2359,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         // printType. A missing remark is printed as an empty value.
         String Remark = PrintUtil.getPrintKey("备注", paperWidth + "", printType) + "：" + StringUtil.replaceNullStr(BusiUtil.getValue(billData, "TranRemark"), "");
 
-        // Despite its name, AllCount holds the bill's OtherFee, formatted as money with
-        // MoneyDecimalDigits and shown under the 其他费用 label. The quantity total comes from
-        // totalCount instead.
-        String AllCount = StringUtil.parseMoneySplitEdit(BusiUtil.getValue(billData
+        // The bill's OtherFee, formatted as money with MoneyDecimalDigits and shown under the 其他费用
+        // label. The quantity total comes from totalCount instead.
+        String otherFee = StringUtil.parseMoneySplitEdit(BusiUtil.getValue(billData
                 , "OtherFee"), BaseActivity.MoneyDecimalDigits);
         JSONArray detailArr = null;
         try {
@@ -2405,7 +2404,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         // This must run after the loop, since fillTransferForm reads the finished totalCount.
         try {
             fillTransferForm(OutWarehouseName, InWarehouseName, OutBranchName, InBranchName,
-                    "调拨单", BusiNo, BillNo, BusiId, BusiDate, AllCount,
+                    "调拨单", BusiNo, BillNo, BusiId, BusiDate, otherFee,
                     AccountName, OperateUserName, Remark);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2417,7 +2416,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      */
     private void fillTransferForm(String OutWarehouseName, String InWarehouseName,
     String OutBranchName, String InBranchName, String BusiName, String BusiNoLabel, String BillNo,
-    String BusiId, String BusiDate, String AllCount, String AccountName,
+    String BusiId, String BusiDate, String otherFee, String AccountName,
     String OperateUserName, String Remark) throws JSONException {
         TextView header_tv = (TextView) findViewById(R.id.header);
         TextView busi_name_tv = (TextView) findViewById(R.id.busi_name);
@@ -2450,7 +2449,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         busi_date_tv.setText(BusiDate);
         all_count_tv.setText(StringUtil.formatCount(totalCount, UserLoginInfo.getInstances().getCountDecimalDigits())
                 + "");
-        all_amt_tv.setText("其他费用：" + AllCount);
+        all_amt_tv.setText("其他费用：" + otherFee);
         operate_user_tv.setText("经手人：" + OperateUserName);
 
         footer_tv.setText(footer);
@@ -3364,8 +3363,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      * 填充单据信息
      *
      * @param allDebt          ：累计欠款
-     * @param warehouseId      ：仓库id
      * @param warehouseName    ：仓库名称
+     * @param branchName       ：门店名称
      * @param operateUser      ：经手人
      * @param busiName         ：商户名
      * @param accountName      ：结算账户
@@ -3390,11 +3389,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      * @throws JSONException
      */
     private void fillBillDetail(String taxAmt, String allDebt,
-                                String warehouseId, String warehouseName, String operateUser,
+                                String warehouseName, String branchName, String operateUser,
                                 String busiName, String accountName, String contactName,
                                 String busiId, String busiNo, String busiNoStr,
                                 String busiDate, String allAmt, String otherFee,
-                                String shouldPayAmt, String realPayAmt, String taxCodeTip,
+                                String shouldPayAmt, String realPayAmt, String discountRateStr,
                                 String remark, int saleType, String relatedNo,
                                 String deductAmt, String deposit, String sendDate,
                                 String sendLink, String sendTel, String sendAddress,
@@ -3642,7 +3641,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             // a sales order.
             if (sourceActivity.equals("SaleDetailActivity")) { // 销售单
                 // 出库仓库
-                warehousePrint.setText(PrintUtil.getPrintKey("出库仓库", paperWidth + "", printType) + "：" + BusiUtil.getNowVersionStr(warehouseName, warehouseId));
+                warehousePrint.setText(PrintUtil.getPrintKey("出库仓库", paperWidth + "", printType) + "：" + BusiUtil.getNowVersionStr(branchName, warehouseName));
                 TextView accumulativeArrears = (TextView) findViewById(R.id.all_debt);
                 accumulativeArrears.setText(PrintUtil.getPrintKey("累计应收欠款", paperWidth + "", printType) + "：" + allDebt);
                 extraData.put("AllDebt", accumulativeArrears.getText().toString());
@@ -3729,7 +3728,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 relatedNo_tv.setText("");
             }
             warehousePrint.setText(PrintUtil.getPrintKey("入库仓库", paperWidth + "", printType) + "："
-                    + BusiUtil.getNowVersionStr(warehouseName, warehouseId));
+                    + BusiUtil.getNowVersionStr(branchName, warehouseName));
             extraData.put("RelatedNo", relatedNo_tv.getText().toString());
         } else if ("3".equals(printType)) { // 采购
             //实付金额
@@ -3739,7 +3738,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             shouldPayAmtView.setText("应付金额: " + shouldPayAmt);
 
             // 入库仓库
-            warehousePrint.setText("入库仓库：" + BusiUtil.getNowVersionStr(warehouseName, warehouseId));
+            warehousePrint.setText("入库仓库：" + BusiUtil.getNowVersionStr(branchName, warehouseName));
             deductAmtText = deductAmtView.getText().toString();
         } else if ("4".equals(printType)) {   //采购退货
             //实退金额
@@ -3759,7 +3758,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
             extraData.put("RelatedNo", relatedNo_tv.getText().toString());
             // 出库仓库
-            warehousePrint.setText("出库仓库：" + BusiUtil.getNowVersionStr(warehouseName, warehouseId));
+            warehousePrint.setText("出库仓库：" + BusiUtil.getNowVersionStr(branchName, warehouseName));
         }
 
         // Types 9 and 10 never set a warehouse, so WarehouseName is left out for them.
