@@ -790,20 +790,20 @@ public class JsImplSysClient extends JsImplBase{
     /**
      * 短信通知
      *
-     * @param smsContent
+     * @param phoneNumber
      */
-    public void shareBySMS(String smsContent,String smsType) {
-        if(StringUtil.isStringNotEmpty(smsContent)){
-            Uri smsToUri = Uri.parse("smsto:" + smsContent);
+    public void shareBySMS(String phoneNumber,String smsContent) {
+        if(StringUtil.isStringNotEmpty(phoneNumber)){
+            Uri smsToUri = Uri.parse("smsto:" + phoneNumber);
 
             Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 
-            intent.putExtra("sms_body", smsType);
+            intent.putExtra("sms_body", smsContent);
 
             baseAct.startActivity(intent);
         }else{
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.putExtra("sms_body", smsType);
+            intent.putExtra("sms_body", smsContent);
             intent.setType("vnd.android-dir/mms-sms");
             baseAct.startActivity(intent);
         }

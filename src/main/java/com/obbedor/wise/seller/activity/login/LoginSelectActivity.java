@@ -406,10 +406,10 @@ LoginSelectActivity extends BaseActivity
 	}
 
 	//登录请求
-	public void sendLoginRequest(String phoneNum, String smsCode) {
+	public void sendLoginRequest(String phoneNum, String password) {
 		try {
 			String encodeId = AndroidUtil.getDeviceId(LoginSelectActivity.this);
-			loginBusiness.phoneLogin(phoneNum, smsCode, 1, encodeId);
+			loginBusiness.phoneLogin(phoneNum, password, 1, encodeId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1495,7 +1495,7 @@ public class MainWithFragmentsActivity extends BaseActivity implements View.OnTo
             // All fields are read before anything is written. If one field is missing, the
             // JSONException is caught and none of the settings are saved.
             int paperType = jData.getInt("WidthType");
-            int printScreen = jData.getInt("Field1");
+            int barCodeFirst = jData.getInt("Field1");
             int pinterCount = jData.getInt("Field3");
             int isPrintName = jData.getInt("Field4");
             int isPrintForm = jData.getInt("Field5");
@@ -1510,7 +1510,7 @@ public class MainWithFragmentsActivity extends BaseActivity implements View.OnTo
             BusiUtil.setSharedPreferencesValue(baseContext, suffix + "LABEL_COUNT_SETTING_TYPE", pinterCount);
 
             BusiUtil.setSharedPreferencesValue(baseContext, suffix + "WidthType", paperType);
-            BusiUtil.setSharedPreferencesValue(baseContext, suffix + "LABEL_PRINT_FIRST", printScreen);
+            BusiUtil.setSharedPreferencesValue(baseContext, suffix + "LABEL_PRINT_FIRST", barCodeFirst);
             BusiUtil.setSharedPreferencesValue(baseContext, suffix + "isPrintName", isPrintName);
             BusiUtil.setSharedPreferencesValue(baseContext, suffix + "isPrintForm", isPrintForm);
             BusiUtil.setSharedPreferencesValue(baseContext, suffix + "isPrintAttr", isPrintAttr);
