@@ -96,8 +96,7 @@ final class XWalkJsBridge {
             return missing ? null : value.toString();
         }
         if (type == boolean.class || type == Boolean.class) {
-            boolean b = !missing && (value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(value.toString()));
-            return b;
+            return !missing && (value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(value.toString()));
         }
         if (type.isPrimitive() || Number.class.isAssignableFrom(type)) {
             double d = missing ? 0 : value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(value.toString());
