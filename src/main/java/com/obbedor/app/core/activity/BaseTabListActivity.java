@@ -58,8 +58,8 @@ public class BaseTabListActivity extends BaseListActivity {
 	protected void initBaseList() {
 		initListItemKey();
 		if (tabList.isEmpty()) {
-			mPullDownView_one = (PullDownView) findViewById(R.id.pull_down_view);
-			llNoDataRoot_one = (ImageView) findViewById(R.id.llNoDataRoot);
+			mPullDownView_one = findViewById(R.id.pull_down_view);
+			llNoDataRoot_one = findViewById(R.id.llNoDataRoot);
 			initPullDownView(mPullDownView_one);
 		}
 		for (int i = 0; i < tabList.size() && i < 3; i++) {

@@ -22,9 +22,9 @@ public class BackBalanceDialog extends Dialog {
 		super(context, R.style.dialog);
 		setContentView(R.layout.back_balance_dialog);
 		setCancelable(false);
-		titleView = (TextView) findViewById(R.id.back_balance_title);
-		contentView = (TextView) findViewById(R.id.back_balance_content);
-		button = (Button) findViewById(R.id.back_balance_btn);
+		titleView = findViewById(R.id.back_balance_title);
+		contentView = findViewById(R.id.back_balance_content);
+		button = findViewById(R.id.back_balance_btn);
 		button.setOnClickListener(v -> dismiss());
 	}
 

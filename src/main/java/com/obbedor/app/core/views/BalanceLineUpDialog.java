@@ -40,14 +40,14 @@ public class BalanceLineUpDialog extends Dialog {
 		super(context, R.style.dialog);
 		setContentView(R.layout.balance_line_up_dialog);
 		setCancelable(false);
-		titleView = (TextView) findViewById(R.id.line_up_title);
-		waitingTimeView = (TextView) findViewById(R.id.line_up_waiting_time);
-		contentView = (TextView) findViewById(R.id.line_up_content);
+		titleView = findViewById(R.id.line_up_title);
+		waitingTimeView = findViewById(R.id.line_up_waiting_time);
+		contentView = findViewById(R.id.line_up_content);
 		contentLayout = findViewById(R.id.line_up_content_ll);
 		passwordLayout = findViewById(R.id.line_up_password_ll);
-		passwordEdit = (EditText) findViewById(R.id.line_up_password);
-		leftBtn = (Button) findViewById(R.id.line_up_left_btn);
-		rightBtn = (Button) findViewById(R.id.line_up_right_btn);
+		passwordEdit = findViewById(R.id.line_up_password);
+		leftBtn = findViewById(R.id.line_up_left_btn);
+		rightBtn = findViewById(R.id.line_up_right_btn);
 		leftBtn.setOnClickListener(v -> dismiss());
 		rightBtn.setOnClickListener(v -> rightListener.onClick(v));
 	}

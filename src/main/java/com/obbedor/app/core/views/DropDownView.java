@@ -27,9 +27,9 @@ public class DropDownView extends LinearLayout {
 	public DropDownView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.drop_down_view, this, true);
-		labelView = (TextView) findViewById(R.id.drop_down_label);
-		valueView = (TextView) findViewById(R.id.drop_down_value);
-		arrowView = (ImageView) findViewById(R.id.drop_down_arrow);
+		labelView = findViewById(R.id.drop_down_label);
+		valueView = findViewById(R.id.drop_down_value);
+		arrowView = findViewById(R.id.drop_down_arrow);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DropDownView);
 		labelView.setText(a.getString(R.styleable.DropDownView_android_text));
 		valueView.setHint(a.getString(R.styleable.DropDownView_android_hint));

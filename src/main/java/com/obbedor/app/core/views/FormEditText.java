@@ -24,9 +24,9 @@ public class FormEditText extends LinearLayout {
 	public FormEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.form_edit_text, this, true);
-		labelView = (TextView) findViewById(R.id.form_edit_label);
-		mustInputView = (TextView) findViewById(R.id.form_edit_must);
-		valueEdit = (EditText) findViewById(R.id.form_edit_value);
+		labelView = findViewById(R.id.form_edit_label);
+		mustInputView = findViewById(R.id.form_edit_must);
+		valueEdit = findViewById(R.id.form_edit_value);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FormEditText);
 		labelView.setText(a.getString(R.styleable.FormEditText_android_text));
 		valueEdit.setHint(a.getString(R.styleable.FormEditText_android_hint));

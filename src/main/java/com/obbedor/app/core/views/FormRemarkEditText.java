@@ -23,9 +23,9 @@ public class FormRemarkEditText extends LinearLayout {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		LayoutInflater.from(context).inflate(R.layout.form_remark_edit_text, this, true);
-		firstLine = (LinearLayout) findViewById(R.id.form_remark_first_line);
-		TextView labelView = (TextView) findViewById(R.id.form_remark_label);
-		remarkEdit = (EditText) findViewById(R.id.form_remark_value);
+		firstLine = findViewById(R.id.form_remark_first_line);
+		TextView labelView = findViewById(R.id.form_remark_label);
+		remarkEdit = findViewById(R.id.form_remark_value);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FormRemarkEditText);
 		labelView.setText(a.getString(R.styleable.FormRemarkEditText_android_text));
 		remarkEdit.setHint(a.getString(R.styleable.FormRemarkEditText_android_hint));

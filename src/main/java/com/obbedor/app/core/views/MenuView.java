@@ -23,9 +23,9 @@ public class MenuView extends LinearLayout {
 	public MenuView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.menu_view, this, true);
-		labelView = (TextView) findViewById(R.id.menu_view_label);
-		tipsView = (TextView) findViewById(R.id.menu_view_tips);
-		arrowView = (ImageView) findViewById(R.id.menu_view_arrow);
+		labelView = findViewById(R.id.menu_view_label);
+		tipsView = findViewById(R.id.menu_view_tips);
+		arrowView = findViewById(R.id.menu_view_arrow);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuView);
 		labelView.setText(a.getString(R.styleable.MenuView_android_text));
 		a.recycle();

@@ -38,8 +38,8 @@ public class SearchDropDownView extends LinearLayout {
 	public SearchDropDownView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.search_drop_down_view, this, true);
-		TextView labelView = (TextView) findViewById(R.id.search_drop_down_label);
-		valueView = (TextView) findViewById(R.id.search_drop_down_value);
+		TextView labelView = findViewById(R.id.search_drop_down_label);
+		valueView = findViewById(R.id.search_drop_down_value);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SearchDropDownView);
 		labelView.setText(a.getString(R.styleable.SearchDropDownView_android_text));
 		valueView.setHint(a.getString(R.styleable.SearchDropDownView_android_hint));

@@ -56,21 +56,21 @@ public class TitleBarView extends LinearLayout {
 			setBackgroundResource(R.color.title_bar_bg);
 		}
 		LayoutInflater.from(context).inflate(R.layout.title_bar_view, this, true);
-		titleText = (TextView) findViewById(R.id.tbv_title);
+		titleText = findViewById(R.id.tbv_title);
 		backLayout = findViewById(R.id.tbv_back);
-		backText = (TextView) findViewById(R.id.tbv_back_text);
+		backText = findViewById(R.id.tbv_back_text);
 		searchLayout = findViewById(R.id.tbv_search_layout);
-		searchEdit = (EditText) findViewById(R.id.tbv_search_edit);
+		searchEdit = findViewById(R.id.tbv_search_edit);
 		firstBtn = findViewById(R.id.tbv_right_first);
-		firstImg = (ImageView) findViewById(R.id.tbv_right_first_img);
-		firstText = (TextView) findViewById(R.id.tbv_right_first_text);
+		firstImg = findViewById(R.id.tbv_right_first_img);
+		firstText = findViewById(R.id.tbv_right_first_text);
 		secondBtn = findViewById(R.id.tbv_right_second);
-		secondImg = (ImageView) findViewById(R.id.tbv_right_second_img);
-		secondText = (TextView) findViewById(R.id.tbv_right_second_text);
+		secondImg = findViewById(R.id.tbv_right_second_img);
+		secondText = findViewById(R.id.tbv_right_second_text);
 		thirdBtn = findViewById(R.id.tbv_right_third);
-		thirdImg = (ImageView) findViewById(R.id.tbv_right_third_img);
-		thirdText = (TextView) findViewById(R.id.tbv_right_third_text);
-		fourBtn = (TextView) findViewById(R.id.tbv_right_four);
+		thirdImg = findViewById(R.id.tbv_right_third_img);
+		thirdText = findViewById(R.id.tbv_right_third_text);
+		fourBtn = findViewById(R.id.tbv_right_four);
 
 		// 默认返回：关闭所在界面
 		backLayout.setOnClickListener(v -> {

@@ -26,7 +26,7 @@ public class LabelPrintConfirmActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_label_print_confirm);
 
-        TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
+        TitleBarView titleBar = findViewById(R.id.titleBar);
         titleBar.setTitle("标签打印");
 
         Bundle bundle = getIntent().getBundleExtra("BUNDLE_LABEL_PRINT");
@@ -45,7 +45,7 @@ public class LabelPrintConfirmActivity extends BaseActivity {
         ((ListView) findViewById(R.id.lv_label)).setAdapter(
                 new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
 
-        Button btnPrint = (Button) findViewById(R.id.btn_print);
+        Button btnPrint = findViewById(R.id.btn_print);
         btnPrint.setText("打印（共" + total + "张）");
         btnPrint.setEnabled(!printModelList.isEmpty());
         btnPrint.setOnClickListener(v -> print());

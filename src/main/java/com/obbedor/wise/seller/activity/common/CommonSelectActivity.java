@@ -37,7 +37,7 @@ public class CommonSelectActivity extends BaseListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		saleAndStorageBusiness = new SaleAndStorageBusiness(this);
 		super.onCreate(savedInstanceState);
-		TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
+		TitleBarView titleBar = findViewById(R.id.titleBar);
 		titleBar.setTitle("选择单位");
 		titleBar.setBtnRightFirst(R.drawable.title_add_btn, v -> onAddClick(), "新增单位");
 		reloadOnce = false;

@@ -29,7 +29,7 @@ public class PreviewImageActivity extends BaseActivity implements AsyncImageLoad
         imageUrl = getIntent().getStringExtra("ImageUrl");
         imageLoader = new AsyncImageLoader(this, isHidePicture);
 
-        ImageView ivPreview = (ImageView) findViewById(R.id.iv_preview);
+        ImageView ivPreview = findViewById(R.id.iv_preview);
         AsyncImageLoader.loadImageByPicasso(ivPreview, imageUrl, null, this, true, 0, 0);
         ivPreview.setOnClickListener(v -> finish());
 

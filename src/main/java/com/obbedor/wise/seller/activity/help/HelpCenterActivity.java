@@ -24,10 +24,10 @@ public class HelpCenterActivity extends BaseActivity {
         setContentView(R.layout.activity_help_center);
 
         String title = getIntent().getStringExtra("HelpTitle");
-        TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
+        TitleBarView titleBar = findViewById(R.id.titleBar);
         titleBar.setTitle(StringUtil.isStringNotEmpty(title) ? title : "帮助中心");
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -48,7 +48,7 @@ public class SelectRoleActivity extends BaseActivity implements AdapterView.OnIt
 		selectedTrade = getIntent().getIntExtra("SelectedTrade", 0);
 		currentRole = getIntent().getIntExtra("SelectedRole", 0);
 		((TitleBarView) findViewById(R.id.titleBar)).setTitle("切换角色");
-		ListView listView = (ListView) findViewById(R.id.lv_role);
+		ListView listView = findViewById(R.id.lv_role);
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, ROLE_NAMES));
 		if (currentRole >= 0 && currentRole < ROLE_NAMES.length) {

@@ -70,7 +70,7 @@ public class SelectTradeActivity extends BaseActivity implements AdapterView.OnI
 		setContentView(R.layout.activity_select_trade);
 		launchType = getIntent().getIntExtra("LaunchType", 1);
 		((TitleBarView) findViewById(R.id.titleBar)).setTitle("选择行业");
-		ListView listView = (ListView) findViewById(R.id.lv_trade);
+		ListView listView = findViewById(R.id.lv_trade);
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, TRADE_NAMES));
 		listView.setOnItemClickListener(this);
 	}

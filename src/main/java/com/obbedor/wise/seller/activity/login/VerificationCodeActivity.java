@@ -76,13 +76,13 @@ public class VerificationCodeActivity extends BaseActivity {
         launchType = getIntent().getIntExtra("LaunchType", 1);
         account = getIntent().getStringExtra("Account");
 
-        TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
+        TitleBarView titleBar = findViewById(R.id.titleBar);
         titleBar.setTitle(launchType == 1 || launchType == 3 ? "注册" : "找回密码");
         ((TextView) findViewById(R.id.tv_phone)).setText("验证码已发送至 " + account);
 
-        codeEdit = (EditText) findViewById(R.id.et_code);
+        codeEdit = findViewById(R.id.et_code);
         codeEdit.setText(getIntent().getStringExtra("VerificationCode"));
-        nextView = (TextView) findViewById(R.id.tv_next);
+        nextView = findViewById(R.id.tv_next);
         nextView.setOnClickListener(this::onNextClick);
         codeEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -100,7 +100,7 @@ public class VerificationCodeActivity extends BaseActivity {
         });
         nextView.setEnabled(codeEdit.getText().length() == CODE_LENGTH);
 
-        resendView = (TextView) findViewById(R.id.tv_resend);
+        resendView = findViewById(R.id.tv_resend);
         resendView.setOnClickListener(this::onResendClick);
         startCountdown();
     }

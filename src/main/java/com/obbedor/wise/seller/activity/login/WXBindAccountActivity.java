@@ -49,7 +49,7 @@ public class WXBindAccountActivity extends BaseActivity {
         if (StringUtil.isStringNotEmpty(wxHeadImgUrl)) {
             AsyncImageLoader.loadImageByPicasso((ImageView) findViewById(R.id.iv_wx_head), wxHeadImgUrl, this);
         }
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
+        phoneEdit = findViewById(R.id.et_phone);
         findViewById(R.id.tv_next).setOnClickListener(this::onNextClick);
     }
 

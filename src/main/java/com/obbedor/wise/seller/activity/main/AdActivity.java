@@ -27,11 +27,11 @@ public class AdActivity extends BaseActivity {
         setContentView(R.layout.privacy_tip);
         isFromSplash = getIntent().getBooleanExtra("IsFromSplash", false);
 
-        TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
+        TitleBarView titleBar = findViewById(R.id.titleBar);
         titleBar.setTitle("活动");
         titleBar.setBtnLeftOnClickListener(this::onBackClick);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -90,10 +90,10 @@ public class BluetoothActivity extends BaseActivity {
 		bluetoothBusiness = new BluetoothBusiness(this);
 		printDataBusiness = new PrintDataBusiness(this);
 
-		TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
+		TitleBarView titleBar = findViewById(R.id.titleBar);
 		titleBar.setTitle(isSelectDevice ? "选择默认打印设备" : "选择蓝牙打印机");
 
-		ListView deviceList = (ListView) findViewById(R.id.lv_devices);
+		ListView deviceList = findViewById(R.id.lv_devices);
 		deviceAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
 		deviceList.setAdapter(deviceAdapter);
 		deviceList.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) ->

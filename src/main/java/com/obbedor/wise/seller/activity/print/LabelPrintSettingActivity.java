@@ -43,16 +43,16 @@ public class LabelPrintSettingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.label_print_setting);
 
-		TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
+		TitleBarView titleBar = findViewById(R.id.titleBar);
 		titleBar.setTitle("标签打印设置");
 
-		labelSizeSpinner = (Spinner) findViewById(R.id.sp_label_size);
-		printNameBox = (CheckBox) findViewById(R.id.cb_print_name);
-		printFormBox = (CheckBox) findViewById(R.id.cb_print_form);
-		printAttrBox = (CheckBox) findViewById(R.id.cb_print_attr);
-		printPriceBox = (CheckBox) findViewById(R.id.cb_print_price);
-		barcodeFirstBox = (CheckBox) findViewById(R.id.cb_barcode_first);
-		printCountEdit = (EditText) findViewById(R.id.et_print_count);
+		labelSizeSpinner = findViewById(R.id.sp_label_size);
+		printNameBox = findViewById(R.id.cb_print_name);
+		printFormBox = findViewById(R.id.cb_print_form);
+		printAttrBox = findViewById(R.id.cb_print_attr);
+		printPriceBox = findViewById(R.id.cb_print_price);
+		barcodeFirstBox = findViewById(R.id.cb_barcode_first);
+		printCountEdit = findViewById(R.id.et_print_count);
 		((TextView) findViewById(R.id.tv_device)).setText(BusiUtil.getValueFromIntent(getIntent(), "DeviceName"));
 		findViewById(R.id.btn_save).setOnClickListener(v -> saveSetting());
 		findViewById(R.id.btn_preview).setOnClickListener(v -> openPreview());

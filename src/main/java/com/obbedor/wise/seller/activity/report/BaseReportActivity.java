@@ -114,8 +114,8 @@ public abstract class BaseReportActivity extends BaseActivity {
     }
 
     protected void showReport(Object data) throws JSONException {
-        LinearLayout summary = (LinearLayout) findViewById(R.id.ll_report_summary);
-        LinearLayout rows = (LinearLayout) findViewById(R.id.ll_report_rows);
+        LinearLayout summary = findViewById(R.id.ll_report_summary);
+        LinearLayout rows = findViewById(R.id.ll_report_rows);
         summary.removeAllViews();
         rows.removeAllViews();
         JSONArray list = null;

@@ -26,13 +26,13 @@ public class SystemSettingActivity extends BaseActivity {
 		setContentView(R.layout.system_setting);
 		((TitleBarView) findViewById(R.id.titleBar)).setTitle("系统设置");
 
-		CheckBox justWifi = (CheckBox) findViewById(R.id.cb_just_wifi);
+		CheckBox justWifi = findViewById(R.id.cb_just_wifi);
 		justWifi.setChecked(isJustWifi);
 		justWifi.setOnCheckedChangeListener((v, checked) -> {
 			isJustWifi = checked;
 			BusiUtil.setSharedPreferencesValue(this, APPConstants.IS_JUST_LOAD_PICTURE_IN_WIFI + suffix, checked);
 		});
-		CheckBox hidePicture = (CheckBox) findViewById(R.id.cb_hide_picture);
+		CheckBox hidePicture = findViewById(R.id.cb_hide_picture);
 		hidePicture.setChecked(isHidePicture);
 		hidePicture.setOnCheckedChangeListener((v, checked) -> {
 			isHidePicture = checked;

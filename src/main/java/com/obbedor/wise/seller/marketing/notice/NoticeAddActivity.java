@@ -42,10 +42,10 @@ public class NoticeAddActivity extends BaseActivity {
 		noticeId = BusiUtil.getValueFromIntent(getIntent(), "Id");
 		isShowDetail = getIntent().getBooleanExtra("IsShowDetail", false);
 
-		TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
-		titleEdit = (EditText) findViewById(R.id.et_notice_title);
-		contentEdit = (EditText) findViewById(R.id.et_notice_content);
-		TextView updateDate = (TextView) findViewById(R.id.tv_update_date);
+		TitleBarView titleBar = findViewById(R.id.titleBar);
+		titleEdit = findViewById(R.id.et_notice_title);
+		contentEdit = findViewById(R.id.et_notice_content);
+		TextView updateDate = findViewById(R.id.tv_update_date);
 
 		if (isShowDetail) {
 			titleBar.setTitle("公告详情");

@@ -25,7 +25,7 @@ public class OrderAccountInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_account_info);
 
-		TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
+		TitleBarView titleBar = findViewById(R.id.titleBar);
 		titleBar.setTitle("账户信息");
 
 		UserLoginInfo info = UserLoginInfo.getInstances();

@@ -29,7 +29,7 @@ public class BusiStatePagerReportActivity extends BaseReportActivity {
             currentTab = reportType;
         }
         super.onCreate(savedInstanceState);
-        LinearLayout tabs = (LinearLayout) findViewById(R.id.ll_report_tabs);
+        LinearLayout tabs = findViewById(R.id.ll_report_tabs);
         tabs.setVisibility(View.VISIBLE);
         for (int i = 0; i < TAB_TITLES.length; i++) {
             final int index = i;
@@ -51,7 +51,7 @@ public class BusiStatePagerReportActivity extends BaseReportActivity {
     }
 
     private void paintTabs() {
-        LinearLayout tabs = (LinearLayout) findViewById(R.id.ll_report_tabs);
+        LinearLayout tabs = findViewById(R.id.ll_report_tabs);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             ((TextView) tabs.getChildAt(i)).setTextColor(getResources().getColor(
                     i == currentTab ? R.color.report_01 : R.color.text_color_two));

@@ -25,7 +25,7 @@ public class ConfigForFreeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.config_main);
         ((TitleBarView) findViewById(R.id.titleBar)).setTitle("功能设置");
-        LinearLayout list = (LinearLayout) findViewById(R.id.ll_config_list);
+        LinearLayout list = findViewById(R.id.ll_config_list);
         for (int i = 0; i < ConfigActivity.CONFIG_NAMES.length; i++) {
             final String moudleType = ConfigActivity.MOUDLE_TYPES[i];
             TextView row = (TextView) getLayoutInflater().inflate(R.layout.config_row, list, false);

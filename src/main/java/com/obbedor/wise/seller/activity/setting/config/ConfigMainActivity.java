@@ -31,7 +31,7 @@ public class ConfigMainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LinearLayout list = (LinearLayout) findViewById(R.id.ll_config_list);
+        LinearLayout list = findViewById(R.id.ll_config_list);
         list.removeAllViews();
         for (int i = 0; i < ConfigActivity.CONFIG_NAMES.length; i++) {
             final int type = i;
