@@ -877,7 +877,7 @@ public class H5OtherWebActivity extends BaseActivity implements View.OnClickList
 				mDialogShowContextPad.normalDismiss();
 		}else if(PHOTO_REQUEST_CODE == requestCode) {
 			File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-			Uri photo = -1 == resultCode ? getUriForFile(temp) : null;
+			Uri photo = RESULT_OK == resultCode ? getUriForFile(temp) : null;
 			if(mUploadMessage != null) {
 				mUploadMessage.onReceiveValue(photo);
 			}

@@ -319,7 +319,7 @@ public class ProductPayActivity extends BaseActivity
 			if(2 == nowUpdateVersion)
 				productType = (UserLoginInfo.getInstances().getIsOpenQPB() ? "食品" : "") + "连锁版";
 		}
-		if(1==payType){ //支付宝支付
+		if(PayTypeSelectActivity.PAY_TYPE_ALIPAY==payType){ //支付宝支付
 			 if(!isSubmiting){
 				 isSubmiting = true;
 				String subject = "[智慧商贸"+productType+"]" + userNum + "用户*" + proYears +"年";
@@ -375,7 +375,7 @@ public class ProductPayActivity extends BaseActivity
 					}
 				}).start();
 			 }
-		}else if(2==payType){ //微信支付
+		}else if(PayTypeSelectActivity.PAY_TYPE_WEIXIN==payType){ //微信支付
 			if(!isSubmiting){
 				isSubmiting = true;
 				String subject = "[智慧商贸"+productType+"]" + userNum + "用户*" + proYears +"年";

@@ -385,10 +385,10 @@ public class PrintSelectListViewActivity extends BaseActivity implements View.On
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode -1 is Activity.RESULT_OK. On it, the same picker opens that
-		// openDeviceSelector starts when Bluetooth is already on.
-		if(requestCode == 1){  //设置返回
-			if(resultCode == -1)
+		// On RESULT_OK the same picker opens that openDeviceSelector starts when Bluetooth is
+		// already on.
+		if(requestCode == BluetoothBusiness.REQUEST_OPEN_BLUETOOTH){  //设置返回
+			if(resultCode == RESULT_OK)
 			{
 				Intent intent = new Intent(this,BluetoothActivity.class);
 				intent.putExtra("IsSelectDevice", true);
