@@ -28,7 +28,7 @@ public class BeginningDataQueryActivity extends BaseActivity {
             super.handleMessage(msg);
             // Only message 10 from the sensor listener opens help, and only while IsOpenHelpPage
             // is false, so repeated shakes do not stack help pages.
-            if (msg.what==10 && !IsOpenHelpPage) {
+            if (msg.what==JoyinWiseSensorEventListener.SHAKE_WHAT && !IsOpenHelpPage) {
                 sharkAction();
             }
         }

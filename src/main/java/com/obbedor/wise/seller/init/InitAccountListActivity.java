@@ -47,7 +47,7 @@ public class InitAccountListActivity extends BaseListActivity {
 			super.handleMessage(msg);
 			// Same shake rule as the other init screens: message 10 only, and not while a help
 			// page is open.
-			if (msg.what==10 && !IsOpenHelpPage) {
+			if (msg.what==JoyinWiseSensorEventListener.SHAKE_WHAT && !IsOpenHelpPage) {
 				sharkAction();
 			}
 		}

@@ -61,7 +61,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 			super.handleMessage(msg);
 			// Only message code 10 from the sensor listener acts here, and it is ignored while
 			// IsOpenHelpPage is set, so a shake does not open the help page again.
-			if(msg.what == 10 && !IsOpenHelpPage){
+			if(msg.what == JoyinWiseSensorEventListener.SHAKE_WHAT && !IsOpenHelpPage){
 				sharkAction();
 			}
 		}

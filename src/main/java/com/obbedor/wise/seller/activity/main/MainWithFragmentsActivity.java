@@ -140,7 +140,7 @@ public class MainWithFragmentsActivity extends BaseActivity implements View.OnTo
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 10:
+                case JoyinWiseSensorEventListener.SHAKE_WHAT:
                     LogUtil.d("sssss", "触发了摇一摇回调");
                     if (!BaseActivity.IsOpenHelpPage){
                         sharkAction();

@@ -85,7 +85,7 @@ public class ProductPayActivity extends BaseActivity
 		@Override
 		public void handleMessage(Message m) {
 			super.handleMessage(m);
-			if (m.what == 10 && ! BaseActivity.IsOpenHelpPage) {
+			if (m.what == JoyinWiseSensorEventListener.SHAKE_WHAT && ! BaseActivity.IsOpenHelpPage) {
 				sharkAction();
 			}
 		}

@@ -54,7 +54,7 @@ public class PrintSelectListViewActivity extends BaseActivity implements View.On
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// 10: shake detected by the sensor listener
-			if(msg.what==10){
+			if(msg.what==JoyinWiseSensorEventListener.SHAKE_WHAT){
 				if(!IsOpenHelpPage)
 					sharkAction();
 			}

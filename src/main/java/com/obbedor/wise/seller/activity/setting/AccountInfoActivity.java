@@ -76,7 +76,7 @@ public class AccountInfoActivity extends BaseActivity {
     	public void handleMessage(Message msg){
     		super.handleMessage(msg);
     		switch(msg.what){
-    		case 10:
+    		case JoyinWiseSensorEventListener.SHAKE_WHAT:
     			if(!IsOpenHelpPage)
     				sharkAction();
     			break;

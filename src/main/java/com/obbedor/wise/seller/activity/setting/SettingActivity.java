@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 10 && !IsOpenHelpPage)
+			if (msg.what == JoyinWiseSensorEventListener.SHAKE_WHAT && !IsOpenHelpPage)
 				sharkAction();
 		}
 	};

@@ -960,7 +960,7 @@ public class CustomSupplierOrderListActivity extends BaseTabListActivity impleme
             super.handleMessage(msg);
             // Only message 10 from the sensor listener opens help, and only when no help page is
             // already open.
-            if (msg.what == 10) {
+            if (msg.what == JoyinWiseSensorEventListener.SHAKE_WHAT) {
                 if (!BaseActivity.IsOpenHelpPage) {
                     sharkAction();
                 }

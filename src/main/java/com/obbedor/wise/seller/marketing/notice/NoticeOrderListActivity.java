@@ -59,7 +59,7 @@ public class NoticeOrderListActivity extends BaseListActivity {
 
 			// Message 10 comes from the shake listener; the help page opens only when none is
 			// already open.
-			if (msg.what == 10) {
+			if (msg.what == JoyinWiseSensorEventListener.SHAKE_WHAT) {
 				if (!BaseActivity.IsOpenHelpPage)
 					sharkAction();
 			}

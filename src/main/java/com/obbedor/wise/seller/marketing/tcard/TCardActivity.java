@@ -162,7 +162,7 @@ public class TCardActivity extends BaseActivity implements AsyncImageLoader.Imag
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
-			if(msg.what == 10){
+			if(msg.what == JoyinWiseSensorEventListener.SHAKE_WHAT){
 				// Skipped while a help page is already open, so repeated shakes do not stack help
 				// screens.
 				if(!IsOpenHelpPage)

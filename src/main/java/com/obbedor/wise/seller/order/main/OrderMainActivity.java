@@ -660,7 +660,7 @@ public class OrderMainActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
-            if (msg.what == 10 && !IsOpenHelpPage)
+            if (msg.what == JoyinWiseSensorEventListener.SHAKE_WHAT && !IsOpenHelpPage)
             {
                 sharkAction();
             }

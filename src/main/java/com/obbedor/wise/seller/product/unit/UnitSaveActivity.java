@@ -75,7 +75,7 @@ public class UnitSaveActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 10:
+			case JoyinWiseSensorEventListener.SHAKE_WHAT:
 				if (!IsOpenHelpPage)
 					sharkAction();
 				break;
