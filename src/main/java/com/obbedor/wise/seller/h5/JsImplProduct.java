@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.common.APPConstants;
 import com.obbedor.app.core.common.BusiUtil;
 import com.obbedor.app.core.common.LogUtil;
 import com.obbedor.app.core.common.StringUtil;
@@ -59,8 +60,8 @@ class JsImplProduct extends JsImplBase {
 			}
 			// Read once per item. The default of 1 means the barcode prints first unless another
 			// value was saved.
-			int printMode = BusiUtil.getSharedPreferencesValue(BaseActivity.baseContext,BaseActivity.suffix+"LABEL_PRINT_FIRST",1);
-			if(printMode == 1){
+			int printMode = BusiUtil.getSharedPreferencesValue(BaseActivity.baseContext,BaseActivity.suffix+APPConstants.LABEL_PRINT_FIRST,APPConstants.BAR_CODE_FIRST);
+			if(printMode == APPConstants.BAR_CODE_FIRST){
 				model.setPrintBarCodeFirst(true);
 			} else {
 				model.setPrintBarCodeFirst(false);

@@ -442,7 +442,7 @@ public class MainWithFragmentsActivity extends BaseActivity implements View.OnTo
             }else {
                 saleStorageBusiness.queryGiftCount(JoyinWiseApplication.isHas_gift_url);
             }
-            saleStorageBusiness.getSettingByUserIdAndType("15");
+            saleStorageBusiness.getSettingByUserIdAndType(APPConstants.LABEL_PRINT_BUSI_TYPE);
             queryIOState();
             SettingBusiness settingBusiness = new SettingBusiness(this);
             String appVersionName = AndroidUtil.getAppVersionName(this);
@@ -1510,7 +1510,7 @@ public class MainWithFragmentsActivity extends BaseActivity implements View.OnTo
             BusiUtil.setSharedPreferencesValue(baseContext, suffix + "LABEL_COUNT_SETTING_TYPE", pinterCount);
 
             BusiUtil.setSharedPreferencesValue(baseContext, suffix + "WidthType", paperType);
-            BusiUtil.setSharedPreferencesValue(baseContext, suffix + "LABEL_PRINT_FIRST", barCodeFirst);
+            BusiUtil.setSharedPreferencesValue(baseContext, suffix + APPConstants.LABEL_PRINT_FIRST, barCodeFirst);
             BusiUtil.setSharedPreferencesValue(baseContext, suffix + "isPrintName", isPrintName);
             BusiUtil.setSharedPreferencesValue(baseContext, suffix + "isPrintForm", isPrintForm);
             BusiUtil.setSharedPreferencesValue(baseContext, suffix + "isPrintAttr", isPrintAttr);
@@ -1524,7 +1524,7 @@ public class MainWithFragmentsActivity extends BaseActivity implements View.OnTo
         BusiUtil.setSharedPreferencesValue(baseContext, suffix + "LABEL_COUNT_SETTING", 0);
         BusiUtil.setSharedPreferencesValue(baseContext, suffix + "LABEL_COUNT_SETTING_TYPE", 0);
         BusiUtil.setSharedPreferencesValue(baseContext, suffix + "WidthType", 2);
-        BusiUtil.setSharedPreferencesValue(baseContext, suffix + "LABEL_PRINT_FIRST", 1);
+        BusiUtil.setSharedPreferencesValue(baseContext, suffix + APPConstants.LABEL_PRINT_FIRST, 1);
         BusiUtil.setSharedPreferencesValue(baseContext, suffix + "isPrintName", 1);
         BusiUtil.setSharedPreferencesValue(baseContext, suffix + "isPrintForm", 1);
         BusiUtil.setSharedPreferencesValue(baseContext, suffix + "isPrintAttr", 1);

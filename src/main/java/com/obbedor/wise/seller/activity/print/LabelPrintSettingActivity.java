@@ -135,7 +135,7 @@ public class LabelPrintSettingActivity extends BaseActivity {
 			BusiUtil.setSharedPreferencesValue(baseContext, suffix + APPConstants.LABEL_COUNT_SETTING, printCount());
 		BusiUtil.setSharedPreferencesValue(baseContext, suffix + APPConstants.LABEL_COUNT_SETTING_TYPE, printCount());
 		BusiUtil.setSharedPreferencesValue(baseContext, suffix + APPConstants.WIDTH_TYPE, labelSize());
-		BusiUtil.setSharedPreferencesValue(baseContext, suffix + "LABEL_PRINT_FIRST", barcodeFirstBox.isChecked() ? 1 : 0);
+		BusiUtil.setSharedPreferencesValue(baseContext, suffix + APPConstants.LABEL_PRINT_FIRST, barcodeFirstBox.isChecked() ? 1 : 0);
 		BusiUtil.setSharedPreferencesValue(baseContext, suffix + APPConstants.IsPrintName, printNameBox.isChecked() ? 1 : 0);
 		BusiUtil.setSharedPreferencesValue(baseContext, suffix + APPConstants.IsPrintForm, printFormBox.isChecked() ? 1 : 0);
 		BusiUtil.setSharedPreferencesValue(baseContext, suffix + APPConstants.IsPrintAttr, printAttrBox.isChecked() ? 1 : 0);
