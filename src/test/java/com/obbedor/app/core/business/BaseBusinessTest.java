@@ -137,7 +137,7 @@ public class BaseBusinessTest {
 		return t == null ? "" : t.getText().toString();
 	}
 
-	/** Issue 4's done-condition: a request posted through requestServer brings the stored state back to the screen. */
+	/** A request posted through requestServer brings the stored state back to the screen. */
 	@Test
 	public void requestServerBringsStoredStateToTheScreen() throws Exception {
 		BaseActivity main = (BaseActivity) host.loginAs("13800000001", "123456");

@@ -47,7 +47,7 @@ import java.util.Arrays;
 
 import stub.host.Host;
 
-/** Jobs D1-D8, each from the program's start against the replacement server. */
+/** Jobs, each from the program's start against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class DataJobsTest {
 	private Host host;
@@ -62,7 +62,7 @@ public class DataJobsTest {
 		host.stop();
 	}
 
-	/** D1: the user guide page opens the opening-data hub; its account tile lists the opening balances by branch. */
+	/** The user guide page opens the opening-data hub; its account tile lists the opening balances by branch. */
 	@Test
 	public void openingAccountBalances() {
 		DataScreens.h5Bridge(host, "13800000001").toUserGuide();
@@ -75,7 +75,7 @@ public class DataJobsTest {
 	}
 
 	/**
-	 * D2: the client list page's "客户管理" control opens customer management on the customers, newest first, stopped ones
+	 * The client list page's "客户管理" control opens customer management on the customers, newest first, stopped ones
 	 * hidden; the stop filter lists the stopped one to enable it again; the business-user filter narrows the list to an
 	 * employee's customers.
 	 */
@@ -122,7 +122,7 @@ public class DataJobsTest {
 		assertEquals("u-0311", lastRequest(host, "online/Customer/QueryCustomer").optString("BusinessUser"));
 	}
 
-	/** D3: picking a client's receivables to write off: tap two bills, the footer sums them, confirm hands them back. */
+	/** Picking a client's receivables to write off: tap two bills, the footer sums them, confirm hands them back. */
 	@Test
 	public void pickBillsToWriteOff() throws Exception {
 		host.loginAs("13800000031", "123456");
@@ -146,7 +146,7 @@ public class DataJobsTest {
 				.putExtra("ClientName", "张三商行").putExtra("ClientId", "cl-3101").putExtra("WODate", LocalDate.now().toString());
 	}
 
-	/** D4: marketing -> notices lists the shop's notices, last changed first; a tap shows the notice. */
+	/** Marketing -> notices lists the shop's notices, last changed first; a tap shows the notice. */
 	@Test
 	public void notices() {
 		Activity main = host.loginAs("13800000001", "123456");
@@ -161,7 +161,7 @@ public class DataJobsTest {
 		assertTrue(Host.describe(detail).contains("国庆放假通知"));
 	}
 
-	/** D5: marketing -> table cards -> template 1 fetches the shop's card picture; "下载" saves it. */
+	/** Marketing -> table cards -> template 1 fetches the shop's card picture; "下载" saves it. */
 	@Test
 	public void tableCard() {
 		Activity main = host.loginAs("13800000001", "123456");
@@ -177,7 +177,7 @@ public class DataJobsTest {
 		assertEquals("成功下载台卡", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** D6: the unit picker's "+" adds a unit; back in the picker the new unit is listed. */
+	/** The unit picker's "+" adds a unit; back in the picker the new unit is listed. */
 	@Test
 	public void addUnit() {
 		host.loginAs("13800000001", "123456");
@@ -191,7 +191,7 @@ public class DataJobsTest {
 		assertEquals(Arrays.asList("个", "千克", "双"), column(units.listData, "UnitName"));
 	}
 
-	/** D7: the write-off filter's operator row opens the operator picker; picking one narrows the bills to theirs. */
+	/** The write-off filter's operator row opens the operator picker; picking one narrows the bills to theirs. */
 	@Test
 	public void pickOperator() {
 		host.loginAs("13800000031", "123456");
@@ -207,7 +207,7 @@ public class DataJobsTest {
 		host.runUntil(10000, a -> column(pick.listData, "busino").equals(Arrays.asList("#XS-0002", "XS-0002")));
 	}
 
-	/** D8: a transfer line's serial numbers: sent out on the first tab, received on the second. */
+	/** A transfer line's serial numbers: sent out on the first tab, received on the second. */
 	@Test
 	public void transferSerialNumbers() {
 		host.loginAs("13800000001", "123456");

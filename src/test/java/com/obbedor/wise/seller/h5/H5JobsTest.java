@@ -43,7 +43,7 @@ import java.util.List;
 
 import stub.host.Host;
 
-/** Jobs H1-H5 (JOBS.md), each from the program's start against the replacement server. */
+/** Jobs, each from the program's start against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = H5Support.class)
 public class H5JobsTest {

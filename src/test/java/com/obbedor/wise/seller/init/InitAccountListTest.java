@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import stub.host.Host;
 
-/** Opening account balances (D1): search by bank name; stopped and default accounts are marked. */
+/** Opening account balances: search by bank name; stopped and default accounts are marked. */
 @RunWith(RobolectricTestRunner.class)
 public class InitAccountListTest {
 	private Host host;

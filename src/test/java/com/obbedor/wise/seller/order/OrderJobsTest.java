@@ -31,7 +31,7 @@ import java.lang.reflect.Method;
 
 import stub.host.Host;
 
-/** Jobs O1-O3 of the online-order edition (product type 51), each from the program's start. */
+/** Jobs of the online-order edition (product type 51), each from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 	private Host host;
@@ -46,7 +46,7 @@ public class OrderJobsTest {
 		host.stop();
 	}
 
-	/** O1: the admin home shows today's sales from the stored bills; the stock tab's tile opens its list. */
+	/** The admin home shows today's sales from the stored bills; the stock tab's tile opens its list. */
 	@Test
 	public void adminHome() {
 		OrderMainActivity home = (OrderMainActivity) host.loginAs("13800000051", "123456");
@@ -61,7 +61,7 @@ public class OrderJobsTest {
 		assertEquals("/bill/buy/list", host.runUntil(5000, H5WebActivity.class).getIntent().getStringExtra("IndexPath"));
 	}
 
-	/** O2: the employee home shows his own sales of today and what waits; a menu row opens its list. */
+	/** The employee home shows his own sales of today and what waits; a menu row opens its list. */
 	@Test
 	public void employeeHome() {
 		OrderCustomMainActivity home = (OrderCustomMainActivity) host.loginAs("13800000052", "123456");
@@ -75,7 +75,7 @@ public class OrderJobsTest {
 		assertEquals("/bill/saleorder/list", host.runUntil(5000, H5WebActivity.class).getIntent().getStringExtra("IndexPath"));
 	}
 
-	/** O3: from the side menu, the shop page loads the shop's address and shares what the page set; the QR page shows the invitation code. */
+	/** From the side menu, the shop page loads the shop's address and shares what the page set; the QR page shows the invitation code. */
 	@Test
 	public void shopPageAndQrCode() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat());

@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import stub.host.Host;
 
-/** The pickers of D7: operators (employees / shop guides, who may be seen) and the sale bill type. */
+/** The pickers: operators (employees / shop guides, who may be seen) and the sale bill type. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectOperaterListTest {
 	private Host host;

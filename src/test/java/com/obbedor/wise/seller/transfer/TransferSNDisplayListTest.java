@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import stub.host.Host;
 
-/** A transfer line's serial numbers (D8): one row open at a time, search, the single list without IO. */
+/** A transfer line's serial numbers: one row open at a time, search, the single list without IO. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferSNDisplayListTest {
 	private Host host;

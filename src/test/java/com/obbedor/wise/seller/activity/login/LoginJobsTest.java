@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.host.Host;
 
-/** Jobs S1-S11 (start, login, accounts), each from the program's start against the replacement server. */
+/** Jobs (start, login, accounts), each from the program's start against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 	private Host host;
@@ -65,7 +65,7 @@ public class LoginJobsTest {
 		host.stop();
 	}
 
-	/** S1: first run upgrades the local database, asks version/menu/splash, shows the login choice; a remembered account logs in by itself. */
+	/** First run upgrades the local database, asks version/menu/splash, shows the login choice; a remembered account logs in by itself. */
 	@Test
 	public void s1_start() throws Exception {
 		loginChoice(host);
@@ -82,7 +82,7 @@ public class LoginJobsTest {
 		assertEquals("13800000001", lastRequest(host, "LoginPhone/LoginPhone").getString("UserPhone"));
 	}
 
-	/** S2: account check, password screen (type 5), login, main screen of a type-1 account. */
+	/** Account check, password screen (type 5), login, main screen of a type-1 account. */
 	@Test
 	public void s2_passwordLogin() throws Exception {
 		enterAccount(host, "13800000002");
@@ -94,7 +94,7 @@ public class LoginJobsTest {
 		assertEquals("13800000002", UserLoginInfo.getInstances().getUserLoginName());
 	}
 
-	/** S3: a new number gets a code (Register/Yzm), types it, sets a password, is registered and logged in, picks its trade. */
+	/** A new number gets a code (Register/Yzm), types it, sets a password, is registered and logged in, picks its trade. */
 	@Test
 	public void s3_register() throws Exception {
 		enterAccount(host, "13900000001");
@@ -106,7 +106,7 @@ public class LoginJobsTest {
 		assertEquals("数码家电", account.getString("TradeName"));
 	}
 
-	/** S4: forgotten password: a code to the account, the code, a new password, logged in with it. */
+	/** Forgotten password: a code to the account, the code, a new password, logged in with it. */
 	@Test
 	public void s4_forgottenPassword() throws Exception {
 		enterAccount(host, "13800000002");
@@ -119,7 +119,7 @@ public class LoginJobsTest {
 		assertEquals("new654", lastRequest(host, "LoginPhone/LoginPhone").getString("password"));
 	}
 
-	/** S5: one-key login: the SIM's number through the one-key stand-in and GetLoginPhone, sent DES-encrypted without a password. */
+	/** One-key login: the SIM's number through the one-key stand-in and GetLoginPhone, sent DES-encrypted without a password. */
 	@Test
 	public void s5_oneKeyLogin() throws Exception {
 		simNumber("13800000001");
@@ -132,7 +132,7 @@ public class LoginJobsTest {
 		assertEquals("13800000001", UserLoginInfo.getInstances().getUserLoginName());
 	}
 
-	/** S6: WeChat login of an unbound WeChat user: bind screen, the phone's password, bound and logged in. */
+	/** WeChat login of an unbound WeChat user: bind screen, the phone's password, bound and logged in. */
 	@Test
 	public void s6_weChatLoginAndBind() throws Exception {
 		weChat("wx-union-0001");
@@ -148,7 +148,7 @@ public class LoginJobsTest {
 		assertEquals("wx-union-0001", host.server.store().account("13800000001").getString("WXUnionId"));
 	}
 
-	/** S7: demo login: "体验一下", a trade, the demo account of that trade (product type 1 group). */
+	/** Demo login: "体验一下", a trade, the demo account of that trade (product type 1 group). */
 	@Test
 	public void s7_demoLogin() throws Exception {
 		tap(accountScreen(host), "体验一下");
@@ -160,7 +160,7 @@ public class LoginJobsTest {
 		assertEquals(2, a.getIntent().getIntExtra("SelectedTrade", -1));
 	}
 
-	/** S8: saved accounts: account page, "登录其他账号" adds a second account, the list switches back to the first. */
+	/** Saved accounts: account page, "登录其他账号" adds a second account, the list switches back to the first. */
 	@Test
 	public void s8_savedAccounts() throws Exception {
 		Activity a = loginOther(host, host.loginAs("13800000001", "123456"), "13800000002", "123456");
@@ -182,7 +182,7 @@ public class LoginJobsTest {
 		assertTrue(rowOf(list, "13800000001") >= 0 && rowOf(list, "13800000002") >= 0);
 	}
 
-	/** S9: an expired account gets the expired dialog (call / pay) and no way in; pay opens the pay page. */
+	/** An expired account gets the expired dialog (call / pay) and no way in; pay opens the pay page. */
 	@Test
 	public void s9_expiredAccountIsStopped() throws Exception {
 		passwordLogin(host, "13800000009", "123456");
@@ -194,7 +194,7 @@ public class LoginJobsTest {
 		assertFalse(host.top() instanceof MainWithFragmentsActivity);
 	}
 
-	/** S10: the server switch dialog, the privacy page and the use terms. */
+	/** The server switch dialog, the privacy page and the use terms. */
 	@Test
 	public void s10_serverSwitchAndPages() throws Exception {
 		Activity a = loginChoice(host);
@@ -211,7 +211,7 @@ public class LoginJobsTest {
 		assertEquals("file:///android_asset/privacy.html", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 
-	/** S11: a newer version published: the start offers it; "以后再说" goes on to the login choice. */
+	/** A newer version published: the start offers it; "以后再说" goes on to the login choice. */
 	@Test
 	public void s11_versionCheck() throws Exception {
 		host.server.store().insert("AppVersions", null, new JSONObject().put("APPid", "2").put("VersionName", "9.0.0")

@@ -36,7 +36,7 @@ import java.util.List;
 
 import stub.host.Host;
 
-/** Jobs M1-M8: the main screens of product types other than 51, from the start against the replacement server. */
+/** Jobs: the main screens of product types other than 51, from the start against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 	private Host host;
@@ -60,7 +60,7 @@ public class MainJobsTest {
 		return null;
 	}
 
-	/** M1: a tab is created on its first tap and kept; the start-up requests reach the server. */
+	/** A tab is created on its first tap and kept; the start-up requests reach the server. */
 	@Test
 	public void m1TabHost() {
 		MainWithFragmentsActivity main = start(host, ADMIN);
@@ -83,7 +83,7 @@ public class MainJobsTest {
 		assertFalse(host.server.requestsTo("Activity/GetHome").isEmpty());
 	}
 
-	/** M2: the slide menu opens from the top bar; its rows open the account screen and the shop mall page. */
+	/** The slide menu opens from the top bar; its rows open the account screen and the shop mall page. */
 	@Test
 	public void m2SlideMenu() {
 		MainWithFragmentsActivity main = start(host, ADMIN);
@@ -97,7 +97,7 @@ public class MainJobsTest {
 		assertEquals(mall.optString("MallUserId"), ad.getIntent().getStringExtra("UserId"));
 	}
 
-	/** M3: today's figures, the article strip, the trends and a chosen report card on the home tab. */
+	/** Today's figures, the article strip, the trends and a chosen report card on the home tab. */
 	@Test
 	public void m3HomeTab() throws Exception {
 		host.server.store().account(ADMIN).put("SettingStrFromRedis", ";5;");
@@ -112,7 +112,7 @@ public class MainJobsTest {
 		assertFalse(shows(main, R.id.ll_main_assets_report_area));
 	}
 
-	/** M4: the default quick menus are seeded and drawn; a tap opens the page; managing adds and removes. */
+	/** The default quick menus are seeded and drawn; a tap opens the page; managing adds and removes. */
 	@Test
 	public void m4QuickMenus() {
 		MainWithFragmentsActivity main = start(host, ADMIN);
@@ -138,7 +138,7 @@ public class MainJobsTest {
 		assertTrue(titles.toString(), titles.toString().contains("|销售退货") && !titles.toString().contains("|销售|"));
 	}
 
-	/** M5: the report cards chosen in ManageMainReportActivity are saved to the server and shown. */
+	/** The report cards chosen in ManageMainReportActivity are saved to the server and shown. */
 	@Test
 	public void m5ChooseReportCards() {
 		MainWithFragmentsActivity main = start(host, ADMIN);
@@ -155,7 +155,7 @@ public class MainJobsTest {
 		assertEquals("13,640.00", text(main, R.id.tv_content_2));
 	}
 
-	/** M6: the sale, stock and accounting tabs show the server's counts; a tile opens its list page. */
+	/** The sale, stock and accounting tabs show the server's counts; a tile opens its list page. */
 	@Test
 	public void m6ManageTabs() {
 		MainWithFragmentsActivity main = start(host, ADMIN);
@@ -171,7 +171,7 @@ public class MainJobsTest {
 		assertNotNull(host.runUntil(10000, a -> a != main));
 	}
 
-	/** M7: the analysis tab's figures and mini charts; the more-reports tile opens its menu. */
+	/** The analysis tab's figures and mini charts; the more-reports tile opens its menu. */
 	@Test
 	public void m7AnalysisTab() {
 		MainWithFragmentsActivity main = start(host, ADMIN);
@@ -183,7 +183,7 @@ public class MainJobsTest {
 		host.runUntil(10000, ManageMoreReportMenuActivity.class);
 	}
 
-	/** M8: the new-function popup on the first start; the notices list from News/GetTopNews. */
+	/** The new-function popup on the first start; the notices list from News/GetTopNews. */
 	@Test
 	public void m8NoticesAndPopups() {
 		MainWithFragmentsActivity main = (MainWithFragmentsActivity) host.loginAs(ADMIN, PASSWORD);

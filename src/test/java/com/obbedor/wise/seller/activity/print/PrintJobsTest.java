@@ -36,7 +36,7 @@ import java.util.List;
 import stub.host.Host;
 
 /**
- * Jobs P1-P6 (JOBS.md), each from the program's start (13800000001, type-1 home) against the
+ * Jobs, each from the program's start (13800000001, type-1 home) against the
  * replacement server, checked at the printer (the bytes on the Bluetooth socket) or on the screen; then
  * the rules the print jobs rest on.
  */

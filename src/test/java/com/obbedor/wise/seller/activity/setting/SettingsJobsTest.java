@@ -49,7 +49,7 @@ import java.util.List;
 
 import stub.host.Host;
 
-/** Jobs A1-A10, each from the program's start (the remembered shop admin's login) against the replacement server. */
+/** Jobs, each from the program's start (the remembered shop admin's login) against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 	private Host host;

@@ -28,7 +28,7 @@ import java.util.List;
 
 import stub.host.Host;
 
-/** Customer management (D2): tabs, sort, keyword search, filter menu, stop and enable. */
+/** Customer management: tabs, sort, keyword search, filter menu, stop and enable. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomSupplierOrderListTest {
 	private Host host;

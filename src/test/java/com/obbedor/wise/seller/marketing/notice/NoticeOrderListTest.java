@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 import stub.host.Host;
 
-/** Notices (D4): add, edit and delete from the list, and who may do it. */
+/** Notices: add, edit and delete from the list, and who may do it. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeOrderListTest {
 	private Host host;

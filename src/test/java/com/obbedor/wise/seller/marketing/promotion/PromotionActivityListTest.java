@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import stub.host.Host;
 
-/** WeChat/QQ promotion (D5): the activity page lists promotions with their state, the package page packages; a row is shared. */
+/** WeChat/QQ promotion: the activity page lists promotions with their state, the package page packages; a row is shared. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionActivityListTest {
 	private Host host;

@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import stub.host.Host;
 
-/** Picking bills to write off (D3): select all and the sum, search, paging, overdue mode, bill detail. */
+/** Picking bills to write off: select all and the sum, search, paging, overdue mode, bill detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectReceivePayListTest {
 	private Host host;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.host.Host;
 
-/** Unit add/edit (D6): edit from a product, read-only edit from the list, name rules, stop right. */
+/** Unit add/edit: edit from a product, read-only edit from the list, name rules, stop right. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitSaveTest {
 	private Host host;
