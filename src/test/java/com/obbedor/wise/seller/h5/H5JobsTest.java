@@ -63,7 +63,7 @@ public class H5JobsTest {
 	}
 
 	@Test
-	public void h1_homeTileHostsRoutedPageWithLoginDataTitleAndBack() throws Exception {
+	public void homeTileHostsRoutedPageWithLoginDataTitleAndBack() throws Exception {
 		YYWebView view = YYWebView.getInstance(main);
 		H5WebActivity page = (H5WebActivity) open(host, view, () -> tap(main.findViewById(R.id.ll_main_quick_menu_area), "销售"));
 
@@ -84,7 +84,7 @@ public class H5JobsTest {
 	}
 
 	@Test
-	public void h2_sendRequestPostsWithLoginKeysAndAnswersThePage() throws Exception {
+	public void sendRequestPostsWithLoginKeysAndAnswersThePage() throws Exception {
 		YYWebView view = YYWebView.getInstance(main);
 		open(host, view, () -> tap(main.findViewById(R.id.ll_main_quick_menu_area), "销售"));
 		JsImplSysClient sys = bridge(view, "SysClientJs");
@@ -117,7 +117,7 @@ public class H5JobsTest {
 	}
 
 	@Test
-	public void h3_bridgePrintsTheBillAndScansForThePage() throws Exception {
+	public void bridgePrintsTheBillAndScansForThePage() throws Exception {
 		YYWebView view = YYWebView.getInstance(main);
 		JSONObject sale = openSaleDetail(view);
 		H5WebActivity page = (H5WebActivity) host.top();
@@ -138,7 +138,7 @@ public class H5JobsTest {
 	}
 
 	@Test
-	public void h4_mobilePayOfTheSaleAndLabelPrintOfAProduct() throws Exception {
+	public void mobilePayOfTheSaleAndLabelPrintOfAProduct() throws Exception {
 		YYWebView view = YYWebView.getInstance(main);
 		JSONObject sale = openSaleDetail(view);
 		String saleId = sale.getString("SaleId");
@@ -166,7 +166,7 @@ public class H5JobsTest {
 	}
 
 	@Test
-	public void h5_inviteWebPagePushPageAndH5Address() throws Exception {
+	public void inviteWebPagePushPageAndH5Address() throws Exception {
 		main.findViewById(R.id.rl_invitation_friend_area).performClick();
 		VueCommonActivity invite = host.runUntil(5000, VueCommonActivity.class);
 		XWalkView web = invite.findViewById(R.id.xwalk);

@@ -67,7 +67,7 @@ public class LoginJobsTest {
 
 	/** First run upgrades the local database, asks version/menu/splash, shows the login choice; a remembered account logs in by itself. */
 	@Test
-	public void s1_start() throws Exception {
+	public void firstStart() throws Exception {
 		loginChoice(host);
 		assertEquals(26, LoginUserDBHelper.queryJSONObject("select vertion from databasevertion", null).getInt("vertion"));
 		assertEquals("批次跟踪表", LoginUserDBHelper.queryJSONObject("select MenuName from local_menu where MenuId = '110502'", null).getString("MenuName"));
@@ -84,7 +84,7 @@ public class LoginJobsTest {
 
 	/** Account check, password screen (type 5), login, main screen of a type-1 account. */
 	@Test
-	public void s2_passwordLogin() throws Exception {
+	public void loginWithPassword() throws Exception {
 		enterAccount(host, "13800000002");
 		Activity a = host.runUntil(10000, InputPasswordActivity.class);
 		type(a, R.id.etPassword, "123456");
@@ -96,7 +96,7 @@ public class LoginJobsTest {
 
 	/** A new number gets a code (Register/Yzm), types it, sets a password, is registered and logged in, picks its trade. */
 	@Test
-	public void s3_register() throws Exception {
+	public void register() throws Exception {
 		enterAccount(host, "13900000001");
 		Activity a = host.runUntil(10000, VerificationCodeActivity.class);
 		codeThenPassword(host, a, sentCode(host, "Register", "13900000001"), "abc123");
@@ -108,7 +108,7 @@ public class LoginJobsTest {
 
 	/** Forgotten password: a code to the account, the code, a new password, logged in with it. */
 	@Test
-	public void s4_forgottenPassword() throws Exception {
+	public void forgottenPassword() throws Exception {
 		enterAccount(host, "13800000002");
 		Activity a = host.runUntil(10000, InputPasswordActivity.class);
 		tap(a, "忘记密码");
@@ -121,7 +121,7 @@ public class LoginJobsTest {
 
 	/** One-key login: the SIM's number through the one-key stand-in and GetLoginPhone, sent DES-encrypted without a password. */
 	@Test
-	public void s5_oneKeyLogin() throws Exception {
+	public void oneKeyLogin() throws Exception {
 		simNumber("13800000001");
 		tap(loginChoice(host), "本机号码一键登录");
 		host.runUntil(15000, MainWithFragmentsActivity.class);
@@ -134,7 +134,7 @@ public class LoginJobsTest {
 
 	/** WeChat login of an unbound WeChat user: bind screen, the phone's password, bound and logged in. */
 	@Test
-	public void s6_weChatLoginAndBind() throws Exception {
+	public void weChatLoginAndBind() throws Exception {
 		weChat("wx-union-0001");
 		tap(accountScreen(host), "微信登录");
 		Activity a = host.runUntil(10000, WXBindAccountActivity.class);
@@ -150,7 +150,7 @@ public class LoginJobsTest {
 
 	/** Demo login: "体验一下", a trade, the demo account of that trade (product type 1 group). */
 	@Test
-	public void s7_demoLogin() throws Exception {
+	public void demoLogin() throws Exception {
 		tap(accountScreen(host), "体验一下");
 		Activity a = host.runUntil(5000, SelectTradeActivity.class);
 		pick(a, R.id.lv_trade, 2);
@@ -162,7 +162,7 @@ public class LoginJobsTest {
 
 	/** Saved accounts: account page, "登录其他账号" adds a second account, the list switches back to the first. */
 	@Test
-	public void s8_savedAccounts() throws Exception {
+	public void savedAccounts() throws Exception {
 		Activity a = loginOther(host, host.loginAs("13800000001", "123456"), "13800000002", "123456");
 		assertEquals("13800000002", UserLoginInfo.getInstances().getUserLoginName());
 		a = openAccountList(host, a);
@@ -184,7 +184,7 @@ public class LoginJobsTest {
 
 	/** An expired account gets the expired dialog (call / pay) and no way in; pay opens the pay page. */
 	@Test
-	public void s9_expiredAccountIsStopped() throws Exception {
+	public void expiredAccountIsStopped() throws Exception {
 		passwordLogin(host, "13800000009", "123456");
 		host.runUntil(10000, x -> dialogText().contains("该账号已到期"));
 		assertTrue(dialogText().contains("联系客服"));
@@ -196,7 +196,7 @@ public class LoginJobsTest {
 
 	/** The server switch dialog, the privacy page and the use terms. */
 	@Test
-	public void s10_serverSwitchAndPages() throws Exception {
+	public void serverSwitchAndPages() throws Exception {
 		Activity a = loginChoice(host);
 		tap(a, "切换服务器");
 		tapDialog("北京服务器");
@@ -213,7 +213,7 @@ public class LoginJobsTest {
 
 	/** A newer version published: the start offers it; "以后再说" goes on to the login choice. */
 	@Test
-	public void s11_versionCheck() throws Exception {
+	public void versionCheck() throws Exception {
 		host.server.store().insert("AppVersions", null, new JSONObject().put("APPid", "2").put("VersionName", "9.0.0")
 				.put("IsMustUpdate", false).put("DownloadUrl", "http://127.0.0.1/app.apk").put("UpdateContent", "修复问题"));
 		host.launch();

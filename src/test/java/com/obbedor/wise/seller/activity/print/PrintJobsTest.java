@@ -126,7 +126,7 @@ public class PrintJobsTest {
 	// ---- the jobs ----
 
 	@Test
-	public void p1_printSettings_listsBillTypesPicksDefaultPrinterAndSwitchesQuickPrint() throws Exception {
+	public void printSettings_listsBillTypesPicksDefaultPrinterAndSwitchesQuickPrint() throws Exception {
 		PrintSelectListViewActivity list = openPrintSettings(host.loginAs("13800000001", "123456"));
 		String screen = Host.describe(list);
 		assertTrue(screen, screen.contains("销售单") && screen.contains("销售订单") && screen.contains("进货单") && screen.contains("标签打印设置"));
@@ -151,7 +151,7 @@ public class PrintJobsTest {
 	}
 
 	@Test
-	public void p2_billPreview_showsTheBillAndPrintsThroughThePickedPrinter() throws Exception {
+	public void billPreview_showsTheBillAndPrintsThroughThePickedPrinter() throws Exception {
 		Activity main = host.loginAs("13800000001", "123456");
 		printFromPage(main, "Sale/QuerySaleById", "SaleId", "s-p001", 1);
 		PrintPreviewActivity preview = host.runUntil(5000, PrintPreviewActivity.class);
@@ -166,7 +166,7 @@ public class PrintJobsTest {
 	}
 
 	@Test
-	public void p3_printNow_quickPrintSendsTheBillToTheDefaultPrinterAndMarksItPrinted() throws Exception {
+	public void printNow_quickPrintSendsTheBillToTheDefaultPrinterAndMarksItPrinted() throws Exception {
 		host.server.store().account("13800000001").put("IsOpenQuickPrint", true);
 		defaultPrinter();
 		Activity main = host.loginAs("13800000001", "123456");
@@ -183,7 +183,7 @@ public class PrintJobsTest {
 	}
 
 	@Test
-	public void p4_a4Preview_loadsTheBillIntoThePageAndPrintsA4() throws Exception {
+	public void a4Preview_loadsTheBillIntoThePageAndPrintsA4() throws Exception {
 		setting("1", "WidthType", "4", "TopTitle", "示例商贸", "BottomTitle", "欢迎再来", "IsEnlargeFont", "0");
 		defaultPrinter();
 		storedSale("s-p001").put("FractionAmt", "0.5");
@@ -204,7 +204,7 @@ public class PrintJobsTest {
 	}
 
 	@Test
-	public void p5_templatePreview_printsTheSampleBill() throws Exception {
+	public void templatePreview_printsTheSampleBill() throws Exception {
 		Activity list = openPrintSettings(host.loginAs("13800000001", "123456"));
 		// the bill-type setting screen (outside this program) opens the template preview this way
 		list.startActivity(new Intent(WiseActions.PrintPreviewModel_Action).putExtra("Type", "1").putExtra("WidthType", "58")
@@ -220,7 +220,7 @@ public class PrintJobsTest {
 	}
 
 	@Test
-	public void p6_labelPrint_previewPrintsTheSampleLabel() throws Exception {
+	public void labelPrint_previewPrintsTheSampleLabel() throws Exception {
 		LabelPrintSettingActivity settings = openLabelSettings();
 		settings.findViewById(R.id.btn_preview).performClick();
 		LabelPrintPreviewActivity preview = host.runUntil(5000, LabelPrintPreviewActivity.class);

@@ -67,7 +67,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void a1_accountInfoShowsTheShopsFiguresOpensItsRowsAndLogsOut() throws Exception {
+	public void accountInfoShowsTheShopsFiguresOpensItsRowsAndLogsOut() throws Exception {
 		AccountInfoActivity info = accountInfo(host, main);
 		host.runUntil(8000, a -> "60".equals(text(a, R.id.my_point)) && "2张可用".equals(text(a, R.id.my_didcount)));
 		assertEquals("60", text(info, R.id.my_point));
@@ -89,7 +89,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void a2_changedPasswordIsTheOneTheNextLoginNeeds() {
+	public void changedPasswordIsTheOneTheNextLoginNeeds() {
 		AccountInfoActivity info = accountInfo(host, main);
 		tap(info, "修改密码");
 		ModPasswordActivity mod = host.runUntil(5000, ModPasswordActivity.class);
@@ -110,7 +110,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void a3_settingsMenuShowsTheAdminRowsChecksTheVersionAndOpensSystemSettings() {
+	public void settingsMenuShowsTheAdminRowsChecksTheVersionAndOpensSystemSettings() {
 		SettingActivity set = settings(host, main);
 		assertTrue(set.findViewById(R.id.print).isShown() && set.findViewById(R.id.ll_config_setting).isShown()
 				&& set.findViewById(R.id.balance).isShown());
@@ -128,7 +128,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void a4_monthEndBalanceIsQueuedAfterThePasswordCheckAndCancelled() {
+	public void monthEndBalanceIsQueuedAfterThePasswordCheckAndCancelled() {
 		SettingActivity set = settings(host, main);
 		tap(set, "结存");
 		BalanceActivity bal = host.runUntil(5000, BalanceActivity.class);
@@ -150,7 +150,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void a5_switchingToABalancedAccountSetReloadsItsConfigAndMakesItReadOnly() {
+	public void switchingToABalancedAccountSetReloadsItsConfigAndMakesItReadOnly() {
 		host.runUntil(15000, a -> "706.00".equals(text(main, R.id.tv_xiaoshou_first)));
 		assertTrue(main.findViewById(R.id.ll_cur_sob).isShown());
 		String balanced = "期初至" + java.time.YearMonth.now().minusMonths(3);
@@ -179,7 +179,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void a6_pointsCentreShowsThePointsAndTheDailySignInAddsToThem() {
+	public void pointsCentreShowsThePointsAndTheDailySignInAddsToThem() {
 		AccountInfoActivity info = accountInfo(host, main);
 		tap(info, "我的积分");
 		IntegralActivity centre = host.runUntil(5000, IntegralActivity.class);
@@ -201,7 +201,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void a7_helpCentreShowsRepliedFeedbackAndNewFeedbackIsSubmitted() {
+	public void helpCentreShowsRepliedFeedbackAndNewFeedbackIsSubmitted() {
 		main.findViewById(R.id.main_sliding_menu_service).performClick();
 		AboutActivity about = host.runUntil(5000, AboutActivity.class);
 		host.runUntil(5000, a -> a.findViewById(R.id.red_icon).isShown());
@@ -224,7 +224,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void a8_payPageHandsItsOrderToTheChosenPayTypeAndThePaymentStaysUnpaid() throws Exception {
+	public void payPageHandsItsOrderToTheChosenPayTypeAndThePaymentStaysUnpaid() throws Exception {
 		AccountInfoActivity info = accountInfo(host, main);
 		tap(info, "立即续费");
 		ProductPayActivity pay = host.runUntil(5000, ProductPayActivity.class);
@@ -249,7 +249,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void a9_sendBillLinksASaleFromItsPage() {
+	public void sendBillLinksASaleFromItsPage() {
 		JsImplSysClient sys = salePageBridge(host, main);
 		sys.sendBill("{\"SaleId\":\"s-0002\",\"ClientName\":\"李四超市\",\"ClientId\":\"cl-0102\",\"SaleNo\":\"XS0002\"}", 1);
 
@@ -264,7 +264,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void a10_couponPageOpensTheInvitePageAndTheActivityAndSystemSettingsTheUpdateWay() throws Exception {
+	public void couponPageOpensTheInvitePageAndTheActivityAndSystemSettingsTheUpdateWay() throws Exception {
 		AccountInfoActivity info = accountInfo(host, main);
 		tap(info, "我的优惠券");
 		MyDiscount coupons = host.runUntil(5000, MyDiscount.class);
