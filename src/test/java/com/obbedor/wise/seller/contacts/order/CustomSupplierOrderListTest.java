@@ -63,6 +63,7 @@ public class CustomSupplierOrderListTest {
 	public void sortByCodeThenSearchTwiceByKeyword() {
 		CustomSupplierOrderListActivity list = customers(null);
 		tap(list, "客户编码");
+		host.runUntil(10000, a -> names(list).equals(Arrays.asList("赵六百货", "李四超市", "张三商行")));
 		tap(list, "客户编码 ↓");
 		host.runUntil(10000, a -> names(list).equals(Arrays.asList("张三商行", "李四超市", "赵六百货")));
 		assertEquals(Arrays.asList("张三商行", "李四超市", "赵六百货"), names(list));
