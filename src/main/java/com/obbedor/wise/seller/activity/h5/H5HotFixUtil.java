@@ -27,8 +27,6 @@ public class H5HotFixUtil {
 
     public static int curVueVersion = 1;
 
-    private static volatile boolean unzipOk;
-
     public static void checkH5File(Context context) {
         fetchVueFileFromAsset(context);
     }
@@ -58,8 +56,7 @@ public class H5HotFixUtil {
             if (!BusiUtil.getSharedPreferencesValue(context, APPConstants.HAS_LOCAL_VUE_FILE, false)){
                 LogUtil.d(BusiUtil.Log_Tag, "本次从asset拷贝文件开始");
                 AndroidUtil.copyFilesFromAssets(context, "vue.zip", PATH + "vue.zip");
-                upZipVueFile(context, "vue.zip", "vue", true);
-                BusiUtil.setSharedPreferencesValue(context, APPConstants.HAS_LOCAL_VUE_FILE, unzipOk);
+                BusiUtil.setSharedPreferencesValue(context, APPConstants.HAS_LOCAL_VUE_FILE, upZipVueFile(context, "vue.zip", "vue", true));
                 LogUtil.d(BusiUtil.Log_Tag, "本次从asset拷贝文件结束");
                 BaseActivity.baseAct.runOnUiThread(() -> YYWebView.getInstance(context));
                 BaseActivity.baseAct.runOnUiThread(() -> YYOtherWebView.getInstance(context));
@@ -68,7 +65,7 @@ public class H5HotFixUtil {
         }).start();
     }
 
-    private static void upZipVueFile(Context context, String zipName, String folderName, boolean isDeleteFolder){
+    private static boolean upZipVueFile(Context context, String zipName, String folderName, boolean isDeleteFolder){
         if(isDeleteFolder){
             try {
                 File f = new File(PATH + folderName);
@@ -88,10 +85,10 @@ public class H5HotFixUtil {
             e.printStackTrace();
         }
 
-        unzipOk = false;
+        boolean unzipped = false;
         try {
             ZipManager.releaseZipToFile(PATH + zipName, PATH + folderName);
-            unzipOk = true;
+            unzipped = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -100,6 +97,7 @@ public class H5HotFixUtil {
 
         BaseActivity.baseAct.runOnUiThread(YYWebView::clear);
         BaseActivity.baseAct.runOnUiThread(YYOtherWebView::clear);
+        return unzipped;
     }
 
     private static void deleteFile(File file) {
@@ -128,8 +126,7 @@ public class H5HotFixUtil {
             if (!FileUtil.downloadFile(url, PATH, zipName)) {
                 return;
             }
-            upZipVueFile(context, zipName, folderName, false);
-            if (!unzipOk) {
+            if (!upZipVueFile(context, zipName, folderName, false)) {
                 return;
             }
             BusiUtil.setSharedPreferencesValue(context, APPConstants.CUR_VUE_VERSION, versionNum);
