@@ -114,7 +114,10 @@ public class MessageSender {
 		return result(message, BusinessData.TimeOutCode);
 	}
 
-	private static JSONObject result(String message, String requstState) {
+	/**
+	 * 失败应答 {IsSuccess:false, Message}；requstState 不为 null 时带上 RequstState
+	 */
+	public static JSONObject result(String message, String requstState) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put(BusinessData.RP_IsSuccess, false);

@@ -211,7 +211,7 @@ public class AsyncRequestUtil {
         } catch (Exception e) {
             e.printStackTrace();
             if (back != null) {
-                JSONObject errorMsg = buildErrorResult();
+                JSONObject errorMsg = MessageSender.result("请求服务器失败，请稍后重试", null);
                 handler.post(() -> notifyResult(errorMsg, back));
             }
         } finally {
@@ -223,17 +223,6 @@ public class AsyncRequestUtil {
                 LogUtil.d("BaseBusiness", "关闭了等待层");
             }
         }
-    }
-
-    private static JSONObject buildErrorResult() {
-        JSONObject errorMsg = new JSONObject();
-        try {
-            errorMsg.put("IsSuccess", false);
-            errorMsg.put(BusinessData.RP_Message, "请求服务器失败，请稍后重试");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return errorMsg;
     }
 
     private static void notifyResult(JSONObject responeMsg, ResultCallBack back) {
