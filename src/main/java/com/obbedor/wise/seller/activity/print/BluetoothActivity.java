@@ -205,15 +205,20 @@ public class BluetoothActivity extends BaseActivity {
 			JCPrinter.openPrinter(deviceName);
 			return JCPrinter.isPrinterConnected();
 		} else if (BusiUtil.isAMSDKPrint(deviceName)) {
-			if (!PrinterInfo.isConnect() || !deviceName.equals(PrinterInfo.getName())) {
+			if (!connectedTo(deviceName)) {
 				// PrinterKit 在自己的线程里连接，这里最多等 10 秒
 				PrinterKit.connect(deviceName);
-				for (int i = 0; i < 100 && !(PrinterInfo.isConnect() && deviceName.equals(PrinterInfo.getName())); i++)
+				for (int i = 0; i < 100 && !connectedTo(deviceName); i++)
 					SystemClock.sleep(100);
 			}
-			return PrinterInfo.isConnect() && deviceName.equals(PrinterInfo.getName());
+			return connectedTo(deviceName);
 		}
 		return printDataBusiness.connect(device.getAddress());
+	}
+
+	/** 打印机 SDK 已连着这台设备（连着别的同类打印机不算） */
+	private static boolean connectedTo(String deviceName) {
+		return PrinterInfo.isConnect() && deviceName.equals(PrinterInfo.getName());
 	}
 
 	/**
