@@ -473,14 +473,14 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
         });
 
         // A single trend gets no timer. The thread is created once per fragment instance and loops
-        // forever, posting 197 every 5 seconds. Later reloads reuse it and only swap the views it
-        // rotates.
+        // until onDestroy interrupts it, posting 197 every 5 seconds. Later reloads reuse it and
+        // only swap the views it rotates.
         if(trends.length() > 1){
             if(trendsThread == null){
                 trendsThread = new Thread(){
                     @Override
                     public void run() {
-                        while (true) {
+                        while (!isInterrupted()) {
                             SystemClock.sleep(5 * 1000);
                             messageHandler.sendEmptyMessage(197);
                         }
@@ -498,14 +498,15 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
 
     /**
      * The bitmap is decoded on whatever thread ImageUtil delivers the file on, and only the view
-     * update is posted to the UI thread. A failed download delivers null and leaves the default
-     * logo. getActivity() is null once the fragment is detached.
+     * update is posted to the UI thread through messageHandler, which needs no activity, so a
+     * download that ends after the fragment is detached does no harm. A failed download delivers
+     * null and leaves the default logo.
      */
     private void setTrendLogo(CircleImageView iv_client_logo,File file){
         if(file == null)
             return;
         Bitmap bitmap = BitmapFactory.decodeFile(file.toString());
-        getActivity().runOnUiThread(()->setTrendLogoBitmap(iv_client_logo,bitmap));
+        messageHandler.post(()->setTrendLogoBitmap(iv_client_logo,bitmap));
     }
 
     private static void setTrendLogoBitmap(CircleImageView iv_client_logo,Bitmap bitmap){
@@ -579,18 +580,18 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
             }
 
             LinearLayout dot_layout = (LinearLayout)rootView.findViewById(R.id.ll_ad_dots);
-            // There is one dot per ad, taken in order from the children of ll_ad_dots, so each
-            // ad's index addresses its own dot.
-            adDots = new ImageView[adViews.size()];
-            for(int i = 0;i<adViews.size();i++){
+            // The first ads get one dot each, taken in order from the children of ll_ad_dots, so
+            // each of them addresses its own dot. Ads past the last dot have none.
+            adDots = new ImageView[Math.min(adViews.size(), dot_layout.getChildCount())];
+            for(int i = 0;i<adDots.length;i++){
                 adDots[i] = (ImageView)dot_layout.getChildAt(i);
                 adDots[i].setImageResource(R.drawable.report_page_indicator);
             }
             adIndex = 0;
             adDots[adIndex].setImageResource(R.drawable.report_page_indicator_focused);
             adViewPager.setAdapter(new InOutAmtViewPagerAdapter(adViews,getActivity()));
-            // A limit of 2 keeps up to three pages attached, so getChildAt(position) in
-            // onPageSelected finds a measured page.
+            // A limit of 2 keeps the pages next to the shown one attached and measured, so
+            // onPageSelected can read the height of the selected page.
             adViewPager.setOffscreenPageLimit(2);
             adViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -607,12 +608,14 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
                     }
 
                     // The new dot is focused before the old one is cleared, and the order matters
-                    // while adIndex still holds the old page.
-                    adDots[position].setImageResource(R.drawable.report_page_indicator_focused);
-                    adDots[adIndex].setImageResource(R.drawable.report_page_indicator);
+                    // while adIndex still holds the old page. A page past the last dot has none.
+                    if(position < adDots.length)
+                        adDots[position].setImageResource(R.drawable.report_page_indicator_focused);
+                    if(adIndex < adDots.length)
+                        adDots[adIndex].setImageResource(R.drawable.report_page_indicator);
 
                     adIndex = position;
-                    View childAt = adViewPager.getChildAt(position);
+                    View childAt = (View) adViews.get(position);
                     int measuredHeight = childAt.getMeasuredHeight();
 
                     //设置主轮播高度
@@ -628,14 +631,14 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
                 }
             });
 
-            // As with trends, one rotation thread per fragment posts 198 every 5 seconds and is
-            // never recreated by reloads.
+            // As with trends, one rotation thread per fragment posts 198 every 5 seconds until
+            // onDestroy, and is never recreated by reloads.
             if(ads.length() > 1){
                 if(adThread == null){
                     adThread = new Thread(){
                         @Override
                         public void run() {
-                            while (true) {
+                            while (!isInterrupted()) {
                                 SystemClock.sleep(5 * 1000);
                                 messageHandler.sendEmptyMessage(198);
                             }
@@ -654,7 +657,7 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
         if(file == null)
             return;
         Bitmap bitmap = BitmapFactory.decodeFile(file.toString());
-        getActivity().runOnUiThread(()->setAdBitmap(iv_image,bitmap));
+        messageHandler.post(()->setAdBitmap(iv_image,bitmap));
     }
 
     private static void setAdBitmap(ImageView iv_image,Bitmap bitmap){
@@ -2566,9 +2569,12 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops only the article rotation thread. The ad and trend threads keep posting to
-        // messageHandler.
+        // Stops the rotation threads. Each exits after its current 5-second sleep.
         articleScrolling = false;
+        if(adThread != null)
+            adThread.interrupt();
+        if(trendsThread != null)
+            trendsThread.interrupt();
     }
 
     @Override

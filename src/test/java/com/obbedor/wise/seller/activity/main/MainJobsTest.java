@@ -19,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
+import com.obbedor.app.core.views.ViewPagerForScrollView;
 import com.obbedor.wise.seller.R;
 import com.obbedor.wise.seller.activity.h5.H5WebActivity;
 import com.obbedor.wise.seller.activity.main.newfunction.OrderAdActivity;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import stub.host.Host;
@@ -101,6 +103,10 @@ public class MainJobsTest {
 	@Test
 	public void m3HomeTab() throws Exception {
 		host.server.store().account(ADMIN).put("SettingStrFromRedis", ";5;");
+		for (int i = 3; i <= 5; i++) {
+			host.server.store().insert("HomeActivities", "ActivityId", new JSONObject().put("ProductType", 1)
+					.put("ActivityHomeUrl", "http://127.0.0.1/activity/" + i + ".htm").put("ActivityHomeImage", ""));
+		}
 		MainWithFragmentsActivity main = start(host, ADMIN);
 		assertEquals("706.00", waitText(host, main, R.id.tv_xiaoshou_first, "706.00"));
 		assertEquals("共3笔", text(main, R.id.tv_sale_count));
@@ -110,6 +116,22 @@ public class MainJobsTest {
 		assertTrue(text(main, R.id.tv_trends_content).contains("查看了销售单XS0001"));
 		assertTrue(shows(main, R.id.ll_main_stock_count_report_area));
 		assertFalse(shows(main, R.id.ll_main_assets_report_area));
+
+		// four ads on three dots, swiped to the last; their rotation ends with the screen
+		ViewPagerForScrollView ads = main.findViewById(R.id.ad_viewpager);
+		host.runUntil(10000, a -> ads.getAdapter() != null);
+		assertEquals(4, ads.getAdapter().getCount());
+		for (int i = 1; i <= 3; i++) {
+			ads.setCurrentItem(i);
+			host.step();
+		}
+		Field adThread = MainFragment.class.getDeclaredField("adThread");
+		adThread.setAccessible(true);
+		Thread rotation = (Thread) adThread.get(shown(main));
+		main.finish();
+		host.step();
+		rotation.join(8000);
+		assertFalse(rotation.isAlive());
 	}
 
 	/** The default quick menus are seeded and drawn; a tap opens the page; managing adds and removes. */
