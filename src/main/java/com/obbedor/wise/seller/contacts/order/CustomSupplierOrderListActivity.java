@@ -857,15 +857,16 @@ public class CustomSupplierOrderListActivity extends BaseTabListActivity impleme
     public void onClick(View v) {
         int id = v.getId();
         if(id == R.id.wait_examine_custom_btn){
-            // isWaitTab must be set before resetAndReload, because query, getListDataAdapter and
-            // initListItemKey all branch on it.
+            // isWaitTab and searchType must be set before resetAndReload, because query,
+            // getListDataAdapter and initListItemKey all branch on isWaitTab, and query sends
+            // searchType.
             this.curentTabIndex = 0;
             isWaitTab = true;
             waitCustomSelect.setVisibility(View.VISIBLE);
             customSelect.setVisibility(View.GONE);
+            searchType = "1";
             resetAndReload();
             this.setCurrentTabIndex(0);
-            searchType = "1";
             this.titleBar.setTitle("客户管理");
             onTabRefresh();
             // If the page actually changes, this also fires onPageSelected. The query just issued
@@ -877,8 +878,8 @@ public class CustomSupplierOrderListActivity extends BaseTabListActivity impleme
             isWaitTab = false;
             waitCustomSelect.setVisibility(View.GONE);
             customSelect.setVisibility(View.VISIBLE);
-            resetAndReload();
             searchType = "1";
+            resetAndReload();
             this.titleBar.setTitle("客户管理");
             this.setCurrentTabIndex(1);
             onTabRefresh();

@@ -88,6 +88,11 @@ public class CustomSupplierOrderListTest {
 		JSONObject sent = lastRequest(host, "online/Customer/QueryCustomer");
 		assertEquals("2", sent.optString("SearchType"));
 		assertEquals("lv-1", sent.optString("CustomLevel"));
+
+		// a tab button loads its tab as a plain search again
+		list.findViewById(R.id.wait_examine_custom_btn).performClick();
+		host.runUntil(10000, a -> !host.server.requestsTo("online/Customer/QueryOrderPlusUserList").isEmpty());
+		assertEquals("1", lastRequest(host, "online/Customer/QueryOrderPlusUserList").optString("SearchType"));
 	}
 
 	@Test
