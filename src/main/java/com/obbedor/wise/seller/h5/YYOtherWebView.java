@@ -18,6 +18,8 @@ import com.obbedor.wise.seller.activity.h5.H5TitleView;
 
 import java.io.File;
 
+import org.json.JSONObject;
+
 import org.xwalk.core.XWalkPreferences;
 import org.xwalk.core.XWalkResourceClient;
 import org.xwalk.core.XWalkSettings;
@@ -73,12 +75,12 @@ public class YYOtherWebView extends XWalkView {
                         File file = new File(H5HotFixUtil.PATH + "vue/index.html");
                         if (URL.indexOf("file") > -1) {
                             if (file.exists()) {
-                                YYOtherWebView.this.loadUrl(String.format("javascript:setLoginData('%s')",
-                                        UserLoginInfo.getInstances().getLoginData()));
+                                YYOtherWebView.this.loadUrl("javascript:setLoginData("
+                                        + JSONObject.quote(String.valueOf(UserLoginInfo.getInstances().getLoginData())) + ")");
                             }
                         } else {
-                            YYOtherWebView.this.loadUrl(String.format("javascript:setLoginData('%s')",
-                                    UserLoginInfo.getInstances().getLoginData()));
+                            YYOtherWebView.this.loadUrl("javascript:setLoginData("
+                                    + JSONObject.quote(String.valueOf(UserLoginInfo.getInstances().getLoginData())) + ")");
                         }
                     }
                 } catch (Exception e) {

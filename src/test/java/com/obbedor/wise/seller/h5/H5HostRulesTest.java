@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.bean.UserLoginInfo;
 import com.obbedor.app.core.common.WiseActions;
 import com.obbedor.wise.seller.R;
 import com.obbedor.wise.seller.activity.h5.H5OtherWebActivity;
@@ -107,9 +108,16 @@ public class H5HostRulesTest {
 	@Test
 	public void secondHostRunsItsPageAndIsReplaced() throws Exception {
 		Activity main = login("13800000001");
+		UserLoginInfo.getInstances().setLoginInfo(UserLoginInfo.getInstances().getLoginData().put("ContactName", "老王's 店"));
 		YYOtherWebView view = YYOtherWebView.getInstance(main);
 		H5OtherWebActivity guide = (H5OtherWebActivity) open(host, view, () -> main.findViewById(R.id.rl_user_guide_area).performClick());
 		assertTrue(loads(view).stream().anyMatch(u -> u.startsWith("javascript:setLoginData(") && u.contains("u-0010")));
+		// the apostrophe in the name stays inside the script's string
+		for (String u : loads(view)) {
+			if (u.startsWith("javascript:setLoginData(")) {
+				assertFalse(u, u.substring(25, u.length() - 2).matches(".*(?<!\\\\)" + u.charAt(24) + ".*"));
+			}
+		}
 		assertTrue(last(view), last(view).startsWith("javascript:toPage('/other/guide/index?Version="));
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);

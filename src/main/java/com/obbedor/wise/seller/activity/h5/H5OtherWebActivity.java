@@ -496,7 +496,7 @@ public class H5OtherWebActivity extends BaseActivity implements View.OnClickList
                     // The static flag stops later openings from sending it again until the flag is
                     // set back to true.
                     if(shouldInitLoginData) {
-                        String initLoginDataJs = String.format("javascript:setLoginData('%s')", UserLoginInfo.getInstances().getLoginData());
+                        String initLoginDataJs = String.format("javascript:setLoginData('%s')", escapeJsString(String.valueOf(UserLoginInfo.getInstances().getLoginData())));
                         webView.loadUrl(initLoginDataJs);
                         shouldInitLoginData = false;
                     }
