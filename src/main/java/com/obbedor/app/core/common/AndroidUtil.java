@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -1612,6 +1613,32 @@ public class AndroidUtil {
             }
         }
         return isBackground;
+    }
+
+    /**
+     * 两个地址是否同源：协议、主机（不分大小写）和端口都相同
+     */
+    public static boolean isSameOrigin(String base, String url) {
+        if (base == null || url == null) {
+            return false;
+        }
+        Uri b = Uri.parse(base);
+        Uri u = Uri.parse(url);
+        return b.getScheme() != null && b.getHost() != null
+                && b.getScheme().equalsIgnoreCase(u.getScheme())
+                && b.getHost().equalsIgnoreCase(u.getHost())
+                && b.getPort() == u.getPort();
+    }
+
+    /**
+     * 交给浏览器（或能处理该链接的应用）打开；没有这样的应用时什么也不做
+     */
+    public static void openInBrowser(Context ctx, String url) {
+        try {
+            ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            LogUtil.e("AndroidUtil", "无法打开：" + url);
+        }
     }
 
     public static boolean isNetworkAvailable(Activity activity)

@@ -172,6 +172,10 @@ public class H5JobsTest {
 		XWalkView web = invite.findViewById(R.id.xwalk);
 		assertEquals(main.getString(R.string.invitation_friend_url) + "?ContactId=c-0001&SOBId=sob-0001&UserId=u-0010&Version=1"
 				+ "&IsNativeApp=true&ProductVersion=2", loads(web).get(0));
+		// a link to another site opens in the browser, outside the bridged view
+		WebView inner = H5Support.web(web);
+		assertTrue(shadowOf(inner).getWebViewClient().shouldOverrideUrlLoading(inner, "https://other.example/a.htm"));
+		assertEquals("https://other.example/a.htm", shadowOf(invite).getNextStartedActivity().getDataString());
 		((JsImplSysClient) bridge(web, "SysClientJs")).closePage();
 		host.runUntil(3000, MainWithFragmentsActivity.class);
 
@@ -180,7 +184,12 @@ public class H5JobsTest {
 		host.runUntil(5000, a -> !host.server.store().rows("PushLook", r -> "pm-7".equals(r.optString("MessageId"))).isEmpty());
 		PushWebActivity push = (PushWebActivity) host.top();
 		assertEquals("u-0010", host.server.store().rows("PushLook", r -> "pm-7".equals(r.optString("MessageId"))).get(0).getString("UserId"));
-		assertEquals("http://127.0.0.1/push/pm-7.htm", shadowOf((WebView) push.findViewById(R.id.webView)).getLastLoadedUrl());
+		WebView pushView = push.findViewById(R.id.webView);
+		assertEquals("http://127.0.0.1/push/pm-7.htm", shadowOf(pushView).getLastLoadedUrl());
+		shadowOf(pushView).getWebViewClient().shouldOverrideUrlLoading(pushView, "http://127.0.0.1/push/pm-8.htm");
+		shadowOf(pushView).getWebViewClient().shouldOverrideUrlLoading(pushView, "https://other.example/b.htm");
+		assertEquals("http://127.0.0.1/push/pm-8.htm", shadowOf(pushView).getLastLoadedUrl());
+		assertEquals("https://other.example/b.htm", shadowOf(push).getNextStartedActivity().getDataString());
 		assertTrue(Host.describe(push).contains("新功能上线"));
 		push.finish();
 		host.runUntil(3000, MainWithFragmentsActivity.class);

@@ -78,6 +78,11 @@ public class VueCommonActivity extends BaseActivity implements View.OnClickListe
         	
 			@Override
 			public boolean shouldOverrideUrlLoading(XWalkView view, String url) {
+				// 起始页站点以外的链接用浏览器打开，拿不到 SysClientJs 和地址里的用户信息
+				if (!AndroidUtil.isSameOrigin(mIndexPath, url)) {
+					AndroidUtil.openInBrowser(VueCommonActivity.this, url);
+					return true;
+				}
 				view.getSettings().setBlockNetworkImage(true);
 				view.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 				return false;

@@ -77,6 +77,11 @@ public class PushWebActivity extends BaseActivity
 			@Override
 	        public boolean shouldOverrideUrlLoading(WebView view, String url)
 	        {
+	            // 推送页站点以外的链接用浏览器打开，拿不到 SysClientJs
+	            if (!AndroidUtil.isSameOrigin(redirecturl, url)) {
+	                AndroidUtil.openInBrowser(PushWebActivity.this, url);
+	                return true;
+	            }
 	            view.loadUrl(url); // 使用当前WebView处理跳转
 	            return true; // true表示此事件在此处被处理，不需要再广播
 	        }
