@@ -7,7 +7,6 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 
-import com.obbedor.app.core.bean.UserLoginInfo;
 import com.obbedor.app.core.common.AndroidUtil;
 import com.obbedor.app.core.common.BusiUtil;
 import com.obbedor.app.core.common.LogUtil;
@@ -17,8 +16,6 @@ import com.obbedor.wise.seller.activity.h5.H5OtherWebActivity;
 import com.obbedor.wise.seller.activity.h5.H5TitleView;
 
 import java.io.File;
-
-import org.json.JSONObject;
 
 import org.xwalk.core.XWalkPreferences;
 import org.xwalk.core.XWalkResourceClient;
@@ -75,12 +72,10 @@ public class YYOtherWebView extends XWalkView {
                         File file = new File(H5HotFixUtil.PATH + "vue/index.html");
                         if (URL.indexOf("file") > -1) {
                             if (file.exists()) {
-                                YYOtherWebView.this.loadUrl("javascript:setLoginData("
-                                        + JSONObject.quote(String.valueOf(UserLoginInfo.getInstances().getLoginData())) + ")");
+                                YYOtherWebView.this.loadUrl(YYWebView.buildSetLoginDataScript());
                             }
                         } else {
-                            YYOtherWebView.this.loadUrl("javascript:setLoginData("
-                                    + JSONObject.quote(String.valueOf(UserLoginInfo.getInstances().getLoginData())) + ")");
+                            YYOtherWebView.this.loadUrl(YYWebView.buildSetLoginDataScript());
                         }
                     }
                 } catch (Exception e) {

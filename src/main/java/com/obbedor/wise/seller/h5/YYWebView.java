@@ -178,7 +178,7 @@ public class YYWebView extends XWalkView{
      * JSONObject.quote escapes quotes and backslashes so the data becomes one JS string literal,
      * e.g. {"a":1} is sent as "{\"a\":1}". A null login data arrives as the text "null".
      */
-    private static String buildSetLoginDataScript() {
+    static String buildSetLoginDataScript() {
         String loginData = String.valueOf(UserLoginInfo.getInstances().getLoginData());
         return "javascript:setLoginData(" + JSONObject.quote(loginData) + ")";
     }
