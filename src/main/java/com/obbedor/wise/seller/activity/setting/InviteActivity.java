@@ -1,7 +1,6 @@
 package com.obbedor.wise.seller.activity.setting;
 
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +20,7 @@ import android.widget.ImageView;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.bean.UserLoginInfo;
+import com.obbedor.app.core.common.AndroidUtil;
 import com.obbedor.app.core.common.BusiUtil;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.app.core.views.InvitePopupWindow;
@@ -141,15 +141,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 	 * match an omitted port, because getPort gives -1 when no port is written.
 	 */
 	private boolean isActivityOrigin(String url) {
-		if (url == null || webloadUrl == null) {
-			return false;
-		}
-		Uri base = Uri.parse(webloadUrl);
-		Uri page = Uri.parse(url);
-		return base.getScheme() != null && base.getHost() != null
-				&& base.getScheme().equalsIgnoreCase(page.getScheme())
-				&& base.getHost().equalsIgnoreCase(page.getHost())
-				&& base.getPort() == page.getPort();
+		return AndroidUtil.isSameOrigin(webloadUrl, url);
 	}
 
 	private void webViewInvateOnClickListener() {
